@@ -1,0 +1,54 @@
+package io.talbevo.sdk
+
+import java.util.Date
+import java.util.Timer
+import java.util.concurrent.TimeUnit
+
+class CountdownTimer(private val durationSeconds: Long, val callback: () -> Unit) {
+    private var timer: Timer? = null
+    private var startTime: Date? = null
+    private var elapsedSeconds: Long = 0
+    private var remainingSeconds: Long = durationSeconds
+    private var paused: Boolean = false
+
+    fun pause() {
+        if (paused) return
+        // Whole seconds since the last start. Calling pause before start throws, because startTime
+        // is still null.
+        elapsedSeconds = TimeUnit.MILLISECONDS.toSeconds(Date().time - startTime!!.time)
+        timer?.cancel()
+        paused = true
+    }
+
+    fun resume() {
+        if (remainingSeconds == 0L)  return
+        if (paused) {
+            paused = false
+            start()
+        }
+    }
+
+    fun start() {
+        val delaySeconds: Long
+        if (startTime != null) {
+            // On resume, deduct the time already run. For example, 30 s with 12 elapsed leaves 18
+            // s.
+            remainingSeconds -= elapsedSeconds
+            startTime = Date()
+            delaySeconds = remainingSeconds
+        } else {
+            startTime = Date()
+            delaySeconds = durationSeconds
+        }
+
+        val delayMillis = delaySeconds * 1000
+        // With no time left, nothing is scheduled, so the callback does not fire from this call.
+        if (delayMillis <= 0) {
+            return
+        }
+
+        timer?.cancel()
+        timer = Timer()
+        timer?.schedule(TimeoutTask(this), delayMillis)
+    }
+}

@@ -1,0 +1,6 @@
+package io.talbevo.sdk
+
+/**
+ * This class will hold the face repository instance.
+ */
+class FaceRepositoryHolder2(val faceRepository: FaceApiService) : BaseViewModel()

@@ -1,0 +1,14 @@
+package io.talbevo.sdk
+
+import io.talbevo.sdk.face.ui.FacialRecognitionFragment
+
+internal class FacialRecognitionResultHandler2(
+    private val fragment: FacialRecognitionFragment
+) : (String?) -> Unit {
+    /**
+     * Passes the status, which may be null, unchanged to the fragment.
+     */
+    override fun invoke(status: String?) {
+        fragment.finishWithSessionStatus(status)
+    }
+}

@@ -1,0 +1,23 @@
+package io.talbevo.sdk
+
+import io.talbevo.sdk.reader.gha.id.view.NFCActivity
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+class GhaNfcActivityContinuation(
+    private val activity: NFCActivity,
+    continuation: Continuation<Unit?>?
+) : ContinuationImpl(continuation) {
+    var result: Any? = null
+    var state = 0
+    var currentActivity: NFCActivity? = null
+
+    override fun invokeSuspend(result: Any?): Any? {
+        this.result = result
+        // The high bit marks a resume, so readChipData continues from its saved state instead of
+        // starting over.
+        state = state or Int.MIN_VALUE
+        return NFCActivity.readChipData(activity, null, this)
+    }
+}

@@ -1,0 +1,82 @@
+package io.talbevo.sdk
+
+import android.content.Context
+
+import java.io.IOException
+import java.net.URL
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class NetworkManager(
+    context: Context,
+    val preferences: PreferenceStore
+) {
+    /**
+     * Always ends with "/", so relative endpoints such as "api/v3/scan" join onto it.
+     */
+    val apiBaseUrl : String
+    init {
+        val trustedDomains = IOUtils.trustedDomains
+        var url = context.getString(R.string.uq_api_base_url)
+        if (!url.endsWith("/")) url = "$url/"
+
+        // A URL that is not https, that does not parse, or whose host does not end with a listed
+        // domain falls back to IOUtils.encodedEndpoint.
+        if (!url.lowercase().startsWith("https")) {
+            apiBaseUrl = IOUtils.encodedEndpoint
+        } else {
+            url = try {
+                val base = URL(url)
+                var isTrustedDomain = false
+                for (d in trustedDomains) {
+                    // This is a plain suffix match on the lower-cased host.
+                    if (base.host.lowercase().endsWith(d)) {
+                        isTrustedDomain = true
+                        break
+                    }
+                }
+                if (isTrustedDomain) url else IOUtils.encodedEndpoint
+            } catch (_: Exception) {
+                IOUtils.encodedEndpoint
+            }
+            apiBaseUrl = url
+        }
+    }
+
+    suspend fun executeRequest(
+        endpoint: String,
+        method: HttpMethod,
+        headers: Map<String, String>,
+        body: Any?,
+        clazz: Class<*>
+    ): Any? = withContext(
+        Dispatchers.IO,
+        HttpRequestCoroutine(this@NetworkManager, endpoint, method, body, headers, clazz)
+    )
+
+    suspend fun executeMultipartRequest(
+        endpoint: String,
+        headers: Map<String, String>,
+        formParams: Map<String, Any?>,
+        formParts: List<Any?>,
+        clazz: Class<*>
+    ): Any? = withContext(
+        Dispatchers.IO,
+        RetryingHttpRequest(headers, this@NetworkManager, endpoint, formParams, formParts, clazz)
+    )
+
+    companion object {
+        @Throws(IllegalStateException::class)
+        fun parseResponse(networkManager: NetworkManager, text: String, clazz: Class<*>): Any? {
+            return try {
+                // A String target gets the raw body with no JSON parsing.
+                if (clazz == String::class.java) return text
+                JsonMapper.gson.fromJson(text, clazz)
+            } catch (e: IOException) {
+                // IOExceptions thrown while parsing are rethrown as IllegalStateException.
+                throw IllegalStateException(e.message, e)
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package io.talbevo.sdk
+
+/**
+ * Holds only the NetworkManager it is given and adds no behaviour of its own.
+ */
+class NetworkRequestHolder2(val networkRequestManager: NetworkManager)

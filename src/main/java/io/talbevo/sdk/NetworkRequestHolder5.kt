@@ -1,0 +1,7 @@
+package io.talbevo.sdk
+
+/**
+ * Only exposes the NetworkManager it was built with.
+ */
+class NetworkRequestHolder(val networkRequestManager: NetworkManager) {
+}

@@ -1,0 +1,48 @@
+package io.talbevo.sdk
+
+import android.view.View
+import io.talbevo.sdk.core.analytics.Trace
+import io.talbevo.sdk.core.analytics.TraceEvent
+import io.talbevo.sdk.core.analytics.TracePage
+import io.talbevo.sdk.core.analytics.TraceStatus
+import io.talbevo.sdk.core.analytics.TraceStatusCode
+import io.talbevo.sdk.core.exceptions.ApiException
+import io.talbevo.sdk.reader.tur.id.view.NFCActivity
+
+/**
+ * Runs the failure path of an NFC read: resets the progress UI, hands the error to ErrorHandler
+ * and, for an ApiException only, sends a failure trace.
+ */
+class NfcReadErrorCoroutine(private val activity: NFCActivity, private val e: Exception) {
+    fun execute() {
+        // Every step indicator goes back to gray so no step still looks finished.
+        for (imageView in activity.progressBars) {
+            imageView.setImageResource(R.drawable.uq_core_progress_gray)
+        }
+        activity.binding?.primaryView?.setVisibility(View.GONE)
+        activity.binding?.secondaryView?.setVisibility(View.GONE)
+        activity.binding?.tertiaryView?.setVisibility(View.GONE)
+        ErrorHandler(activity.applicationContext).handleError(activity, e, true)
+        if (e is ApiException) {
+            // A missing session id is sent as an empty string and a blank reason as null. Both
+            // signature and validation messages map to READ_DOCUMENT_VALIDATION_FAILED; any other
+            // message maps to UNEXPECTED_ERROR.
+            val trace = Trace(
+                PreferenceStore.getString(activity.getSharedPrefs(), "key_session_id") ?: "",
+                activity.getTraceCategory(),
+                TraceEvent.COMPLETE,
+                TraceStatus.FAILURE,
+                TracePage.READ,
+                if (e.errorMessage == "READ_DOCUMENT_INVALID_SIGNATURE") TraceStatusCode.READ_DOCUMENT_VALIDATION_FAILED else if (e.errorMessage == "READ_DOCUMENT_VALIDATION_FAILED") TraceStatusCode.READ_DOCUMENT_VALIDATION_FAILED else TraceStatusCode.UNEXPECTED_ERROR,
+                if (!e.errorReason.isBlank()) e.errorReason else null,
+                activity.document.documentType
+            )
+            AnalyticsProvider.getTraceSender().send(trace)
+            // Only these two messages close the activity; other ApiExceptions leave it open after
+            // the error is handled.
+            if (e.errorMessage == "READ_DOCUMENT_INVALID_SIGNATURE" || e.errorMessage == "READ_DOCUMENT_VALIDATION_FAILED") {
+                activity.finishWithError(ReadErrorType.READING_INVALID_DOCUMENT, null)
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package io.talbevo.sdk
+
+/**
+ * View model that only holds the given repository, adding no behaviour.
+ */
+class NfcReaderRepositoryHolder(
+    val readerRepository: NetworkRequestHolder2,
+): BaseViewModel()

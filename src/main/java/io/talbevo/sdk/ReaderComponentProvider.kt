@@ -1,0 +1,13 @@
+package io.talbevo.sdk
+
+import io.talbevo.sdk.core.TalbevoSDK
+
+object ReaderComponentProvider : () -> ReaderViewModelFactory {
+    
+    /**
+     * Each call builds a new factory from the SDK-wide API client.
+     */
+    override fun invoke(): ReaderViewModelFactory {
+        return ReaderViewModelFactory(TalbevoSDK.appContainer.apiClient)
+    }
+}

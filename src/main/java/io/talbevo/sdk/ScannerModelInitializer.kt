@@ -1,0 +1,57 @@
+package io.talbevo.sdk
+
+import android.content.Context
+import android.util.Log
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Loads every scan model in sequence. The first exception skips the remaining loads, so models
+ * already assigned stay set while state becomes ERROR.
+ */
+suspend fun initializeModels(scanner: ScanModelLoader, context: Context) {
+    try {
+        ScanModelLoader.segmentationModel = SegmentationModel(
+            scanner.loadModelBuffer(
+                context,
+                "ID_CS"
+            )
+        )
+
+        ScanModelLoader.modelExecutor = ModelExecutor(scanner.loadModelBuffer(context, "ID_SC"))
+
+        ScanModelLoader.blurDetectionModel = BlurDetectionModel(scanner.loadModelBuffer(context, "ID_BD"))
+
+        ScanModelLoader.faceDetectionModel = FaceDetectionModelExecutor(scanner.loadModelBuffer(context, "ID_FD"))
+
+        ScanModelLoader.glareDetectionModel = GlareDetectionModelExecutor(scanner.loadModelBuffer(context, "ID_GD"))
+
+        ScanModelLoader.idClassifierModel = IdClassifierModelExecutor(scanner.loadModelBuffer(context, "ID_CLS"))
+
+        ScanModelLoader.mrzClassifierModel = MrzClassifierModelExecutor(scanner.loadModelBuffer(context, "MRZ_CLS"))
+
+        ScanModelLoader.photoTamperingModel = ModelExecutor2(scanner.loadModelBuffer(context, "ID_PTD"))
+
+        ScanModelLoader.sceneClassifierModel = SceneClassifier(scanner.loadModelBuffer(context, "ID_SCNCLS"))
+
+        ScanModelLoader.fingerDetectionModel = FingerDetectionModelExecutor(scanner.loadModelBuffer(context, "ID_FND"))
+
+        Logger.log("scanner ml initialisation done with success")
+        // State becomes DONE only after all ten models have loaded, and before the ready callback
+        // runs.
+        ScanModelLoader.state = InitStatus.DONE
+        // Both the ready and error callbacks run on the main dispatcher, whichever dispatcher this
+        // function was called from.
+        withContext(Dispatchers.Main) {
+            onScannerReady()
+        }
+    } catch (e: Exception) {
+        Log.i("-----TalbevoSDK", "scanner ml initialisation done with error ${e.message}", e)
+        ScanModelLoader.state = InitStatus.ERROR
+        // The exception is stored next to the ERROR state as well as passed to the handler.
+        ScanModelLoader.error = e
+        withContext(Dispatchers.Main) {
+            ScannerErrorHandler(e)
+        }
+    }
+}

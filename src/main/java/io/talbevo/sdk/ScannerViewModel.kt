@@ -1,0 +1,6 @@
+package io.talbevo.sdk
+
+/**
+ * The ViewModel related with ScanRepository usage, holding the repository privately.
+ */
+class ScannerViewModel(private val scannerRepository: ScanRepository) : BaseViewModel()
