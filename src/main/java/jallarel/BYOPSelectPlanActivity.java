@@ -5,7 +5,7 @@ package jallarel;
  * static block.
  */
 public class BYOPSelectPlanActivity
-	extends eshop.EShopBasePlanActivity_1
+	extends jallarel.EShopBasePlanActivity_1
 	implements
 		mono.android.IGCUserPeer
 {

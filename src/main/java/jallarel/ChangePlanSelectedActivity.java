@@ -4,7 +4,7 @@ package jallarel;
  * Java peer of a managed activity built on EShopBasePlanActivity_1, like BYOPSelectPlanActivity.
  */
 public class ChangePlanSelectedActivity
-	extends eshop.EShopBasePlanActivity_1
+	extends jallarel.EShopBasePlanActivity_1
 	implements
 		mono.android.IGCUserPeer
 {

@@ -5,7 +5,7 @@ package jallarel;
  * overrides of its own.
  */
 public class EShopSelectPlanActivity
-	extends eshop.EShopBasePlanActivity_1
+	extends jallarel.EShopBasePlanActivity_1
 	implements
 		mono.android.IGCUserPeer
 {

@@ -5,7 +5,7 @@ package jallarel;
  * overrides nothing.
  */
 public class OrderCheckOutActivity
-	extends eshop.BaseOrderCheckOutActivity_1
+	extends jallarel.BaseOrderCheckOutActivity_1
 	implements
 		mono.android.IGCUserPeer
 {

@@ -5,7 +5,7 @@ package minebex;
  * through a native method.
  */
 public class OoSignUpDialog
-	extends dialogs.OoBaseBindingDialog_1
+	extends minebex.OoBaseBindingDialog_1
 	implements
 		mono.android.IGCUserPeer,
 		android.view.View.OnFocusChangeListener

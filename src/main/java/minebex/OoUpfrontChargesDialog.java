@@ -5,7 +5,7 @@ package minebex;
  * reaches managed code.
  */
 public class OoUpfrontChargesDialog
-	extends dialogs.OoBaseDialog
+	extends minebex.OoBaseDialog
 	implements
 		mono.android.IGCUserPeer
 {

@@ -5,7 +5,7 @@ package minebex;
  * Context rather than started by the framework.
  */
 public class RaiseTicketAlertActivity
-	extends dialogs.B2BBaseBindingDialog_1
+	extends minebex.B2BBaseBindingDialog_1
 	implements
 		mono.android.IGCUserPeer,
 		android.view.View.OnFocusChangeListener

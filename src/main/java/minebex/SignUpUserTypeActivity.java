@@ -5,7 +5,7 @@ package minebex;
  * only callbacks forwarded to managed code.
  */
 public class SignUpUserTypeActivity
-	extends dialogs.B2BBaseBindingDialog_1
+	extends minebex.B2BBaseBindingDialog_1
 	implements
 		mono.android.IGCUserPeer,
 		android.view.View.OnFocusChangeListener

@@ -4,7 +4,7 @@ package priraren;
  * Java peer of a managed generic type; the `1 marks its one type parameter.
  */
 public class BaseManageSavedCardsActivity_1
-	extends activities.Matrixx20BaseNavigationActivity_1
+	extends priraren.Matrixx20BaseNavigationActivity_1
 	implements
 		mono.android.IGCUserPeer
 {

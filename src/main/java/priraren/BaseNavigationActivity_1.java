@@ -1,7 +1,7 @@
 package priraren;
 
 public class BaseNavigationActivity_1
-	extends activities.BaseBindingActivity_1
+	extends priraren.BaseBindingActivity_1
 	implements
 		mono.android.IGCUserPeer
 {

@@ -1,7 +1,7 @@
 package priraren;
 
 public class BaseVASGiftCardActivity_1
-	extends activities.Matrixx20BaseNavigationActivity_1
+	extends priraren.Matrixx20BaseNavigationActivity_1
 	implements
 		mono.android.IGCUserPeer
 {

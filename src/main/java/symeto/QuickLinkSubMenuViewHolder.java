@@ -4,7 +4,7 @@ package symeto;
  * Java peer with an empty method table, so it adds no methods beyond its base view holder.
  */
 public class QuickLinkSubMenuViewHolder
-	extends crc64ed4ae1b2e54b5f1a.BaseViewHolder
+	extends fenmebex.BaseViewHolder
 	implements
 		mono.android.IGCUserPeer
 {

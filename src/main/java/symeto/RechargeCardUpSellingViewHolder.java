@@ -5,7 +5,7 @@ package symeto;
  * methods are forwarded.
  */
 public class RechargeCardUpSellingViewHolder
-	extends crc64ed4ae1b2e54b5f1a.BaseViewHolder
+	extends fenmebex.BaseViewHolder
 	implements
 		mono.android.IGCUserPeer
 {

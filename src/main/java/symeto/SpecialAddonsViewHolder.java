@@ -4,7 +4,7 @@ package symeto;
  * The empty method table means no Java calls on this holder are forwarded to native code.
  */
 public class SpecialAddonsViewHolder
-	extends crc64ed4ae1b2e54b5f1a.BaseViewHolder
+	extends fenmebex.BaseViewHolder
 	implements
 		mono.android.IGCUserPeer
 {

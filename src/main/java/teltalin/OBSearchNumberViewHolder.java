@@ -1,7 +1,7 @@
 package teltalin;
 
 public class OBSearchNumberViewHolder
-	extends crc64ed4ae1b2e54b5f1a.BaseViewHolder
+	extends fenmebex.BaseViewHolder
 	implements
 		mono.android.IGCUserPeer
 {

@@ -1,7 +1,7 @@
 package velvevia;
 
 public class ObservableFooterRecyclerAdapter_2
-	extends crc649bef99471629bc19.ObservableRecyclerAdapter_2
+	extends bellelor.ObservableRecyclerAdapter_2
 	implements
 		mono.android.IGCUserPeer
 {

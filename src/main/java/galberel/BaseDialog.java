@@ -1,0 +1,50 @@
+package galberel;
+
+/**
+ * Java peer of a managed base dialog. It overrides nothing; subclasses route their own callbacks
+ * to managed code.
+ */
+public class BaseDialog
+	extends android.app.Dialog
+	implements
+		mono.android.IGCUserPeer
+{
+/** @hide */
+	public static final String __md_methods;
+	static {
+		__md_methods = 
+			"";
+		mono.android.Runtime.register ("Selfcare.Droid.Sections.Base.BaseDialog, SelfcareOoredoo.Droid", BaseDialog.class, __md_methods);
+	}
+
+
+	public BaseDialog (android.content.Context context)
+	{
+		super (context);
+		if (getClass () == BaseDialog.class)
+			mono.android.TypeManager.Activate ("Selfcare.Droid.Sections.Base.BaseDialog, SelfcareOoredoo.Droid", "Android.Content.Context, Mono.Android", this, new java.lang.Object[] { context });
+	}
+
+	public BaseDialog (android.content.Context context, int themeResId)
+	{
+		super (context, themeResId);
+		if (getClass () == BaseDialog.class)
+			mono.android.TypeManager.Activate ("Selfcare.Droid.Sections.Base.BaseDialog, SelfcareOoredoo.Droid", "Android.Content.Context, Mono.Android:System.Int32, System.Private.CoreLib", this, new java.lang.Object[] { context, themeResId });
+	}
+
+	private java.util.ArrayList refList;
+	@Override
+	public void monodroidAddReference (java.lang.Object obj)
+	{
+		if (refList == null)
+			refList = new java.util.ArrayList ();
+		refList.add (obj);
+	}
+
+	@Override
+	public void monodroidClearReferences ()
+	{
+		if (refList != null)
+			refList.clear ();
+	}
+}
