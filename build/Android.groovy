@@ -3,7 +3,8 @@
 //  2. compiles the AARs' and the app's resources with aapt2, links them into the resource package
 //     that Robolectric reads (target/resources.ap_) and generates R for the app and each library;
 //  3. makes the parcelize compiler plugin loadable by the plain Kotlin compiler;
-//  4. sets the compile source roots: src/main/java less build/excluded-sources.txt, stubs/, R.
+//  4. sets the compile source roots: src/main/java less build/excluded-sources.txt (or the file
+//     that -Dexcluded.sources names), stubs/, R.
 import java.nio.file.*
 import java.util.zip.*
 import org.objectweb.asm.*
@@ -181,13 +182,17 @@ File src = new File(base, 'src/main/java')
 File built = new File(target, 'built-sources')
 built.deleteDir(); built.mkdirs()
 def fs = FileSystems.default
-def excluded = new File(base, 'build/excluded-sources.txt').readLines()
+// A line "!glob" takes matching files back in; the last matching line decides.
+String excludedList = project.properties['excluded.sources'] ?: new File(base, 'build/excluded-sources.txt').path
+def rules = new File(excludedList).readLines()
         .collect { it.trim() }.findAll { it && !it.startsWith('#') }
-        .collect { fs.getPathMatcher("glob:${it.split(/\s+/)[0]}") }
+        .collect { String g = it.split(/\s+/)[0]; [g.startsWith('!'), fs.getPathMatcher("glob:${g - ~/^!/}")] }
 Path srcPath = src.toPath()
 src.eachFileRecurse(groovy.io.FileType.FILES) { f ->
     Path rel = srcPath.relativize(f.toPath())
-    if (excluded.any { it.matches(rel) }) return
+    boolean out = false
+    rules.each { keep, matcher -> if (matcher.matches(rel)) out = !keep }
+    if (out) return
     Path linked = built.toPath().resolve(rel)
     Files.createDirectories(linked.parent)
     Files.createSymbolicLink(linked, f.toPath().toAbsolutePath())
