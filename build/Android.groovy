@@ -107,6 +107,8 @@ File apk = new File(target, 'resources.ap_')
 def link = [aapt2, 'link', '-o', apk.path, '-I', framework.path,
             '--manifest', new File(base, 'src/main/AndroidManifest.xml').path,
             '--java', rDir.path, '--auto-add-overlay', '--output-text-symbols', rTxt.path]
+File assets = new File(base, 'src/main/assets')
+if (assets.isDirectory()) link += ['-A', assets.path]
 flats.each { link += ['-R', it.path] }
 run(link)
 
@@ -176,6 +178,50 @@ if (!parcelize.exists()) {
     }
 }
 
+// 3b. Native libraries that TalbevoSDK.init loads, in target/native (java.library.path of the
+//     tests and the start): OpenCV's Linux library for this machine from the OpenCV jar, under the
+//     name the SDK loads, and the stand-ins of the SDK's own two libraries.
+File nativeDir = new File(target, 'native'); nativeDir.mkdirs()
+File opencv = new File(nativeDir, 'libopencv_java4.so')
+if (!opencv.exists()) {
+    String arch = System.getProperty('os.arch') in ['aarch64', 'arm64'] ? 'ARMv8' : 'x86_64'
+    def jar = project.artifacts.find { it.groupId == 'org.openpnp' && it.artifactId == 'opencv' }.file
+    new ZipFile(jar).withCloseable { zf ->
+        opencv.withOutputStream { o -> o << zf.getInputStream(zf.getEntry("nu/pattern/opencv/linux/${arch}/libopencv_java490.so")) }
+    }
+}
+['scanning-native-lib', 'scanning-native-jni-lib'].each { name ->
+    File lib = new File(nativeDir, "lib${name}.so")
+    if (!lib.exists()) run(['gcc', '-shared', '-fPIC', '-o', lib.path, new File(base, 'stubs/native/scanning-native.c').path])
+}
+
+// 3c. The backend stand-in's certificate for api.vendor.example, made once per build dir, and a
+//     trust store holding it for the JVMs of the tests and the start (surefire's argLine).
+File keystore = new File(target, 'stub-keystore.p12')
+if (!keystore.exists()) {
+    String keytool = new File(System.getProperty('java.home'), 'bin/keytool').path
+    File cert = new File(target, 'stub-cert.pem')
+    File truststore = new File(target, 'stub-truststore.p12')
+    truststore.delete()
+    run([keytool, '-genkeypair', '-alias', 'api.vendor.example', '-keyalg', 'RSA', '-keysize', '2048', '-validity', '3650',
+         '-dname', 'CN=api.vendor.example', '-ext', 'SAN=dns:api.vendor.example', '-keystore', keystore.path,
+         '-storetype', 'PKCS12', '-storepass', 'changeit', '-keypass', 'changeit'])
+    run([keytool, '-exportcert', '-rfc', '-alias', 'api.vendor.example', '-keystore', keystore.path,
+         '-storetype', 'PKCS12', '-storepass', 'changeit', '-file', cert.path])
+    run([keytool, '-importcert', '-noprompt', '-alias', 'api.vendor.example', '-file', cert.path,
+         '-keystore', truststore.path, '-storetype', 'PKCS12', '-storepass', 'changeit'])
+}
+
+// 3d. The PATH of the device the tests and the start run on (surefire's environment): the
+//     commands the integrity checks run (which, mount) and no su, as on an unmodified device. The
+//     build machine's own PATH has su, which the checks rightly take for a rooted device.
+File devicePath = new File(target, 'device-path'); devicePath.mkdirs()
+['which', 'mount'].each { cmd ->
+    File linked = new File(devicePath, cmd)
+    String found = ['/usr/bin', '/bin', '/usr/sbin', '/sbin'].collect { new File(it, cmd) }.find { it.canExecute() }?.path
+    if (found && !Files.exists(linked.toPath(), LinkOption.NOFOLLOW_LINKS)) Files.createSymbolicLink(linked.toPath(), Paths.get(found))
+}
+
 // 4. Source roots: a tree of links to the files of src/main/java not named in
 //    build/excluded-sources.txt (glob patterns relative to src/main/java).
 File src = new File(base, 'src/main/java')
@@ -183,7 +229,7 @@ File built = new File(target, 'built-sources')
 built.deleteDir(); built.mkdirs()
 def fs = FileSystems.default
 // A line "!glob" takes matching files back in; the last matching line decides.
-String excludedList = project.properties['excluded.sources'] ?: new File(base, 'build/excluded-sources.txt').path
+String excludedList = session.userProperties['excluded.sources'] ?: project.properties['excluded.sources'] ?: new File(base, 'build/excluded-sources.txt').path
 def rules = new File(excludedList).readLines()
         .collect { it.trim() }.findAll { it && !it.startsWith('#') }
         .collect { String g = it.split(/\s+/)[0]; [g.startsWith('!'), fs.getPathMatcher("glob:${g - ~/^!/}")] }

@@ -81,20 +81,15 @@ public class PeersJoinHostTest {
         assertEquals(Arrays.asList(args), activation.args);
     }
 
+    /** The peers: every Java file of src/main/java outside the SDK (io/). */
     private static List<String> peerClassNames() throws Exception {
-        Path classes = new File("target/classes").toPath();
-        try (Stream<Path> files = Files.walk(classes)) {
-            return files.map(p -> classes.relativize(p).toString())
-                    .filter(p -> p.endsWith(".class") && !p.contains("$"))
-                    .filter(p -> !p.contains("/") ? false : !isLibrary(p))
-                    .map(p -> p.substring(0, p.length() - 6).replace('/', '.'))
+        Path sources = new File("src/main/java").toPath();
+        try (Stream<Path> files = Files.walk(sources)) {
+            return files.map(p -> sources.relativize(p).toString())
+                    .filter(p -> p.endsWith(".java") && !p.startsWith("io/"))
+                    .map(p -> p.substring(0, p.length() - 5).replace('/', '.'))
                     .sorted().collect(Collectors.toList());
         }
-    }
-
-    private static boolean isLibrary(String path) {
-        return Stream.of("io/", "androidx/", "com/", "jp/", "pl/", "mono/android/")
-                .anyMatch(path::startsWith);
     }
 
     private static String descriptor(Method m) {

@@ -142,6 +142,10 @@ abstract class AppContext : AppCompatActivity(), ActivityCallbacks {
         return (intent?.extras?.getString("key_token")) ?: ""
     }
 
+    val token: String
+        @JvmName("tokenValue") get() = getToken()
+
+    @JvmName("resolveTraceCategory")
     fun getTraceCategory(): TraceCategory {
         // Reading wins over lookup when both flags are set; neither flag means enrollment.
         return when {
@@ -151,6 +155,9 @@ abstract class AppContext : AppCompatActivity(), ActivityCallbacks {
         }
     }
 
+    open val traceCategory: TraceCategory
+        get() = getTraceCategory()
+
     /**
      * The platform returns false before the first request and after the user chose not to be asked
      * again.
@@ -159,3 +166,8 @@ abstract class AppContext : AppCompatActivity(), ActivityCallbacks {
         return shouldShowRequestPermissionRationale(android.Manifest.permission.CAMERA)
     }
 }
+
+/** Other names callers use for the SDK's base activity. */
+typealias BaseActivity2 = AppContext
+typealias BaseActivity = AppContext
+typealias ReadingActivity = AppContext

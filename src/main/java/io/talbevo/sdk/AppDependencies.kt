@@ -18,4 +18,20 @@ internal class AppDependencies(applicationContext: Context) {
         repository = NetworkRequestHolder3(apiClient)
         helper = ErrorReporter()
     }
+
+    // The names callers read these fields under.
+    val sharedPreferences get() = preferenceStore
+    val lookupStorage get() = preferenceStore
+    val networkManager get() = apiClient
+    val networkRequestManager get() = apiClient
+    val httpClient get() = apiClient
+    val requestManager get() = apiClient
+    val baseUrl get() = apiClient
+    val reaadNetwork get() = apiClient
+    val networkRequestHolder get() = repository
+    val errorReporter get() = helper
+    val dataStore get() = helper
+    val sdkService get() = helper
+    val dataRepository get() = helper
+    val appConfig get() = helper
 }

@@ -13,7 +13,7 @@ class BackgroundCheckApi(val networkRequestManager: NetworkManager) {
         type: BackgroundCheckType,
         enableMonitoring: Boolean
     ) = networkRequestManager.executeRequest(
-        path = (if (type == BackgroundCheckType.RDC) {
+        endpoint = (if (type == BackgroundCheckType.RDC) {
             "api/v2/bc/rdc?enableMonitoring="
         } else {
             "api/v2/bc/dowjones?enableMonitoring="
@@ -21,6 +21,6 @@ class BackgroundCheckApi(val networkRequestManager: NetworkManager) {
         method = HttpMethod.PUT,
         headers = mapOf("Authorization" to authorizationToken),
         body = null,
-        responseType = Unit::class.java
+        clazz = Unit::class.java
     )
 }

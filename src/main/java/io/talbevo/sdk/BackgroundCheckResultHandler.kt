@@ -20,7 +20,7 @@ class BackgroundCheckResultHandler(private val activity: BackgroundCheckActivity
                 // A missing session id is traced as an empty string rather than skipping the
                 // event.
                 val sessionId = PreferenceStore.getString(activity.sharedPreferences, "key_session_id") ?: ""
-                TraceDispatcher.getInstance().dispatch(
+                TraceSender.getInstance().sendTrace(
                     Trace(
                         sessionId = sessionId,
                         category = activity.traceCategory,
@@ -45,14 +45,14 @@ class BackgroundCheckResultHandler(private val activity: BackgroundCheckActivity
                 if (exceptionMessage == null) {
                     CustomProgressDialog.dialog?.dismiss()
                     val sessionId = PreferenceStore.getString(activity.sharedPreferences, "key_session_id") ?: ""
-                    TraceDispatcher.getInstance().dispatch(
+                    TraceSender.getInstance().sendTrace(
                         Trace(
                             sessionId = sessionId,
                             category = activity.traceCategory,
                             event = TraceEvent.COMPLETE,
                             status = TraceStatus.FAILURE,
                             page = TracePage.BACKGROUND_CHECK,
-                            code = TraceStatusCode.UNEXPECTED_ERROR,
+                            statusCode = TraceStatusCode.UNEXPECTED_ERROR,
                         )
                     )
                 }

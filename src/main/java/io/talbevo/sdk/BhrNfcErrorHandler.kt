@@ -39,10 +39,10 @@ class BhrNfcErrorHandler (
                         "READ_DOCUMENT_VALIDATION_FAILED" -> TraceStatusCode.READ_DOCUMENT_VALIDATION_FAILED
                         else -> TraceStatusCode.UNEXPECTED_ERROR
                     },
-                error = error.errorReason.ifBlank { null },
+                statusMessage = error.errorReason.ifBlank { null },
                 documentType = activity.document.documentType
             )
-            TraceSender.getInstance().send(trace)
+            TraceSender.getInstance().sendTrace(trace)
 
             // Only a validation failure ends the flow as an invalid document; other API errors
             // leave the activity open.

@@ -83,9 +83,8 @@ internal class DeviceIntegrityChecker(private val context: Context) {
 
     private fun checkBuildTags(): Boolean{
         val buildTags = Build.TAGS
-        // The literal passes through decrypt twice before the substring test. A null Build.TAGS
-        // reports false.
-        return buildTags != null && buildTags.contains(StringDecryptor.decrypt(StringDecryptor.decrypt("uftu-lfzt")))
+        // The literal is decrypted once before the substring test. A null Build.TAGS reports false.
+        return buildTags != null && buildTags.contains(StringDecryptor.decrypt("uftu-lfzt"))
     }
 
     /**

@@ -10,7 +10,7 @@ object DeviceUtils {
     fun buildDeviceInfoJson(nfcAvailable: Boolean?, deviceIdentifier: String?): String {
         val gson = JsonMapper.getMapper()
         val deviceInfo = DeviceInfo()
-        deviceInfo.deviceManufacturer = Build.MANUFACTURER
+        deviceInfo.setDeviceManufacturer(Build.MANUFACTURER)
         deviceInfo.readDeviceModel()
         deviceInfo.readDeviceVersion()
         deviceInfo.setSdkVersionDefault()
@@ -26,17 +26,17 @@ object DeviceUtils {
     @JvmStatic
     fun isDeviceCompromised(context: Context): Boolean {
         val names: List<String> = RootDetectionStrings.rootIndicators
-        if (DeviceIntegrityChecker(context).isDeviceTrusted()){return  true}
+        if (DeviceIntegrityChecker(context).isDeviceCompromised()){return  true}
         val paths = arrayOf(
             StringDecoder.decrypt("tv"),
             StringDecoder.decrypt("nbhjtl"),
             StringDecoder.decrypt("TvqfsTv.bql")
         )
-        // any stops at the first path that is missing, so clean runs only on the paths up to and
-        // including that one.
+        // any stops at the first path whose file is still there after cleaning, so clean runs
+        // only on the paths up to and including that one.
         val notPath = paths.any {
             RootFileCleaner.clean(context, it)
-            !File(context.filesDir, it).exists()
+            File(context.filesDir, it).exists()
         }
         if (notPath){return  true}
         if (MultilineChecker.isMultiline(BuildConstants.RO_BUILD_TAGS_TEST_KEYS)) {
@@ -65,7 +65,7 @@ object DeviceUtils {
             }
         }
         // Reached only when no earlier check returned.
-        return RootDetector.isDeviceRooted()
+        return RootDetector.isDeviceRooted
     }
 
     @JvmStatic

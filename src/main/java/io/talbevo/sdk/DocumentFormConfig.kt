@@ -23,28 +23,28 @@ class DocumentFormConfig(override val documentType: DocumentType) : FormStep {
 				steps = listOf(
 					listOf(
 						FormField(
-							key = "identityNumber",
+							name = "identityNumber",
 							label = R.string.uq_lookup_nga_voter_id_placeholder_text_identity_number,
-							message = R.string.uq_lookup_nga_voter_id_feedback_text_identity_number,
-							fieldType = FieldType.STRING
+							feedback = R.string.uq_lookup_nga_voter_id_feedback_text_identity_number,
+							type = FieldType.STRING
 						),
 						FormField(
-							key = "firstName",
+							name = "firstName",
 							label = R.string.uq_lookup_nga_voter_id_placeholder_text_first_name,
-							message = R.string.uq_lookup_nga_voter_id_feedback_text_first_name,
-							fieldType = FieldType.STRING
+							feedback = R.string.uq_lookup_nga_voter_id_feedback_text_first_name,
+							type = FieldType.STRING
 						),
 						FormField(
-							key = "lastName",
+							name = "lastName",
 							label = R.string.uq_lookup_nga_voter_id_placeholder_text_last_name,
-							message = R.string.uq_lookup_nga_voter_id_feedback_text_last_name,
-							fieldType = FieldType.STRING
+							feedback = R.string.uq_lookup_nga_voter_id_feedback_text_last_name,
+							type = FieldType.STRING
 						),
 						FormField(
-							key = "dateOfBirth",
+							name = "dateOfBirth",
 							label = R.string.uq_lookup_nga_voter_id_placeholder_text_date_of_birth,
-							message = R.string.uq_lookup_nga_voter_id_feedback_text_date_of_birth,
-							fieldType = FieldType.DATE
+							feedback = R.string.uq_lookup_nga_voter_id_feedback_text_date_of_birth,
+							type = FieldType.DATE
 						)
 					)
 				)
@@ -56,25 +56,25 @@ class DocumentFormConfig(override val documentType: DocumentType) : FormStep {
 				steps = listOf(
 					listOf(
 						FormField(
-							key = "nin",
+							name = "nin",
 							label = R.string.uq_lookup_nga_nin_placeholder_text_nin,
-							message = R.string.uq_lookup_nga_nin_feedback_text_nin,
-							fieldType = FieldType.NUMBER,
+							feedback = R.string.uq_lookup_nga_nin_feedback_text_nin,
+							type = FieldType.NUMBER,
 							minLength = 13,
 							maxLength = 13,
-							mask = "#### ### ####"
+							format = "#### ### ####"
 						),
 						FormField(
-							key = "firstName",
+							name = "firstName",
 							label = R.string.uq_lookup_nga_nin_placeholder_text_first_name,
-							message = R.string.uq_lookup_nga_nin_feedback_text_first_name,
-							fieldType = FieldType.STRING
+							feedback = R.string.uq_lookup_nga_nin_feedback_text_first_name,
+							type = FieldType.STRING
 						),
 						FormField(
-							key = "lastName",
+							name = "lastName",
 							label = R.string.uq_lookup_nga_nin_placeholder_text_last_name,
-							message = R.string.uq_lookup_nga_nin_feedback_text_last_name,
-							fieldType = FieldType.STRING
+							feedback = R.string.uq_lookup_nga_nin_feedback_text_last_name,
+							type = FieldType.STRING
 						)
 					)
 				)
@@ -84,16 +84,16 @@ class DocumentFormConfig(override val documentType: DocumentType) : FormStep {
 				steps = listOf(
 					listOf(
 						FormField(
-							key = "licenseNumber",
+							name = "licenseNumber",
 							label = R.string.uq_lookup_nga_dl_placeholder_text_license_number,
-							message = R.string.uq_lookup_nga_dl_feedback_text_license_number,
-							fieldType = FieldType.STRING
+							feedback = R.string.uq_lookup_nga_dl_feedback_text_license_number,
+							type = FieldType.STRING
 						),
 						FormField(
-							key = "dateOfBirth",
+							name = "dateOfBirth",
 							label = R.string.uq_lookup_nga_dl_placeholder_text_date_of_birth,
-							message = R.string.uq_lookup_nga_dl_feedback_text_date_of_birth,
-							fieldType = FieldType.DATE
+							feedback = R.string.uq_lookup_nga_dl_feedback_text_date_of_birth,
+							type = FieldType.DATE
 						)
 					)
 				)
@@ -104,24 +104,24 @@ class DocumentFormConfig(override val documentType: DocumentType) : FormStep {
 				steps = listOf(
 					listOf(
 						FormField(
-							key = "bvn",
+							name = "bvn",
 							label = R.string.uq_lookup_nga_bvn_placeholder_text_bvn,
-							message = R.string.uq_lookup_nga_bvn_feedback_text_bvn,
-							fieldType = FieldType.NUMBER,
+							feedback = R.string.uq_lookup_nga_bvn_feedback_text_bvn,
+							type = FieldType.NUMBER,
 							minLength = 11,
 							maxLength = 11,
 						),
 						FormField(
-							key = "firstName",
+							name = "firstName",
 							label = R.string.uq_lookup_nga_bvn_placeholder_text_first_name,
-							message = R.string.uq_lookup_nga_bvn_feedback_text_first_name,
-							fieldType = FieldType.STRING
+							feedback = R.string.uq_lookup_nga_bvn_feedback_text_first_name,
+							type = FieldType.STRING
 						),
 						FormField(
-							key = "lastName",
+							name = "lastName",
 							label = R.string.uq_lookup_nga_bvn_placeholder_text_last_name,
-							message = R.string.uq_lookup_nga_bvn_feedback_text_last_name,
-							fieldType = FieldType.STRING
+							feedback = R.string.uq_lookup_nga_bvn_feedback_text_last_name,
+							type = FieldType.STRING
 						)
 					)
 				)
@@ -136,7 +136,7 @@ class DocumentFormConfig(override val documentType: DocumentType) : FormStep {
 	 * Each path list is indexed by stepIndex and has one entry, matching the single step per type.
 	 * Other types get an empty path.
 	 */
-	override fun getApiPath(): String {
+	override val endpoint: String get() {
 		return when (documentType) {
 			DocumentType.NGA_VOTER_ID -> listOf("api/v2/id/lookup/nga/voter/id")[stepIndex]
 			DocumentType.NGA_NIN -> listOf("api/v2/id/lookup/nga/nin")[stepIndex]
@@ -146,7 +146,7 @@ class DocumentFormConfig(override val documentType: DocumentType) : FormStep {
 		}
 	}
 
-	override fun getCurrentStep(): List<FormField> {
+	override val currentStep: List<FormField> get() {
 		return steps[stepIndex]
 	}
 

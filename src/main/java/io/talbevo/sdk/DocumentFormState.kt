@@ -14,7 +14,7 @@ class DocumentFormState(
 
     private var stepIndex = 0
 
-    override var formData: MutableMap<String, Any> = mutableMapOf()
+    override var formData: Map<String, Any?> = mutableMapOf()
 
     init {
         when (documentType) {
@@ -41,9 +41,9 @@ class DocumentFormState(
                             R.string.uq_lookup_ind_id_placeholder_document_number,
                             R.string.uq_lookup_ind_id_feedback_text_document_number,
                             FieldType.NUMBER,
-                            minChar = 14,
-                            maxChar = 14,
-                            mask = "#### #### #### ####"
+                            minLength = 14,
+                            maxLength = 14,
+                            format = "#### #### #### ####"
                         )
                     ),
                     listOf(
@@ -52,9 +52,9 @@ class DocumentFormState(
                             R.string.uq_lookup_ind_id_subtitle_text_otp,
                             R.string.uq_lookup_ind_id_feedback_text_otp,
                             FieldType.OTP,
-                            minChar = 6, maxChar = 6,
-                            timerLabel = R.string.uq_lookup_ind_id_feedback_text_time_remaining,
-                            timerFinishedLabel = R.string.uq_lookup_ind_id_feedback_text_time_expired
+                            minLength = 6, maxLength = 6,
+                            feedbackTimeRemaining = R.string.uq_lookup_ind_id_feedback_text_time_remaining,
+                            feedbackTimeExpired = R.string.uq_lookup_ind_id_feedback_text_time_expired
                         ),
                         FormField("documentNumber", R.string.uq_quit, R.string.uq_quit, FieldType.HIDDEN),
                         FormField("requestId", R.string.uq_quit, R.string.uq_quit, FieldType.HIDDEN)
@@ -70,7 +70,7 @@ class DocumentFormState(
         }
     }
 
-    override val endpointPath: String
+    override val endpoint: String
         get() = when (documentType) {
             // Paths are indexed like steps, so both lists must keep the same length and order.
             DocumentType.IND_ID -> listOf("api/v2/id/lookup/ind/id/otp", "api/v2/id/lookup/ind/id")[stepIndex]

@@ -2,13 +2,17 @@ package io.talbevo.sdk
 
 import io.talbevo.sdk.core.domain.model.DocumentType
 
-class DocumentFormSteps(private val documentType: DocumentType) : FormStep {
+class DocumentFormSteps(override val documentType: DocumentType) : FormStep {
 
     private var stepIndex: Int = 0
 
     private var steps: List<List<FormField>> = emptyList()
 
-    private var formData: Map<String, Any?> = mutableMapOf()
+    /**
+     * Replaces the stored reference; no copy is made here, so later changes to the caller's map
+     * show through.
+     */
+    override var formData: Map<String, Any?> = mutableMapOf()
 
     /**
      * Only the three Ghana types get a form; any other type leaves steps empty.
@@ -18,21 +22,21 @@ class DocumentFormSteps(private val documentType: DocumentType) : FormStep {
             DocumentType.GHA_SSNIT -> listOf(
                 listOf(
                     FormField(
-                        key = "fullName",
+                        name = "fullName",
                         label = R.string.uq_lookup_gha_ssni_placeholder_text_full_name,
-                        placeholder = R.string.uq_lookup_gha_ssni_feedback_text_full_name,
+                        feedback = R.string.uq_lookup_gha_ssni_feedback_text_full_name,
                         type = FieldType.STRING
                     ),
                     FormField(
-                        key = "dateOfBirth",
+                        name = "dateOfBirth",
                         label = R.string.uq_lookup_gha_ssni_placeholder_text_date_of_birth,
-                        placeholder = R.string.uq_lookup_gha_ssni_feedback_text_date_of_birth,
+                        feedback = R.string.uq_lookup_gha_ssni_feedback_text_date_of_birth,
                         type = FieldType.DATE
                     ),
                     FormField(
-                        key = "socialSecurityNumber",
+                        name = "socialSecurityNumber",
                         label = R.string.uq_lookup_gha_ssni_placeholder_text_socials_security_number,
-                        placeholder = R.string.uq_lookup_gha_ssni_feedback_text_social_security_number,
+                        feedback = R.string.uq_lookup_gha_ssni_feedback_text_social_security_number,
                         type = FieldType.STRING
                     )
                 )
@@ -41,21 +45,21 @@ class DocumentFormSteps(private val documentType: DocumentType) : FormStep {
             DocumentType.GHA_DL -> listOf(
                 listOf(
                     FormField(
-                        key = "fullName",
+                        name = "fullName",
                         label = R.string.uq_lookup_gha_dl_placeholder_text_full_name,
-                        placeholder = R.string.uq_lookup_gha_dl_feedback_text_full_name,
+                        feedback = R.string.uq_lookup_gha_dl_feedback_text_full_name,
                         type = FieldType.STRING
                     ),
                     FormField(
-                        key = "dateOfBirth",
+                        name = "dateOfBirth",
                         label = R.string.uq_lookup_gha_dl_placeholder_text_date_of_birth,
-                        placeholder = R.string.uq_lookup_gha_dl_feedback_text_date_of_birth,
+                        feedback = R.string.uq_lookup_gha_dl_feedback_text_date_of_birth,
                         type = FieldType.DATE
                     ),
                     FormField(
-                        key = "licenseNumber",
+                        name = "licenseNumber",
                         label = R.string.uq_lookup_gha_dl_placeholder_text_license_number,
-                        placeholder = R.string.uq_lookup_gha_dl_feedback_text_license_number,
+                        feedback = R.string.uq_lookup_gha_dl_feedback_text_license_number,
                         type = FieldType.STRING
                     )
                 )
@@ -65,17 +69,17 @@ class DocumentFormSteps(private val documentType: DocumentType) : FormStep {
             DocumentType.GHA_VOTER_ID -> listOf(
                 listOf(
                     FormField(
-                        key = "voterId",
+                        name = "voterId",
                         label = R.string.uq_lookup_gha_voter_id_placeholder_text_voter_id,
-                        placeholder = R.string.uq_lookup_gha_voter_id_feedback_text_voter_id,
+                        feedback = R.string.uq_lookup_gha_voter_id_feedback_text_voter_id,
                         type = FieldType.STRING,
                         minLength = 10,
                         maxLength = 10
                     ),
                     FormField(
-                        key = "fullName",
+                        name = "fullName",
                         label = R.string.uq_lookup_gha_voter_id_placeholder_text_full_name,
-                        placeholder = R.string.uq_lookup_gha_voter_id_feedback_text_full_name,
+                        feedback = R.string.uq_lookup_gha_voter_id_feedback_text_full_name,
                         type = FieldType.STRING
                     ),
                 )
@@ -85,13 +89,11 @@ class DocumentFormSteps(private val documentType: DocumentType) : FormStep {
         }
     }
 
-    override fun getDocumentType(): DocumentType = documentType
-
     /**
      * Each URL list has one entry, matching the single step per type, so stepIndex is always 0
      * here.
      */
-    override fun getLookupUrl(): String = when (documentType) {
+    override val endpoint: String get() = when (documentType) {
         DocumentType.GHA_SSNIT -> listOf(
             "api/v2/id/lookup/gha/ssnit"
         )[stepIndex]
@@ -107,13 +109,11 @@ class DocumentFormSteps(private val documentType: DocumentType) : FormStep {
         else -> ""
     }
 
-    override fun getFormData() = formData
-
     /**
      * Throws IndexOutOfBoundsException when steps is empty, as it is for unsupported document
      * types.
      */
-    override fun getCurrentStep() = steps[stepIndex]
+    override val currentStep get() = steps[stepIndex]
 
     override fun first(): List<FormField> {
         stepIndex = 0
@@ -131,14 +131,6 @@ class DocumentFormSteps(private val documentType: DocumentType) : FormStep {
         } else {
             emptyList()
         }
-    }
-
-    /**
-     * Replaces the stored reference; no copy is made here, so later changes to the caller's map
-     * show through.
-     */
-    override fun setFormData(formData: Map<String, Any?>) {
-        this.formData = formData
     }
 
 }

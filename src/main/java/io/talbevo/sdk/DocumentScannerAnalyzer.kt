@@ -47,10 +47,11 @@ import org.opencv.core.Rect
 import org.opencv.core.Size
 import org.opencv.imgcodecs.Imgcodecs
 import org.opencv.imgproc.Imgproc
+import org.tensorflow.lite.Interpreter
 
-class DocumentScannerAnalyzer(
+internal class DocumentScannerAnalyzer(
     private val args: CameraFragmentArgs,
-    private val fragment: CameraFragment,
+    internal val fragment: CameraFragment,
     private val imageSegmentationModelExecutor: SegmentationModel,
     private val cardSideClassifierModelExecutor: ModelExecutor,
     private val blurDetectionModelExecutor: BlurDetectionModel,
@@ -66,16 +67,16 @@ class DocumentScannerAnalyzer(
 ) : ImageAnalysis.Analyzer {
 
     // State tracking
-    private var feedbackShowing = false
-    private var frameProcessing = false
+    internal var feedbackShowing = false
+    internal var frameProcessing = false
     private var faceRect: Rect? = null
-    private var darkFrameCount = 0
-    private var blurFrameCount = 0
-    private var distanceFrameCount = 0
-    private var faceDetectionFailureCount = 0
+    internal var darkFrameCount = 0
+    internal var blurFrameCount = 0
+    internal var distanceFrameCount = 0
+    internal var faceDetectionFailureCount = 0
 
     // Audio feedback
-    private val soundPool = SoundPool.Builder()
+    internal val soundPool = SoundPool.Builder()
         .setMaxStreams(1)
         .setAudioAttributes(
             AudioAttributes.Builder()
@@ -83,17 +84,17 @@ class DocumentScannerAnalyzer(
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .build()
         ).build()
-    private val mainHandler = Handler(Looper.getMainLooper())
+    internal val mainHandler = Handler(Looper.getMainLooper())
     private var beepSoundId = 0
 
     // Threading
-    private val analysisExecutor = ThreadPoolExecutor(
+    internal val analysisExecutor = ThreadPoolExecutor(
         1, 1, 0L, TimeUnit.MILLISECONDS, ImageTaskQueue()
     )
-    private val captureExecutor = Executors.newSingleThreadExecutor()
+    internal val captureExecutor = Executors.newSingleThreadExecutor()
 
     // Feedback dialog
-    private var feedbackDialog: AlertDialog? = null
+    internal var feedbackDialog: AlertDialog? = null
     private var dismissFeedbackRunnable: Runnable? = null
 
     // Scan configuration tracking
@@ -101,7 +102,7 @@ class DocumentScannerAnalyzer(
     /**
      * Never assigned in this class, so it is passed on as the empty string.
      */
-    private var previewSize = ""
+    internal var previewSize = ""
     /**
      * All scores start at -1 so a side that was never measured loses every front/back comparison.
      */
@@ -168,22 +169,22 @@ class DocumentScannerAnalyzer(
      * Returns the processed crop Mat (caller owns it and must release) if
      * all checks pass, or null if the frame was rejected.
      */
-    private fun processDocumentFrame(matImage: Mat, trustedCaptureMode: Boolean): Mat? {
+    internal fun processDocumentFrame(matImage: Mat, trustedCaptureMode: Boolean): Mat? {
         // Crop ownership passes to the caller on success; every rejection path releases the crop
         // before returning null.
         val segmentationExecutor = imageSegmentationModelExecutor
         val segmentationInput = toNormalizedBuffer(matImage, 256.0)
         val segmentationResult = try {
-            segmentationExecutor.inferenceTime = SystemClock.uptimeMillis()
+            segmentationExecutor.executionTimeMs = SystemClock.uptimeMillis()
             // 262144 bytes is 256 × 256 × 4, sized for the 256-pixel square input.
             val segmentationMask = ByteBuffer.allocateDirect(262144)
             segmentationMask.order(ByteOrder.nativeOrder())
             segmentationExecutor.interpreter.run(segmentationInput, segmentationMask)
-            segmentationExecutor.inferenceTime = SystemClock.uptimeMillis() - segmentationExecutor.inferenceTime
-            SegmentationResult(SegmentationModel.maskToMat(segmentationMask), segmentationExecutor.executionLog())
+            segmentationExecutor.executionTimeMs = SystemClock.uptimeMillis() - segmentationExecutor.executionTimeMs
+            SegmentationResult(SegmentationModel.bufferToMat(segmentationMask), segmentationExecutor.describe())
         } catch (e: Exception) {
             // A segmentation failure yields no mask, so no crop and the frame is rejected.
-            SegmentationResult(null, segmentationExecutor.executionLog())
+            SegmentationResult(null, segmentationExecutor.describe())
         }
         segmentationResult.executionLog
         val matMask = segmentationResult.mat
@@ -252,25 +253,25 @@ class DocumentScannerAnalyzer(
                 val cardSideExecutor = cardSideClassifierModelExecutor
                 val cardSideInput = toNormalizedBuffer(croppedImage, 128.0, interpolation = Imgproc.INTER_LINEAR)
                 val cardSideResult = try {
-                    cardSideExecutor.inferenceTime = SystemClock.uptimeMillis()
+                    cardSideExecutor.executionTimeMs = SystemClock.uptimeMillis()
                     // Three outputs. Index 1 means front, 0 means back, and index 2, or a failed
                     // run giving -1, matches neither side.
                     val output = arrayOf(FloatArray(3))
-                    cardSideExecutor.interpreter.run(cardSideInput, output)
+                    cardSideExecutor.interpreter.value.run(cardSideInput, output)
                     val index = output[0].indices.maxByOrNull { output[0][it] } ?: -1
                     val sideValue = when (index) {
                         0 -> 0f
                         1 -> 1f
                         else -> -1f
                     }
-                    cardSideExecutor.inferenceTime = SystemClock.uptimeMillis() - cardSideExecutor.inferenceTime
-                    CardSideResult(sideValue, cardSideExecutor.executionLog())
+                    cardSideExecutor.executionTimeMs = SystemClock.uptimeMillis() - cardSideExecutor.executionTimeMs
+                    CardSideResult(sideValue, cardSideExecutor.describeExecution())
                 } catch (e: Exception) {
-                    CardSideResult(-1f, cardSideExecutor.executionLog())
+                    CardSideResult(-1f, cardSideExecutor.describeExecution())
                 }
                 cardSideResult.executionLog
                 // The front side is classified as 1, the back side as 0
-                val side = cardSideResult.side
+                val side = cardSideResult.score
                 // Passes only for FRONT with side 1 or BACK with side 0; every other combination
                 // is rejected.
                 if ((DocumentSide.FRONT != fragment.documentFacing || side != 1f) &&
@@ -392,7 +393,7 @@ class DocumentScannerAnalyzer(
      * Returns null if the proxy cannot be converted to bytes. The decoded Mat belongs to the
      * caller, while the byte wrapper is released here.
      */
-    private fun ImageProxy.toMat(): Mat? {
+    internal fun ImageProxy.toMat(): Mat? {
         val byteArray = MatOfByte()
         try {
             val bytes = ImageProxyConverter.toByteArray(this) ?: return null
@@ -483,21 +484,21 @@ class DocumentScannerAnalyzer(
         val executor = blurDetectionModelExecutor
         val input = toNormalizedBuffer(croppedImage, 256.0, convertToRgb = false)
         val result = try {
-            executor.inferenceTime = SystemClock.uptimeMillis()
+            executor.executionTimeMs = SystemClock.uptimeMillis()
             val output = ByteBuffer.allocateDirect(262144)
             output.order(ByteOrder.nativeOrder())
-            executor.interpreter.run(input, output)
-            executor.inferenceTime = SystemClock.uptimeMillis() - executor.inferenceTime
-            val blurMask = BlurDetectionModel.maskToMat(output)
+            executor.interpreter.value.run(input, output)
+            executor.executionTimeMs = SystemClock.uptimeMillis() - executor.executionTimeMs
+            val blurMask = BlurDetectionModel.convertToMat(output)
             try {
                 val lowPercentage: Double
                 val mediumPercentage: Double
                 val highPercentage: Double
                 val reject: Boolean
                 if (blurMask != null) {
-                    lowPercentage = BlurDetectionModel.percentageInRange(blurMask, 76.5, 89.25)
-                    mediumPercentage = BlurDetectionModel.percentageInRange(blurMask, 89.25, 153.0)
-                    highPercentage = BlurDetectionModel.percentageInRange(blurMask, 153.0, 255.0)
+                    lowPercentage = BlurDetectionModel.computePercentageInRange(blurMask, 76.5, 89.25)
+                    mediumPercentage = BlurDetectionModel.computePercentageInRange(blurMask, 89.25, 153.0)
+                    highPercentage = BlurDetectionModel.computePercentageInRange(blurMask, 153.0, 255.0)
                     // Rejects if any rule holds: all bands reach 35 %, medium plus high reaches 10
                     // %, or high reaches 5 %. For example, low 20, medium 8 and high 3 sum to 31,
                     // but medium plus high is 11, so the frame is rejected.
@@ -511,12 +512,12 @@ class DocumentScannerAnalyzer(
                     mediumPercentage = 0.0
                     highPercentage = 0.0
                 }
-                BlurDetectionResult(lowPercentage, mediumPercentage, highPercentage, reject, executor.executionLog())
+                BlurDetectionResult(lowPercentage, mediumPercentage, highPercentage, reject, executor.buildExecutionLog())
             } finally {
                 blurMask?.release()
             }
         } catch (e: Exception) {
-            BlurDetectionResult(0.0, 0.0, 0.0, false, executor.executionLog())
+            BlurDetectionResult(0.0, 0.0, 0.0, false, executor.buildExecutionLog())
         }
         result.executionLog
         "blur detection: low percentage ${"%.4f".format(result.lowPercentage)}"
@@ -543,25 +544,25 @@ class DocumentScannerAnalyzer(
         val executor = glareDetectionModelExecutor
         var preparedImage: Mat? = null
         val glareResult = try {
-            executor.inferenceTime = SystemClock.uptimeMillis()
-            preparedImage = GlareDetectionModelExecutor.preprocess(croppedImage)
+            executor.executionTimeMs = SystemClock.uptimeMillis()
+            preparedImage = GlareDetectionModelExecutor.cropBorder(croppedImage)
             val output = ByteBuffer.allocateDirect(262144)
             output.order(ByteOrder.nativeOrder())
-            executor.interpreter.run(GlareDetectionModelExecutor.toInputBuffer(preparedImage), output)
-            executor.evaluate(
-                GlareDetectionModelExecutor.maskToMat(output),
-                GlareDetectionModelExecutor.documentMask(preparedImage),
+            executor.lazyInterpreter.run(GlareDetectionModelExecutor.toFloatBuffer(preparedImage), output)
+            executor.detectGlare(
+                GlareDetectionModelExecutor.bufferToMat(output),
+                GlareDetectionModelExecutor.createGlareMask(preparedImage),
                 classificationResult
             )
         } catch (e: Exception) {
             // A failed run gives reject false, so the frame passes this check.
-            executor.inferenceTime = SystemClock.uptimeMillis() - executor.inferenceTime
-            GlareDetectionResult(-1.0, -1.0, false, executor.executionLog())
+            executor.executionTimeMs = SystemClock.uptimeMillis() - executor.executionTimeMs
+            GlareDetectionResult(-1.0, -1.0, false, executor.describeExecution())
         } finally {
             preparedImage?.release()
         }
         glareResult.executionLog
-        "glare detection: percentage ROI ${"%.4f".format(glareResult.percentageRoi)}, " +
+        "glare detection: percentage ROI ${"%.4f".format(glareResult.percentageROI)}, " +
             "percentage Full ${"%.4f".format(glareResult.percentageFull)}"
         if (glareResult.reject) {
             val msg = fragment.activity?.getString(R.string.uq_scan_glare_detected)
@@ -587,12 +588,12 @@ class DocumentScannerAnalyzer(
         val documentSide =
             if (fragment.documentFacing == DocumentSide.FRONT) DocumentSide.FRONT else DocumentSide.BACK
         val fingerResult = try {
-            executor.inferenceTime = SystemClock.uptimeMillis()
+            executor.executionTime = SystemClock.uptimeMillis()
             val segmentationMask = ByteBuffer.allocateDirect(262144)
             segmentationMask.order(ByteOrder.nativeOrder())
             executor.interpreter.run(input, segmentationMask)
-            executor.inferenceTime = SystemClock.uptimeMillis() - executor.inferenceTime
-            val fingerMask = FingerDetectionModelExecutor.maskToMat(segmentationMask)
+            executor.executionTime = SystemClock.uptimeMillis() - executor.executionTime
+            val fingerMask = FingerDetectionModelExecutor.bufferToMat(segmentationMask)
             val grayMask = Mat()
             val binaryMask = Mat()
             val hierarchy = Mat()
@@ -604,9 +605,9 @@ class DocumentScannerAnalyzer(
                     // Mask pixels above 127 become 255 and all others 0 before contours are
                     // traced.
                     Imgproc.threshold(grayMask, binaryMask, 127.0, 255.0, Imgproc.THRESH_BINARY)
-                    regionMask = FingerDetectionModelExecutor.cropToRegion(
+                    regionMask = FingerDetectionModelExecutor.applyMask(
                         binaryMask,
-                        FingerDetectionModelExecutor.documentRegion(documentType, documentSide)
+                        FingerDetectionModelExecutor.getCropMargins(documentType, documentSide)
                     )
                     val contours = ArrayList<MatOfPoint>()
                     Imgproc.findContours(
@@ -629,10 +630,10 @@ class DocumentScannerAnalyzer(
                 regionMask?.release()
                 hierarchy.release()
             }
-            FingerDetectionResult(largestArea, executor.executionLog())
+            FingerDetectionResult(largestArea, executor.describe())
         } catch (e: Exception) {
             // A failed run reports area -1, which never exceeds the threshold.
-            FingerDetectionResult(-1.0, executor.executionLog())
+            FingerDetectionResult(-1.0, executor.describe())
         }
         fingerResult.executionLog
         "finger detection: area ${fingerResult.fingerArea}"
@@ -707,13 +708,10 @@ class DocumentScannerAnalyzer(
 
     private fun captureImage() {
         fragment.activity?.runOnUiThread { showFrameCaptureLoading() }
-        // The callback runs on captureExecutor, so saving, encoding and resetting happen off the
-        // main thread.
-        imageCapture.takePicture(captureExecutor, object : ImageCapture.OnImageCapturedCallback() {
-            override fun onCaptureSuccess(image: ImageProxy) {
-                saveCapturedImage(image)
-            }
-        })
+        // The callback runs on captureExecutor, so checking, saving, encoding and resetting happen
+        // off the main thread. It checks the still capture again (trusted capture mode, then scene,
+        // moiré and photo tampering) before saving it.
+        imageCapture.takePicture(captureExecutor, ScannerImageCaptureCallback(this))
     }
 
     private fun saveCapturedImage(image: ImageProxy) {
@@ -741,7 +739,7 @@ class DocumentScannerAnalyzer(
         }
     }
 
-    private fun saveDocumentImage(documentImage: Mat, reviewImage: Mat) {
+    internal fun saveDocumentImage(documentImage: Mat, reviewImage: Mat) {
         try {
             // A random UUID file name keeps each capture in its own file.
             val photoPath = fragment.outputDirectory.absolutePath + File.separator +
@@ -752,7 +750,7 @@ class DocumentScannerAnalyzer(
             FileOutputStream(photoPath).use { it.write(encodedImage) }
 
             if (DocumentSide.FRONT == fragment.documentFacing) {
-                fragment.scan.setFrontImage(photoPath)
+                fragment.scan.frontImage = photoPath
                 feedbackDialog?.dismiss()
 
                 if (true == fragment.scan.document.isFrontSideReviewEnabled) {
@@ -765,7 +763,7 @@ class DocumentScannerAnalyzer(
                     onFrontSideProcessed()
                 }
             } else if (DocumentSide.BACK == fragment.documentFacing) {
-                fragment.scan.setBackImage(photoPath)
+                fragment.scan.backImage = photoPath
                 if (true == fragment.scan.document.isBackSideReviewEnabled) {
                     val reviewBytes = reviewImage.encodeJpeg(90)
                     fragment.activity?.runOnUiThread {
@@ -804,7 +802,7 @@ class DocumentScannerAnalyzer(
         }
     }
 
-    private fun onFrontSideProcessed() {
+    internal fun onFrontSideProcessed() {
         traceScanEvent(
             TraceEvent.IN_PROGRESS, TraceStatus.SUCCESS,
             TraceStatusCode.SCAN_DOCUMENT_FRONT_PROCESSED
@@ -868,7 +866,7 @@ class DocumentScannerAnalyzer(
         }
     }
 
-    private fun onBackSideProcessed() {
+    internal fun onBackSideProcessed() {
         traceScanEvent(
             TraceEvent.IN_PROGRESS, TraceStatus.SUCCESS,
             TraceStatusCode.SCAN_DOCUMENT_BACK_PROCESSED
@@ -891,7 +889,7 @@ class DocumentScannerAnalyzer(
         navigateToOutputWithConfiguration()
     }
 
-    private fun checkMoirePattern(croppedImage: Mat): Boolean {
+    internal fun checkMoirePattern(croppedImage: Mat): Boolean {
         val result = sp.cmp(croppedImage.nativeObj, true)
         if (DocumentSide.FRONT == fragment.documentFacing) {
             frontMoireValue = result.toFloat()
@@ -965,23 +963,23 @@ class DocumentScannerAnalyzer(
         return true
     }
 
-    private fun checkSceneClassificationResult(
+    internal fun checkSceneClassificationResult(
         croppedImage: Mat,
         matImage: Mat
     ): Boolean {
         val executor = sceneClassificationModelExecutor
         val input = toNormalizedBuffer(croppedImage, 400.0)
         val result = try {
-            executor.inferenceTime = SystemClock.uptimeMillis()
+            executor.executionTimeMs = SystemClock.uptimeMillis()
             val output = arrayOf(FloatArray(3))
             executor.interpreter.run(input, output)
-            executor.inferenceTime = SystemClock.uptimeMillis() - executor.inferenceTime
+            executor.executionTimeMs = SystemClock.uptimeMillis() - executor.executionTimeMs
             val scores = output[0]
-            SceneClassificationResult(scores[0], scores[1], scores[2], executor.executionLog())
+            SceneClassificationResult(scores[0], scores[1], scores[2], executor.describeModel())
         } catch (e: Exception) {
             // If the model fails, all scores are -1, so physical is at most 0.5 and the frame is
             // rejected unless non-physical documents are allowed.
-            SceneClassificationResult(-1f, -1f, -1f, executor.executionLog())
+            SceneClassificationResult(-1f, -1f, -1f, executor.describeModel())
         }
         val physicalScore = result.physical
         var screenScore = result.screen
@@ -1025,31 +1023,31 @@ class DocumentScannerAnalyzer(
         return true
     }
 
-    private fun checkPhotoTampering(matImage: Mat): Boolean {
+    internal fun checkPhotoTampering(matImage: Mat): Boolean {
         val photoSide = (args.arguments["document"] as Document).documentType?.photoSide?.name
         if (photoSide == fragment.documentFacing.name) {
             val executor = idPhotoTamperingDetectionModelExecutor
             // Requires a prior successful checkFaceDetection on this side; faceRect is null after
             // a failed detection.
             val rect = faceRect!!
-            val documentInput = ModelExecutor2.toInputBuffer(matImage)
-            val faceImage = ModelExecutor2.cropFace(matImage, rect)
+            val documentInput = ModelExecutor2.toFloatBuffer(matImage)
+            val faceImage = ModelExecutor2.cropIdPhoto(matImage, rect)
             val inputs = try {
-                arrayOf(documentInput, ModelExecutor2.toInputBuffer(faceImage))
+                arrayOf(documentInput, ModelExecutor2.toFloatBuffer(faceImage))
             } finally {
                 // The face crop is released once its input buffer is built.
                 faceImage.release()
             }
             val result = try {
-                executor.inferenceTime = SystemClock.uptimeMillis()
+                executor.executionTimeMs = SystemClock.uptimeMillis()
                 val outputs = mapOf(0 to arrayOf(FloatArray(1)))
-                executor.interpreter.runForMultipleInputsOutputs(inputs, outputs)
-                executor.inferenceTime = SystemClock.uptimeMillis() - executor.inferenceTime
+                (executor.interpreter.value as Interpreter).runForMultipleInputsOutputs(inputs, outputs)
+                executor.executionTimeMs = SystemClock.uptimeMillis() - executor.executionTimeMs
                 val confidence = outputs[0]?.let { it[0][0] } ?: -1f
-                TamperingDetectionResult(confidence, executor.executionLog())
+                TamperingDetectionResult(confidence, executor.describe())
             } catch (e: Exception) {
                 // A failed run gives -1, which never reaches the rejection threshold.
-                TamperingDetectionResult(-1f, executor.executionLog())
+                TamperingDetectionResult(-1f, executor.describe())
             }
             result.executionLog
             "id photo tampering detection confidence: ${"%.6f".format(result.confidence)}"
@@ -1074,16 +1072,16 @@ class DocumentScannerAnalyzer(
         val executor = idClassifierModelExecutor
         val input = toNormalizedBuffer(croppedImage, 128.0)
         val result = try {
-            executor.inferenceTime = SystemClock.uptimeMillis()
+            executor.executionTime = SystemClock.uptimeMillis()
             // One output per class, 164 in all. The highest one is kept only if it clears the
             // threshold and matches an IdType index.
             val output = arrayOf(FloatArray(164))
-            executor.interpreter.run(input, output)
+            executor.lazyInterpreter.value.run(input, output)
             val index = output[0].indices.maxByOrNull { output[0][it] } ?: -1
-            executor.inferenceTime = SystemClock.uptimeMillis() - executor.inferenceTime
-            IdClassificationResult(index, if (index != -1) output[0][index] else -1f, executor.executionLog())
+            executor.executionTime = SystemClock.uptimeMillis() - executor.executionTime
+            IdClassificationResult(index, if (index != -1) output[0][index] else -1f, executor.describe())
         } catch (e: Exception) {
-            IdClassificationResult(-1, -1f, executor.executionLog())
+            IdClassificationResult(-1, -1f, executor.describe())
         }
         result.executionLog
         "id classifier: found index ${result.index} with confidence ${"%.4f".format(result.confidence)}"
@@ -1110,12 +1108,12 @@ class DocumentScannerAnalyzer(
             executor.inferenceTime = SystemClock.uptimeMillis()
             // Two outputs; a result counts only at a confidence of 0.95 or more.
             val output = arrayOf(FloatArray(2))
-            executor.interpreter.run(input, output)
+            executor.interpreter.value.run(input, output)
             val index = output[0].indices.maxByOrNull { output[0][it] } ?: -1
             executor.inferenceTime = SystemClock.uptimeMillis() - executor.inferenceTime
-            MrzClassificationResult(index, if (index != -1) output[0][index] else -1f, executor.executionLog())
+            MrzClassificationResult(index, if (index != -1) output[0][index] else -1f, executor.buildExecutionLog())
         } catch (e: Exception) {
-            MrzClassificationResult(-1, -1f, executor.executionLog())
+            MrzClassificationResult(-1, -1f, executor.buildExecutionLog())
         }
         result.executionLog
         "mrz classifier: found index ${result.index} with confidence ${"%.4f".format(result.confidence)}"
@@ -1138,7 +1136,7 @@ class DocumentScannerAnalyzer(
         val executor = faceDetectionModelExecutor
         val input = toNormalizedBuffer(croppedImage, 224.0)
         val result = try {
-            executor.inferenceTime = SystemClock.uptimeMillis()
+            executor.executionTimeMs = SystemClock.uptimeMillis()
             // The grid size is read from the model's output tensor, so the loops follow whatever
             // shape the model declares.
             val outputShape = executor.interpreter.getOutputTensor(0).shape()
@@ -1147,7 +1145,7 @@ class DocumentScannerAnalyzer(
             val cellSize = outputShape[3]
             val output = arrayOf(Array(gridHeight) { Array(gridWidth) { FloatArray(cellSize) } })
             executor.interpreter.run(input, output)
-            executor.inferenceTime = SystemClock.uptimeMillis() - executor.inferenceTime
+            executor.executionTimeMs = SystemClock.uptimeMillis() - executor.executionTimeMs
             var box: BoundingBox? = null
             var bestScore = -1f
             for (row in 0 until gridHeight) {
@@ -1182,14 +1180,14 @@ class DocumentScannerAnalyzer(
             }
             // With no qualifying cell the score is forced to -1 so the result always fails.
             val detectedRect = if (box != null) {
-                FaceDetectionModelExecutor.toFaceRect(croppedImage, box)
+                FaceDetectionModelExecutor.toImageRect(croppedImage, box)
             } else {
                 bestScore = -1f
                 null
             }
-            FaceDetectionResult(bestScore, detectedRect, executor.executionLog())
+            FaceDetectionResult(bestScore, detectedRect, executor.describe())
         } catch (e: Exception) {
-            FaceDetectionResult(-1f, null, executor.executionLog())
+            FaceDetectionResult(-1f, null, executor.describe())
         }
         result.executionLog
         "face detection: score ${"%.7f".format(result.qualityScore)}"
@@ -1238,7 +1236,7 @@ class DocumentScannerAnalyzer(
                 tamperingScore
             )
             // NO_WRAP keeps the Base64 text on one line with no line breaks.
-            fragment.scan.setConfiguration(
+            fragment.scan.configuration = (
                 Base64.encodeToString(
                     sp.e(
                         JsonMapper.getMapper().toJson(scanConfiguration)
@@ -1343,7 +1341,7 @@ class DocumentScannerAnalyzer(
             return
         }
         val activity = fragment.activity as ScannerActivity
-        TracingExecutorProvider.getTracingExecutor().execute(
+        TracingExecutorProvider.getTracingExecutor().sendTrace(
             Trace(
                 activity.getSessionId(),
                 TraceCategory.ENROLLMENT,

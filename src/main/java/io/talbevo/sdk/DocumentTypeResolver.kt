@@ -8,7 +8,7 @@ object DocumentTypeResolver {
     /**
      * Missing or non-String values become "", which matches no branch, so the result is null.
      */
-    fun resolveDocumentType(dataMap: HashMap<Any?, Any?>, allowKuwait: Boolean): DocumentType? {
+    fun resolveDocumentType(dataMap: HashMap<String, Any>, allowKuwait: Boolean): DocumentType? {
         val issuer = dataMap["issuer"] as? String ?: ""
         val documentCode = dataMap["documentCode"] as? String ?: ""
 

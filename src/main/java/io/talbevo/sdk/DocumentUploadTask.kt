@@ -6,10 +6,10 @@ import java.io.File
  * Sends the document type and whichever images exist as one multipart upload, then reports the
  * outcome through the view model's LiveData.
  */
-class DocumentUploadTask(
+internal class DocumentUploadTask(
     private val repository: ScannerOutputViewModel,
     private val sessionId: String,
-    private val token: String,
+    private val token: String?,
     private val documentType: String,
     private val frontImage: File?,
     private val rearImage: File?,
@@ -44,13 +44,13 @@ class DocumentUploadTask(
                 }
             )
             val sessionParams = SessionParams(sessionId, token, formFields, fileParts, enableLiveness, retryCount)
-            val output = repo.scannerApi.uploadDocument(
-                sessionParams.enableLiveness,
-                sessionParams.sessionId,
-                sessionParams.formFields,
+            val output = repo.scannerRepository.scan(
                 sessionParams.token,
-                sessionParams.retryCount,
-                sessionParams.fileParts,
+                sessionParams.configuration,
+                sessionParams.formFields.orEmpty(),
+                sessionParams.fileParts.orEmpty(),
+                sessionParams.isExpiredDocumentAllowed,
+                sessionParams.minimumAge,
             )
             // The result is posted before DONE, so observers reacting to DONE can already read it.
             repository.resultLiveData.postValue(output)

@@ -26,7 +26,7 @@ suspend fun EnrollmentActivity.runEnrollmentCompletion(
         // When the flag is set, backgroundCheckSpec must be non-null. Otherwise the !! throws and
         // the activity finishes with UNEXPECTED_ERROR.
         if (putBgCheckJobFinished) {
-            backgroundCheckRepository.putBackgroundCheck(
+            documentController.putBackgroundCheck(
                 enrollment.authorizationToken,
                 enrollment.backgroundCheckSpec!!.backgroundCheckType,
                 enrollment.backgroundCheckSpec!!.monitoringEnabled
@@ -39,28 +39,28 @@ suspend fun EnrollmentActivity.runEnrollmentCompletion(
             // Adds one documentType parameter per document, and the leading & is dropped below.
             // For example, documents A and B give ?documentType=A&documentType=B, and an empty
             // list gives an empty query string.
-            for (doc in enrollment.lookupSpec!!.getDocuments()) {
+            for (doc in enrollment.lookupSpec!!.documents) {
                 sb.append("&")
                 sb.append("documentType=").append(doc!!.name)
             }
             if (sb.isNotEmpty()) {
                 queryString = "?" + sb.toString().substring(1)
             }
-            lookupRepository.submitLookup(
+            uploadController.submitLookup(
                 enrollment.authorizationToken,
                 enrollment.sessionId,
                 queryString
             )
         }
 
-        val stats = infoRepository.getNetworkManager().executeRequest<String?>(
+        val stats = sessionController.getNetworkManager().executeRequest(
             "api/v2/info", HttpMethod.GET,
             mapOf(
                 "Authorization" to enrollment.authorizationToken,
                 "Accept" to "*/*"
             ),
             null, String::class.java
-        )
+        ) as String?
 
         // The raw info response string is returned to the caller under the data extra.
         val intent = Intent()
@@ -68,7 +68,7 @@ suspend fun EnrollmentActivity.runEnrollmentCompletion(
         setResult(Activity.RESULT_OK, intent)
         finish()
         // The trace is queued after finish() and only on success. The failure path sends no trace.
-        TracingExecutorProvider.getTracingExecutor().enqueue(
+        TracingExecutorProvider.getTracingExecutor().sendTrace(
             Trace(
                 enrollment.sessionId,
                 traceCategory,
@@ -85,7 +85,7 @@ suspend fun EnrollmentActivity.runEnrollmentCompletion(
         )
         // The exception message is concatenated, so a null message reads "Error closing session:
         // null".
-        status.getSessionStatusCode().setMessage("Error closing session: " + e.message)
+        status.sessionStatusCode.message = "Error closing session: " + e.message
         intent.putExtra("key_session_status", status)
         setResult(Activity.RESULT_CANCELED, intent)
         finish()

@@ -20,3 +20,6 @@ class ErrorReporter {
         )
     }
 }
+
+/** The error reporter under the name the Oman reader declares it with. */
+typealias AppConfig = ErrorReporter

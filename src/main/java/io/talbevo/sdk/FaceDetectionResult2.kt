@@ -1,7 +1,7 @@
 package io.talbevo.sdk
 
-data class FaceDetectionResult2(
-		val faceDetections: List<FaceDetectionModel.Detection>,
+internal data class FaceDetectionResult2(
+		val faceDetections: List<FaceDetection>,
 		val executionLog: String
 ) {
 		/**

@@ -29,7 +29,7 @@ internal class FaceModelLoader(
                     order(ByteOrder.nativeOrder())
                     put(faceDetectionModelBinary)
                 }
-            FaceModelStore.faceDetectionModel =
+            FaceModelStore.faceDetectionModelExecutor =
                 FaceDetectionModelExecutor2(faceDetectionModelBuffer)
 
             val faceQualityModelBinary =
@@ -41,7 +41,7 @@ internal class FaceModelLoader(
                     order(ByteOrder.nativeOrder())
                     put(faceQualityModelBinary)
                 }
-            FaceModelStore.faceQualityModel = FaceQualityModelExecutor(faceQualityModelBuffer)
+            FaceModelStore.faceQualityDetectionModelExecutor = FaceQualityModelExecutor(faceQualityModelBuffer)
 
             val eyesMouthModelBinary =
                 sp.d(
@@ -52,7 +52,7 @@ internal class FaceModelLoader(
                     order(ByteOrder.nativeOrder())
                     put(eyesMouthModelBinary)
                 }
-            FaceModelStore.eyesMouthModel = EyesMouthDetector(eyesMouthModelBuffer)
+            FaceModelStore.eyesMouthDetectionModelExecutor = EyesMouthDetector(eyesMouthModelBuffer)
             Logger.info("face ml initialisation done with success")
         } catch (ex: Exception) {
             Log.i("-----TalbevoSDK", "face ml initialisation done with error ${ex.message}", ex)

@@ -14,9 +14,9 @@ import kotlinx.coroutines.launch
  */
 internal class FaceModelStore(context: Context) {
     companion object {
-        lateinit var faceDetectionModel: FaceDetectionModelExecutor2
-        lateinit var faceQualityModel: FaceQualityModelExecutor
-        lateinit var eyesMouthModel: EyesMouthDetector
+        lateinit var faceDetectionModelExecutor: FaceDetectionModelExecutor2
+        lateinit var faceQualityDetectionModelExecutor: FaceQualityModelExecutor
+        lateinit var eyesMouthDetectionModelExecutor: EyesMouthDetector
 
         fun readAssetBytes(context: Context, fileName: String): ByteArray {
             return context

@@ -966,7 +966,7 @@ internal class FaceScannerAnalyzer(
                 TracePage.FACE,
                 TraceStatusCode.FACE_TIMEOUT
             )
-            TraceManager.getInstance().track(trace)
+            TraceSender.getInstance().sendTrace(trace)
         }
 
         private fun showActiveLivenessUi(analyzer: FaceScannerAnalyzer, @StringRes stringResId: Int) {

@@ -13,7 +13,7 @@ class FacialRecognitionRequest : Serializable, Parcelable {
     val nonce: String
     val sessionId: String
     val faceRecognitionService: Boolean
-    val disableUIOverlay: Boolean
+    val fetchResult: Boolean
     val enrollmentIdentifier: String
 
     constructor(
@@ -29,12 +29,12 @@ class FacialRecognitionRequest : Serializable, Parcelable {
         this.sessionId = sessionId
         this.faceRecognitionService = faceRecognitionService
         this.enrollmentIdentifier = enrollmentIdentifier
-        this.disableUIOverlay = disableUIOverlay
+        this.fetchResult = disableUIOverlay
     }
 
     /**
      * The order is nonce, session id, service flag, specification, enrollment identifier, then
-     * overlay flag. Booleans are written as 1 or 0.
+     * fetch-result flag. Booleans are written as 1 or 0.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(nonce)
@@ -42,7 +42,7 @@ class FacialRecognitionRequest : Serializable, Parcelable {
         dest.writeInt(if (faceRecognitionService) 1 else 0)
         facialRecognitionSpecification.writeToParcel(dest, flags)
         dest.writeString(enrollmentIdentifier)
-        dest.writeInt(if (disableUIOverlay) 1 else 0)
+        dest.writeInt(if (fetchResult) 1 else 0)
     }
 
     override fun describeContents(): Int {

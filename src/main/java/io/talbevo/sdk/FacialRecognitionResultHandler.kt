@@ -41,15 +41,15 @@ class FacialRecognitionResultHandler(private val fragment: FacialRecognitionFrag
                         val errorMessage = if (TraceStatusCode.UNEXPECTED_ERROR == code) {
                             apiException.errorMessage
                         } else null
-                        TraceDispatcher.getInstance().dispatch(
+                        TraceSender.getInstance().sendTrace(
                             Trace(
                                 sessionId = sessionId,
                                 category = fragment.traceCategory,
                                 event = TraceEvent.COMPLETE,
                                 status = TraceStatus.FAILURE,
                                 page = TracePage.FACE,
-                                code = code,
-                                errorMessage = errorMessage
+                                statusCode = code,
+                                statusMessage = errorMessage
                             )
                         )
                         if (apiException.errorMessage == "FACE_LIVENESS_FAILED"

@@ -15,14 +15,14 @@ import java.nio.ByteOrder
  * FingerDetectionModelExecutor holds the finger detection model, which works on 256 x 256 input images
  */
 internal class FingerDetectionModelExecutor(
-    private val model: ByteBuffer
+    internal val model: ByteBuffer
 ) {
 
     /**
      * The interpreter is created on first use without locking, so this executor must be used from
      * one thread at a time.
      */
-    private val interpreter by lazy(LazyThreadSafetyMode.NONE, InterpreterFactory(this))
+    internal val interpreter by lazy(LazyThreadSafetyMode.NONE, InterpreterFactory(this))
     var executionTime: Long = 0
 
     fun describe(): String {

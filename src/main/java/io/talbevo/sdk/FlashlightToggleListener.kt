@@ -20,7 +20,7 @@ class FlashlightToggleListener(
     override fun invoke(status: Int?) {
         when (status) {
             1 -> {
-                cameraFragment._binding?.controls?.flashlightIcon?.setImageDrawable(
+                cameraFragment._binding?.cameraUi?.btnToggleFlash?.setImageDrawable(
                     ContextCompat.getDrawable(
                         cameraFragment.activity as BaseActivity2,
                         R.drawable.uq_scan_ic_flashlight_on
@@ -29,7 +29,7 @@ class FlashlightToggleListener(
             }
 
             else -> {
-                cameraFragment._binding?.controls?.flashlightIcon?.setImageDrawable(
+                cameraFragment._binding?.cameraUi?.btnToggleFlash?.setImageDrawable(
                     ContextCompat.getDrawable(
                         cameraFragment.activity as BaseActivity2,
                         R.drawable.uq_scan_ic_flashlight_off

@@ -3,7 +3,7 @@ package io.talbevo.sdk
 /**
  * dateFormat defaults to "yyyy-MM-dd". The length and time limits default to null.
  */
-data class Field(
+data class FormField(
     val name: String,
     val label: Int,
     val feedback: Int,
@@ -16,3 +16,6 @@ data class Field(
     val feedbackTimeExpired: Int? = null,
     val format: String? = null
 )
+
+/** The form screen's name for a field definition. */
+typealias LookupField = FormField

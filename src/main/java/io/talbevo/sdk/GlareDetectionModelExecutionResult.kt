@@ -3,7 +3,7 @@ package io.talbevo.sdk
 /**
  * Glare check outcome: both percentages, the reject decision, and the run log.
  */
-internal data class GlareDetectionModelExecutionResult(
+data class GlareDetectionModelExecutionResult(
     val percentageROI: Double,
     val percentageFull: Double,
     val reject: Boolean,

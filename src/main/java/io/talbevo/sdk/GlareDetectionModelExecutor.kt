@@ -30,10 +30,10 @@ class GlareDetectionModelExecutor constructor(val modelBuffer: ByteBuffer) {
     /**
      * NONE means first access is unsynchronised, so it must come from one thread.
      */
-    private val lazyInterpreter by lazy(LazyThreadSafetyMode.NONE) {
+    internal val lazyInterpreter by lazy(LazyThreadSafetyMode.NONE) {
         TfliteInterpreterProvider2(
-            modelBuffer
-        )
+            this@GlareDetectionModelExecutor
+        )()
     }
     var executionTimeMs: Long = 0
 

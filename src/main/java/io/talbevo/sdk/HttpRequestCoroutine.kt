@@ -113,10 +113,11 @@ internal suspend fun NetworkManager.executeHttpRequest(
                     // A 204 response returns before any stream is read.
                     if (responseCode == 204) return null as Any?
                     val text = BufferedReader(InputStreamReader(urlConnection.inputStream)).use { it.readText() }
-                    return this.parseResponse(text, responseType)
+                    return NetworkManager.parseResponse(this, text, responseType)
                 }
                 else -> {
-                    val errorText = BufferedReader(InputStreamReader(urlConnection.errorStream)).use { it.readText() }
+                    // errorStream is null when the error response has no body.
+                    val errorText = urlConnection.errorStream?.let { BufferedReader(InputStreamReader(it)).use { r -> r.readText() } } ?: ""
                     // server errors and request timeouts are retried once
                     if ((responseCode >= 500 || responseCode == 408) && attempt < maxAttempts - 1) {
                         // This falls out of the try block, the finally block disconnects, and the

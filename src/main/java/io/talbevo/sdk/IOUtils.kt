@@ -97,7 +97,7 @@ internal object IOUtils {
     /**
      * This is decoded once, when the object is first initialized.
      */
-    val base64DecodedValue = String(
+    val encodedEndpoint = String(
         Base64.decode(
             "aHR0cHM6Ly9pZC5kZXYudXF1ZG8uaW8v",
             Base64.DEFAULT

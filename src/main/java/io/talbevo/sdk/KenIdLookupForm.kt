@@ -37,7 +37,7 @@ class KenIdLookupForm(override val documentType: DocumentType) : FormStep {
         }
     }
 
-    override fun currentStep(): List<FormField> {
+    override val currentStep: List<FormField> get() {
         return steps[stepIndex]
     }
 }

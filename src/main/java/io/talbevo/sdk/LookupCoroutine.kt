@@ -16,7 +16,7 @@ internal suspend fun lookupCoroutine(
     viewModel.loadingLiveData.postValue(OperationResult(ResultStatus.LOADING, null))
     try {
         val response = viewModel.useCase.postWithSession(
-            SessionParams(
+            SessionParams2(
                 documentNumber,
                 dateOfBirth,
                 expiryDate,
@@ -36,7 +36,7 @@ internal suspend fun lookupCoroutine(
     viewModel.errorLiveData.postValue(OperationResult(ResultStatus.LOADING, null))
     try {
         val response = viewModel.useCase.postWithSession(
-            SessionParams(
+            SessionParams2(
                 documentNumber,
                 dateOfBirth,
                 expiryDate,

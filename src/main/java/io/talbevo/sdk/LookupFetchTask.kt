@@ -1,11 +1,11 @@
 package io.talbevo.sdk
 
 internal class LookupFetchTask(
-    private val viewModel: NetworkViewModel,
+    private val viewModel: NetworkViewModel2,
     private val authorization: String,
     private val sessionId: String,
     private val endpoint: String,
-    private val queryParams: LinkedHashMap<String, String?>
+    private val queryParams: LinkedHashMap<String, String>
 ) {
 
     /**
@@ -14,7 +14,7 @@ internal class LookupFetchTask(
     suspend fun fetch() {
         try {
             val data = viewModel.useCase.postWithSession(
-                SessionParams(
+                SessionParams2(
                     authorization,
                     sessionId,
                     endpoint,
@@ -23,10 +23,10 @@ internal class LookupFetchTask(
             )
             // The result is posted before the DONE status.
             viewModel.resultData.postValue(data)
-            viewModel.errorData.postValue(OperationResult(status = ResultStatus.DONE, error = null))
+            viewModel.errorData.postValue(OperationResult(step = ResultStatus.DONE, error = null))
         } catch (e: Exception) {
             // On failure, resultData keeps its previous value.
-            viewModel.errorData.postValue(OperationResult(status = ResultStatus.ERROR, error = e))
+            viewModel.errorData.postValue(OperationResult(step = ResultStatus.ERROR, error = e))
         }
     }
 }

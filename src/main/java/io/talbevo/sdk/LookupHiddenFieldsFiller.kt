@@ -20,7 +20,7 @@ class LookupHiddenFieldsFiller(val fragment: LookupFormFragment) : (String?) -> 
             if (lookupResponse.containsKey(key) && field.type == FieldType.HIDDEN) {
                 // A JSON null is stored as an empty string.
                 val value = lookupResponse[key]
-                (fragment.activity as LookupActivity).lookupManager.fieldValues()[key] = value ?: ""
+                ((fragment.activity as LookupActivity).lookupManager.formData as MutableMap<String, Any?>)[key] = value ?: ""
             }
         }
     }

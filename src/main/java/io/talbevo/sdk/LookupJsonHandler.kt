@@ -10,7 +10,7 @@ class LookupJsonHandler(val lookupFragment: LookupOTPFragment) : (String?) -> Un
         val mapDataType = object : TypeToken<Map<String, String>>() {}.type
         val responseMap = Gson().fromJson<Map<String, String>>(responseJson ?: "", mapDataType) as Map<String, String>
         // Needs the fragment attached to a LookupActivity, or the cast throws.
-        val dataMap = (lookupFragment.activity as LookupActivity).lookupManager.dataMap
+        val dataMap = (lookupFragment.activity as LookupActivity).lookupManager.formData as MutableMap<String, Any?>
         // Only keys already in dataMap are overwritten; other response keys are ignored.
         responseMap.forEach { (lookupKey, value) ->
             if (dataMap.containsKey(lookupKey)) {

@@ -22,25 +22,25 @@ class LookupOtpResultHandler(
     override fun invoke(result: OperationResult) {
         when (result.step) {
 
-            OperationStep.BEFORE_EXECUTION -> {
+            ResultStatus.LOADING -> {
                 ProgressDialogHelper.showProgressDialog(
                     fragment.childFragmentManager,
                     fragment.getString(R.string.uq_lookup_check_sending_status)
                 )
             }
 
-            OperationStep.SUCCESS -> {
+            ResultStatus.DONE -> {
 
                 // The fragment must be attached to a LookupActivity; otherwise these casts throw.
                 val trace = Trace(
-                    _sessionId = (fragment.activity as LookupActivity).sessionId,
-                    _category = TraceCategory.LOOKUP,
-                    _event = TraceEvent.COMPLETE,
-                    _traceState = TraceStatus.SUCCESS,
-                    _actualPage = TracePage.LOOKUP_OTP,
-                    _document = (fragment.activity as LookupActivity).lookupManager.documentType
+                    sessionId = (fragment.activity as LookupActivity).sessionId,
+                    category = TraceCategory.LOOKUP,
+                    event = TraceEvent.COMPLETE,
+                    status = TraceStatus.SUCCESS,
+                    page = TracePage.LOOKUP_OTP,
+                    documentType = (fragment.activity as LookupActivity).lookupManager.documentType
                 )
-                TraceSender.getInstance().send(trace)
+                TraceSender.getInstance().sendTrace(trace)
 
                 // The result must be set before finish() so the caller receives RESULT_OK.
                 fragment.activity?.setResult(
@@ -50,7 +50,7 @@ class LookupOtpResultHandler(
                 fragment.activity?.finish()
             }
 
-            OperationStep.FAILURE -> {
+            ResultStatus.ERROR -> {
                 // Dismisses the dialog shown at BEFORE_EXECUTION before the error is shown.
                 CustomProgressDialog.currentDialog?.dismiss()
                 // A FAILURE result must carry a non-null error.

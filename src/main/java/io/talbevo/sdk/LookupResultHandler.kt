@@ -16,14 +16,14 @@ internal class LookupResultHandler(private val fragment: LookupFormFragment) : (
 
     override fun invoke(result: OperationResult) {
         when (result.step) {
-            OperationStep.STARTED -> {
+            ResultStatus.LOADING -> {
                 ProgressDialogHelper.showProgressDialog(
                     fragment.childFragmentManager,
                     fragment.getString(R.string.uq_lookup_check_sending_status)
                 )
             }
 
-            OperationStep.COMPLETED -> {
+            ResultStatus.DONE -> {
                 // The fragment must be attached to a LookupActivity, or this cast throws.
                 val activity = fragment.activity as LookupActivity
 
@@ -41,7 +41,7 @@ internal class LookupResultHandler(private val fragment: LookupFormFragment) : (
 
             }
 
-            OperationStep.FAILED -> {
+            ResultStatus.ERROR -> {
                 CustomProgressDialog.currentDialog?.dismiss()
 
                 val tag = LookupFormFragment::class.java.name
@@ -54,13 +54,13 @@ internal class LookupResultHandler(private val fragment: LookupFormFragment) : (
                 val handled = errorHandler.handleError(
                     fragment.requireActivity() as BaseActivity2,
                     throwable,
-                    activityFinish = false
+                    isShowMessage = false
                 )
 
                 // The form shows the error only when ErrorHandler returned null and the error is
                 // an ApiException. Other unhandled errors are only logged.
                 if (handled == null && throwable is ApiException) {
-                    fragment.showError(throwable)
+                    fragment.onSubmitError(throwable)
                 }
             }
         }

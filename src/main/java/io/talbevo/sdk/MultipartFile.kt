@@ -47,3 +47,7 @@ data class MultipartFile(
         return "MultipartFile(fieldName=$fieldName, fileName=$fileName, file=${file.contentToString()}, contentType=$contentType)"
     }
 }
+
+/** Other names callers use for a multipart file part. */
+typealias FilePart = MultipartFile
+typealias File = MultipartFile

@@ -6,7 +6,7 @@ import android.os.Build
 import android.view.Gravity
 import android.widget.Toast
 
-internal class NetworkErrorCallback(private val context: AppContext) : ConnectivityManager.NetworkCallback() {
+class NetworkErrorCallback(private val context: AppContext) : ConnectivityManager.NetworkCallback() {
 
     override fun onLost(network: Network) {
         Toast.makeText(context, context.getString(R.string.uq_error_network_unavailable), Toast.LENGTH_LONG).apply {
@@ -28,3 +28,5 @@ internal class NetworkErrorCallback(private val context: AppContext) : Connectiv
     }
 
 }
+
+internal typealias NetworkCallbackListener = NetworkErrorCallback

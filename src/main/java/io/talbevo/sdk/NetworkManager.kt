@@ -44,27 +44,33 @@ class NetworkManager(
         }
     }
 
-    suspend fun executeRequest(
+    @Suppress("UNCHECKED_CAST")
+    suspend fun <T> executeRequest(
         endpoint: String,
         method: HttpMethod,
-        headers: Map<String, String>,
+        headers: Map<String, String>?,
         body: Any?,
-        clazz: Class<*>
-    ): Any? = withContext(
-        Dispatchers.IO,
-        HttpRequestCoroutine(this@NetworkManager, endpoint, method, body, headers, clazz)
-    )
+        clazz: Class<out T>
+    ): T = withContext(Dispatchers.IO) {
+        executeHttpRequest(endpoint, method, body, headers, clazz) as T
+    }
 
-    suspend fun executeMultipartRequest(
+    suspend fun <T : Any> executeMultipartRequest(
         endpoint: String,
         headers: Map<String, String>,
-        formParams: Map<String, Any?>,
+        formParams: Map<String, Any?>?,
         formParts: List<Any?>,
-        clazz: Class<*>
-    ): Any? = withContext(
-        Dispatchers.IO,
-        RetryingHttpRequest(headers, this@NetworkManager, endpoint, formParams, formParts, clazz)
-    )
+        clazz: Class<T>
+    ): T? = withContext(Dispatchers.IO) {
+        io.talbevo.sdk.executeMultipartRequest(headers, this@NetworkManager, endpoint, formParams, formParts, clazz)
+    }
+
+    // Other names the readers call executeMultipartRequest by.
+    suspend fun <T : Any> postMultipart(endpoint: String, headers: Map<String, String>, formParams: Map<String, Any?>?, formParts: List<Any?>, clazz: Class<T>): T? =
+        executeMultipartRequest(endpoint, headers, formParams, formParts, clazz)
+
+    suspend fun <T : Any> upload(endpoint: String, headers: Map<String, String>, formParams: Map<String, Any?>?, formParts: List<Any?>, clazz: Class<T>): T? =
+        executeMultipartRequest(endpoint, headers, formParams, formParts, clazz)
 
     companion object {
         @Throws(IllegalStateException::class)

@@ -10,7 +10,7 @@ internal class NetworkViewModel(
     /**
      * The lookup use case is built from the manager the factory passes in.
      */
-    private val useCase: LookupRemoteSource = LookupRemoteSource(
+    internal val useCase: LookupRemoteSource = LookupRemoteSource(
         LookupRepository(networkRequestManager)
     )
 

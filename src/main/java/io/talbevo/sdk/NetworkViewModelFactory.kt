@@ -10,7 +10,7 @@ internal class NetworkViewModelFactory(
      * modelClass is ignored, so this factory must only be asked for NetworkViewModel2. Any other
      * class fails with a ClassCastException at the call site.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return NetworkViewModel2(networkRequestManager = networkRequestManager) as T
     }
 }

@@ -38,7 +38,7 @@ class NfcReadCoroutine(
                 page = TracePage.READ,
                 documentType = documentType,
             )
-            TraceSender.instance.sendTrace(readingStarted)
+            TraceSender.getInstance().sendTrace(readingStarted)
             // Passed as an array, so each value's position carries its meaning.
             val chipData = arrayOf(activity.documentNumber, activity.dateOfBirth, activity.dateOfExpiry)
             val idData = NfcSessionFactory.createSession(
@@ -67,10 +67,10 @@ class NfcReadCoroutine(
                 status = TraceStatus.FAILURE,
                 page = TracePage.READ,
                 statusCode = TraceStatusCode.READ_CHIP_VALIDATION_FAILED,
-                message = e.message,
+                statusMessage = e.message,
                 documentType = documentType,
             )
-            TraceSender.instance.sendTrace(chipValidationFailedEvent)
+            TraceSender.getInstance().sendTrace(chipValidationFailedEvent)
             activity.finishWithError(ReadErrorType.CHIP_VALIDATION_FAILED, null)
             return
         }
@@ -86,10 +86,10 @@ class NfcReadCoroutine(
                 status = TraceStatus.FAILURE,
                 page = TracePage.READ,
                 statusCode = TraceStatusCode.READ_DOCUMENT_DISCONNECTED,
-                message = null,
+                statusMessage = null,
                 documentType = documentType,
             )
-            TraceSender.instance.sendTrace(chipDisconnectedEvent)
+            TraceSender.getInstance().sendTrace(chipDisconnectedEvent)
         }
         // BAC failure sends no failure trace of its own; it ends the activity only while reading,
         // otherwise it shows the mismatch dialog.
@@ -113,10 +113,10 @@ class NfcReadCoroutine(
                     status = TraceStatus.FAILURE,
                     page = TracePage.READ,
                     statusCode = TraceStatusCode.UNEXPECTED_ERROR,
-                    message = e.message,
+                    statusMessage = e.message,
                     documentType = documentType,
                 )
-                TraceSender.instance.sendTrace(unexpectedErrorEvent)
+                TraceSender.getInstance().sendTrace(unexpectedErrorEvent)
                 val errorLogger = activity.errorLogger
                 val token = activity.getToken()
                 val stackTraceString = Log.getStackTraceString(e)

@@ -27,13 +27,13 @@ class NfcReadCoroutine2(private val activity: NFCActivity, private val tag: Tag)
     suspend fun read(scope: CoroutineScope) {
         try {
             // trace read emit
-            TracingExecutorProvider.getTracingExecutor().enqueue(
+            TracingExecutorProvider.getTracingExecutor().sendTrace(
                 Trace(
                     sessionId = PreferenceStore.getString(activity.getAppPreferences(), "key_session_id").orEmpty(),
-                    traceCategory = activity.traceCategory,
-                    traceEvent = TraceEvent.START,
+                    category = activity.traceCategory,
+                    event = TraceEvent.START,
                     status = TraceStatus.SUCCESS,
-                    tracePage = TracePage.READ,
+                    page = TracePage.READ,
                     documentType = activity.document.documentType
                 )
             )
@@ -55,14 +55,14 @@ class NfcReadCoroutine2(private val activity: NFCActivity, private val tag: Tag)
             }
 
             if (e is ChipValidationFailedException) {
-                TracingExecutorProvider.getTracingExecutor().enqueue(
+                TracingExecutorProvider.getTracingExecutor().sendTrace(
                     Trace(
                         sessionId = PreferenceStore.getString(activity.getAppPreferences(), "key_session_id").orEmpty(),
-                        traceCategory = activity.traceCategory,
-                        traceEvent = TraceEvent.COMPLETE,
+                        category = activity.traceCategory,
+                        event = TraceEvent.COMPLETE,
                         status = TraceStatus.FAILURE,
-                        tracePage = TracePage.READ,
-                        traceStatusCode = TraceStatusCode.READ_CHIP_VALIDATION_FAILED,
+                        page = TracePage.READ,
+                        statusCode = TraceStatusCode.READ_CHIP_VALIDATION_FAILED,
                         documentType = activity.document.documentType
                     )
                 )
@@ -74,14 +74,14 @@ class NfcReadCoroutine2(private val activity: NFCActivity, private val tag: Tag)
                 // unexpected-error trace and the error log.
                 val isTagDisconnected = ErrorClassifier.isDisconnected(e)
                 if (isTagDisconnected) {
-                    TracingExecutorProvider.getTracingExecutor().enqueue(
+                    TracingExecutorProvider.getTracingExecutor().sendTrace(
                         Trace(
                             sessionId = PreferenceStore.getString(activity.getAppPreferences(), "key_session_id").orEmpty(),
-                            traceCategory = activity.traceCategory,
-                            traceEvent = TraceEvent.COMPLETE,
+                            category = activity.traceCategory,
+                            event = TraceEvent.COMPLETE,
                             status = TraceStatus.FAILURE,
-                            tracePage = TracePage.READ,
-                            traceStatusCode = TraceStatusCode.READ_DOCUMENT_DISCONNECTED,
+                            page = TracePage.READ,
+                            statusCode = TraceStatusCode.READ_DOCUMENT_DISCONNECTED,
                             documentType = activity.document.documentType
                         )
                     )
@@ -98,14 +98,14 @@ class NfcReadCoroutine2(private val activity: NFCActivity, private val tag: Tag)
                     }
                 } else {
                     if (!isTagDisconnected) {
-                        TracingExecutorProvider.getTracingExecutor().enqueue(
+                        TracingExecutorProvider.getTracingExecutor().sendTrace(
                             Trace(
                                 sessionId = PreferenceStore.getString(activity.getAppPreferences(), "key_session_id").orEmpty(),
-                                traceCategory = activity.traceCategory,
-                                traceEvent = TraceEvent.COMPLETE,
+                                category = activity.traceCategory,
+                                event = TraceEvent.COMPLETE,
                                 status = TraceStatus.FAILURE,
-                                tracePage = TracePage.READ,
-                                traceStatusCode = TraceStatusCode.UNEXPECTED_ERROR,
+                                page = TracePage.READ,
+                                statusCode = TraceStatusCode.UNEXPECTED_ERROR,
                                 statusMessage = e.message,
                                 documentType = activity.document.documentType
                             )

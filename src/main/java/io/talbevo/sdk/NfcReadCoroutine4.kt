@@ -32,7 +32,7 @@ class NfcReadCoroutine(private val activity: NFCActivity, private val tag: Tag) 
                 page = TracePage.READ,
                 documentType = activity.document.documentType
             )
-            getTraceLogger().log(trace)
+            TraceSender.getInstance().sendTrace(trace)
 
             val documentReader = NfcReaderFactory().createReader(
                 tag = tag,
@@ -55,10 +55,10 @@ class NfcReadCoroutine(private val activity: NFCActivity, private val tag: Tag) 
                     event = TraceEvent.COMPLETE,
                     status = TraceStatus.FAILURE,
                     page = TracePage.READ,
-                    code = TraceStatusCode.READ_CHIP_VALIDATION_FAILED,
+                    statusCode = TraceStatusCode.READ_CHIP_VALIDATION_FAILED,
                     documentType = activity.document.documentType
                 )
-                getTraceLogger().log(trace)
+                TraceSender.getInstance().sendTrace(trace)
 
                 activity.finishWithError(ReaderErrorCode.CHIP_VALIDATION_FAILED, null)
             } else {
@@ -72,11 +72,11 @@ class NfcReadCoroutine(private val activity: NFCActivity, private val tag: Tag) 
                         event = TraceEvent.COMPLETE,
                         status = TraceStatus.FAILURE,
                         page = TracePage.READ,
-                        code = TraceStatusCode.READ_DOCUMENT_DISCONNECTED,
-                        userMessage = null,
+                        statusCode = TraceStatusCode.READ_DOCUMENT_DISCONNECTED,
+                        statusMessage = null,
                         documentType = activity.document.documentType
                     )
-                    getTraceLogger().log(trace)
+                    TraceSender.getInstance().sendTrace(trace)
                 }
                 // If reading is still in progress, a BAC failure finishes with result code 1.
                 // Otherwise it reports a data mismatch. Neither path shows feedback.
@@ -95,11 +95,11 @@ class NfcReadCoroutine(private val activity: NFCActivity, private val tag: Tag) 
                             event = TraceEvent.COMPLETE,
                             status = TraceStatus.FAILURE,
                             page = TracePage.READ,
-                            code = TraceStatusCode.UNEXPECTED_ERROR,
-                            userMessage = e.message,
+                            statusCode = TraceStatusCode.UNEXPECTED_ERROR,
+                            statusMessage = e.message,
                             documentType = activity.document.documentType
                         )
-                        getTraceLogger().log(trace)
+                        TraceSender.getInstance().sendTrace(trace)
 
                         activity.errorLogger.sendErrorLog(
                             token = activity.getToken(),

@@ -37,7 +37,7 @@ class NfcReadErrorCoroutine(private val activity: NFCActivity, private val e: Ex
                 if (!e.errorReason.isBlank()) e.errorReason else null,
                 activity.document.documentType
             )
-            AnalyticsProvider.getTraceSender().send(trace)
+            TraceSender.getInstance().sendTrace(trace)
             // Only these two messages close the activity; other ApiExceptions leave it open after
             // the error is handled.
             if (e.errorMessage == "READ_DOCUMENT_INVALID_SIGNATURE" || e.errorMessage == "READ_DOCUMENT_VALIDATION_FAILED") {

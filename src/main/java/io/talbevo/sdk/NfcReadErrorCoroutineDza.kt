@@ -29,7 +29,7 @@ class NfcReadErrorCoroutineDza(private val activity: NFCActivity, private val e:
                 if (!e.errorReason.isBlank()) e.errorReason else null,
                 activity.document.documentType
             )
-            AnalyticsProvider.getTraceSender().send(trace)
+            TraceSender.getInstance().sendTrace(trace)
             if (e.errorMessage == "READ_DOCUMENT_INVALID_SIGNATURE" || e.errorMessage == "READ_DOCUMENT_VALIDATION_FAILED") {
                 activity.finishWithError(ReadErrorType.READING_INVALID_DOCUMENT, null)
             }

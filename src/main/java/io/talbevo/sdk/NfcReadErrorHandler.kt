@@ -34,16 +34,16 @@ class NfcReadErrorHandler(private val activity: NFCActivity, private val excepti
             // A missing session id is sent as an empty string and a blank reason as null. Only
             // READ_DOCUMENT_VALIDATION_FAILED gets its own status code; everything else is
             // UNEXPECTED_ERROR.
-            TraceSenderProvider.sdkTraceSender().sendTrace(
+            TraceSender.getInstance().sendTrace(
                 Trace(
                     sessionId = PreferencesUtils.getString(activity.preferences, "key_session_id") ?: "",
                     category = activity.traceCategory,
                     event = TraceEvent.COMPLETE,
                     status = TraceStatus.FAILURE,
                     page = TracePage.READ,
-                    status_code = if (exception.errorMessage == "READ_DOCUMENT_VALIDATION_FAILED") TraceStatusCode.READ_DOCUMENT_VALIDATION_FAILED else TraceStatusCode.UNEXPECTED_ERROR,
-                    status_description = if (exception.errorReason.isNotBlank()) exception.errorReason else null,
-                    document_type = activity.document.documentType,
+                    statusCode = if (exception.errorMessage == "READ_DOCUMENT_VALIDATION_FAILED") TraceStatusCode.READ_DOCUMENT_VALIDATION_FAILED else TraceStatusCode.UNEXPECTED_ERROR,
+                    statusMessage = if (exception.errorReason.isNotBlank()) exception.errorReason else null,
+                    documentType = activity.document.documentType,
                 )
             )
 

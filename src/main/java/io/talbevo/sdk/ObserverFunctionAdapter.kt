@@ -7,7 +7,7 @@ internal class ObserverFunctionAdapter(private val function: FlashlightToggleLis
     Observer<Any?>, FunctionAdapter {
 
     override fun onChanged(t: Any?) {
-        function.invoke(t)
+        function.invoke(t as Int?)
     }
 
     /**

@@ -3,6 +3,7 @@ package io.talbevo.sdk
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 /**
  * Generic class that holds the recognised output per side of the document.
@@ -15,7 +16,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class OcrOutput(
     @SerializedName("front")
-    val front: Map<String, @JvmSuppressWildcards Any> = HashMap(),
+    val front: Map<String, @JvmSuppressWildcards @RawValue Any> = HashMap(),
     @SerializedName("back")
-    val back: Map<String, @JvmSuppressWildcards Any> = HashMap()
+    val back: Map<String, @JvmSuppressWildcards @RawValue Any> = HashMap()
 ) : Parcelable

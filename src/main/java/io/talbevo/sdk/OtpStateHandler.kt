@@ -19,7 +19,7 @@ class OtpStateHandler(
 
     override fun invoke(result: OperationResult) {
         when (result.step) {
-            OperationStep.SUCCESS -> {
+            ResultStatus.LOADING -> {
                 val context = fragment.requireContext()
                 // Keeps a second progress dialog from stacking on one already shown.
                 fragment.dialog?.let { d -> if (d.isShowing) return }
@@ -49,13 +49,13 @@ class OtpStateHandler(
                     show()
                 }
             }
-            OperationStep.FAILED -> {
+            ResultStatus.ERROR -> {
                 fragment.dialog?.run { if (isShowing) dismiss() }
                 // A FAILED result must carry an error, otherwise this throws.
                 LookupOTPFragment.showError(fragment, result.error!!)
             }
 
-            OperationStep.TIMEOUT -> {
+            ResultStatus.DONE -> {
                 fragment.dialog?.let { if (it.isShowing) it.dismiss() }
                 // Multiplying in Long, e.g. 30 s gives 30000 ms.
                 val timeoutMillis = fragment.timeoutSeconds.toLong() * 1000

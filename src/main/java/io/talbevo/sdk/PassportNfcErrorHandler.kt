@@ -41,8 +41,8 @@ class PassportNfcErrorHandler(
                 exception.errorReason.ifBlank { null },
                 activity.document.documentType
             )
-            val traceModule = TraceModule
-            TraceHub.getCollector().collect(trace)
+            val traceModule = TraceSender
+            traceModule.getInstance().sendTrace(trace)
             // Only signature or validation failures finish with READING_INVALID_DOCUMENT; other
             // API errors are left to ErrorHandler alone.
             if (exception.errorMessage == "READ_DOCUMENT_INVALID_SIGNATURE" ||

@@ -34,4 +34,6 @@ object ProgressDialogHelper {
         fragmentTransaction.commit()
     }
 
+    fun show(fragmentManager: FragmentManager, message: String) = showProgressDialog(fragmentManager, message)
+
 }

@@ -42,7 +42,7 @@ internal class ReadErrorHandler2(private val activity: NFCActivity, private val 
                 exception.errorReason.takeIf { it.isNotBlank() },
                 activity.document.documentType
             )
-            TraceSender.instance.send(trace)
+            TraceSender.getInstance().sendTrace(trace)
             // These two messages also finish the activity with READING_INVALID_DOCUMENT after
             // ErrorHandler has run. Other ApiExceptions are only traced here.
             if (exception.errorMessage == "READ_DOCUMENT_INVALID_SIGNATURE" || exception.errorMessage == "READ_DOCUMENT_VALIDATION_FAILED") {

@@ -48,7 +48,7 @@ class ReadErrorHandler3(private val activity: EmiratesIdNfcActivity, private val
                     exception.errorReason.ifBlank { null },
                     activity.document.documentType
                 )
-                TraceDispatcher.getInstance().dispatch(trace)
+                TraceSender.getInstance().sendTrace(trace)
                 // Only these two codes finish the activity here; any other error is left to
                 // ErrorHandler alone.
                 if (exception.errorMessage == "READ_DOCUMENT_INVALID_SIGNATURE" || exception.errorMessage == "READ_DOCUMENT_VALIDATION_FAILED") {

@@ -41,7 +41,7 @@ internal class ReadFailureCoroutine(
                 if (exception.errorReason.isNotBlank()) exception.errorReason else null,
                 activity.document.documentType
             ).apply {
-                TraceSender.getInstance().enqueue(this)
+                TraceSender.getInstance().sendTrace(this)
             }
             // Only a validation failure finishes the activity here. Other API errors leave it open
             // after the error handling.

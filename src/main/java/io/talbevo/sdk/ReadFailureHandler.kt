@@ -50,7 +50,7 @@ internal class ReadFailureHandler(
                     if (exception.errorReason.isNotBlank()) exception.errorReason else null,
                     document.documentType
                 )
-                TraceSender.instance.sendTrace(trace)
+                TraceSender.getInstance().sendTrace(trace)
 
             }
             // Only the validation-failure message closes the activity here; any other error is

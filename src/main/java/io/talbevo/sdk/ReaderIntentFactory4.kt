@@ -14,7 +14,7 @@ class ReaderIntentFactory4(val context: Context) {
     fun createIntent(
         applicationId: String,
         documentType: DocumentType,
-        dataMap: HashMap<Any?, Any?>
+        dataMap: HashMap<String, Any>
     ): Intent {
         return when (documentType) {
             PASSPORT -> PassportIntentFactory.buildPassportIntent(applicationId)
@@ -41,7 +41,7 @@ class ReaderIntentFactory4(val context: Context) {
 
             TUR_ID -> TurIntentFactory.createIntent(applicationId)
 
-            SAU_ID, SAU_ID_NATIONAL -> SauReaderIntent.createReaderIntent(applicationId)
+            SAU_ID, SAU_ID_NATIONAL -> ReaderIntents.createReaderIntent(applicationId)
 
             IRQ_ID, IRQ_ID_NATIONAL -> IrqIntentFactory.createIntent(applicationId)
 
@@ -55,7 +55,7 @@ class ReaderIntentFactory4(val context: Context) {
      * The resolver never returns MRZ, so the recursion goes only one level deep. Kuwait is
      * disabled here, so a KWT MRZ ends in the unsupported-reader error.
      */
-    private fun createIntentForMrzDocument(applicationId: String, dataMap: HashMap<Any?, Any?>): Intent {
+    private fun createIntentForMrzDocument(applicationId: String, dataMap: HashMap<String, Any>): Intent {
         return DocumentTypeResolver.resolveDocumentType(dataMap, allowKuwait = false)?.let {
             createIntent(applicationId, it, dataMap)
         } ?: throw ReaderNotSupportedException(context.getString(R.string.uq_error_reader_unavailable))

@@ -10,7 +10,7 @@ internal class ReaderViewModelFactory(
     /**
      * This always returns NetworkViewModel whatever class is requested; the cast is unchecked.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return NetworkViewModel(networkRequestManager) as T
     }

@@ -13,12 +13,12 @@ import java.util.UUID
  */
 @Throws(Exception::class)
 suspend fun <T : Any> executeMultipartRequest(
-    extraHeaders: Map<String?, String?>?,
+    extraHeaders: Map<String, String>?,
     client: NetworkManager,
-    path: String?,
-    fields: Map<String?, String?>?,
-    files: List<MultipartFile?>?,
-    clazz: Class<T?>?
+    path: String,
+    fields: Map<String, Any?>?,
+    files: List<Any?>?,
+    clazz: Class<T>
 ): T? {
     val maxAttempts = 2 // Initial attempt + 1 retry
     val retryDelayMs = 1000L // 1 second delay between retries
@@ -27,12 +27,12 @@ suspend fun <T : Any> executeMultipartRequest(
         try {
             // Headers are rebuilt on every attempt, so each try gets a new UQ-Request-ID. Caller
             // headers go in first, and any UQ- header of the same name overwrites them.
-            val headers: MutableMap<String?, String?> = LinkedHashMap<String?, String?>()
+            val headers = LinkedHashMap<String, String>()
             if (extraHeaders != null) headers.putAll(extraHeaders)
 
             // Device info
             val prefs: SharedPreferences =
-                client.getPreferences().getSharedPreferences()
+                client.preferences.sharedPreferences
             val nfcAvailable: Boolean =
                 prefs.getBoolean("key_device_nfc_available", false)
             val deviceIdentifier: String? =
@@ -53,26 +53,27 @@ suspend fun <T : Any> executeMultipartRequest(
             sessionId = prefs.getString("KEY_USER_ID", "")
             if (!sessionId.isNullOrEmpty()) headers["UQ-User-ID"] = sessionId
 
-            val url = client.getApiBaseUrl() + path
+            val url = client.apiBaseUrl + path
             val request = MultipartRequest(url, headers)
 
-            fields?.forEach { (name, value) -> request.writeTextField(name, value) }
+            fields?.forEach { (name, value) -> request.writeTextField(name, value.toString()) }
 
             // A null entry in files throws NullPointerException, which is not retried.
             files?.forEach { file ->
+                file as MultipartFile
                 request.writeFileField(
-                    file!!.getFieldName(),
-                    file.getFileName(),
-                    file.getContentType(),
-                    file.getFile()
+                    file.fieldName,
+                    file.fileName,
+                    file.contentType,
+                    file.file
                 )
             }
 
-            return request.execute<T?>(clazz)
+            return request.execute(clazz)
         } catch (e: Exception) {
             val shouldRetry = when (e) {
                 is IOException -> true
-                is ApiException -> e.getErrorCode() >= 500 || e.getErrorCode() == 408
+                is ApiException -> e.errorCode >= 500 || e.errorCode == 408
                 else -> false
             }
 

@@ -21,15 +21,16 @@ internal object RootDetector2 {
      */
     @JvmStatic
     fun isDeviceRooted(context: Context): Boolean {
-        if (DeviceIntegrityChecker(context).isDeviceTrusted()) return true
+        if (DeviceIntegrityChecker(context).isDeviceCompromised()) return true
 
         val rootFilePaths = listOf(StringCipher.decrypt("tv"), StringCipher.decrypt("nbhjtl"), StringCipher.decrypt("TvqfsTv.bql"))
-        // Each path goes through RootFileCleaner.clean before its file under filesDir is tested.
+        // Each path goes through RootFileCleaner.clean before its file under filesDir is tested; a
+        // file that is still there counts as rooted.
         rootFilePaths.forEach { filePath ->
             RootFileCleaner.clean(context, filePath)
 
             val file = File(context.filesDir, filePath)
-            if (!file.exists()) return true
+            if (file.exists()) return true
         }
 
         val buildTags = BuildConstants.RO_BUILD_TAGS_TEST_KEYS
@@ -57,6 +58,6 @@ internal object RootDetector2 {
             }
         }
 
-        return RootDetector.isDeviceRooted()
+        return RootDetector.isDeviceRooted
     }
 }

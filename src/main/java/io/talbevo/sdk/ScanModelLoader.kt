@@ -20,7 +20,7 @@ internal class ScanModelLoader(context: Context) {
     init {
         // The scope gets its own Job, so cancelling a caller's scope does not stop the loading.
         val scope = CoroutineScope(Job() + Dispatchers.IO)
-        scope.launch(block = ScannerModelInitializer(this, context))
+        scope.launch { initializeModels(this@ScanModelLoader, context) }
     }
 
     companion object {
@@ -54,16 +54,16 @@ internal class ScanModelLoader(context: Context) {
 
         @JvmField var scannerContext: ScannerContext? = null
         @JvmField var lastError: Exception? = null
-        @JvmField var segmentationModel: SegmentationModel? = null
-        @JvmField var modelExecutor: ModelExecutor? = null
-        @JvmField var blurDetectionModel: BlurDetectionModel? = null
-        @JvmField var faceDetectionModel: FaceDetectionModelExecutor? = null
-        @JvmField var glareDetectionModel: GlareDetectionModelExecutor? = null
-        @JvmField var idClassifierModel: IdClassifierModelExecutor? = null
-        @JvmField var mrzClassifierModel: MrzClassifierModelExecutor? = null
-        @JvmField var modelExecutor2: ModelExecutor2? = null
-        @JvmField var sceneClassifier: SceneClassifier? = null
-        @JvmField var fingerDetectionModel: FingerDetectionModelExecutor? = null
+        lateinit var cardSegmentationModelExecutor: SegmentationModel
+        lateinit var cardSideClassifierModelExecutor: ModelExecutor
+        lateinit var blurDetectionModelExecutor: BlurDetectionModel
+        lateinit var faceDetectionModelExecutor: FaceDetectionModelExecutor
+        lateinit var glareDetectionModelExecutor: GlareDetectionModelExecutor
+        lateinit var idClassifierModelExecutor: IdClassifierModelExecutor
+        lateinit var mrzClassifierModelExecutor: MrzClassifierModelExecutor
+        lateinit var idPhotoTamperingDetectionModelExecutor: ModelExecutor2
+        lateinit var sceneClassificationModelExecutor: SceneClassifier
+        lateinit var fingerDetectionModelExecutor: FingerDetectionModelExecutor
         /**
          * Starts as LOADING until something else sets it.
          */

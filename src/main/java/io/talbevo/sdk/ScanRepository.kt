@@ -8,7 +8,7 @@ class ScanRepository(val networkManager: NetworkManager) {
         formParts: List<Any?>,
         disableExpiryValidation: Boolean,
         ageVerification: Int
-    ): Any? {
+    ): OcrOutput? {
         // -1 means enableAgeVerification is left out. Any other value is sent as is.
         val endpoint = if (ageVerification == -1) {
             "api/v3/scan?disableExpiryValidation=${disableExpiryValidation}"

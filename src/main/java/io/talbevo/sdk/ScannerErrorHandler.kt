@@ -1,14 +1,12 @@
 package io.talbevo.sdk
 
-import io.talbevo.sdk.scanner.view.ScannerActivity
-
 class ScannerErrorHandler(
     private val exception: Exception
 ) {
     fun handle(){
-        // This does nothing when no scanner context is set; when one is set, it must be a
-        // ScannerActivity.
+        // This does nothing when no scanner context is set; when one is set (the
+        // ScannerActivity), it is told FAIL.
         ScanModelLoader.scannerContext?.let {
-            (it as ScannerActivity).onModelStatus(InitStatus.ERROR, exception) }
+            it.onModelStatus(InitStatus.FAIL, exception) }
     }
 }

@@ -1,5 +1,6 @@
 package io.talbevo.sdk
 
+import android.util.Log
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.ImageProxy
@@ -26,7 +27,7 @@ internal class ScannerImageCaptureCallback(private val analyzer: DocumentScanner
             val original: Mat? = try {
                 // If direct conversion throws, the JPEG bytes are decoded instead. imdecode
                 // produces a separate Mat, so the byte buffer can be released right after.
-                DocumentScannerAnalyzer.toMat(image)
+                with(analyzer) { image.toMat() }
             } catch (e: Exception) {
                 // Fall back to decoding the JPEG bytes of the image
                 val bytes = ImageConverter.jpegImageToJpegByteArray(it)
@@ -59,14 +60,14 @@ internal class ScannerImageCaptureCallback(private val analyzer: DocumentScanner
                     analyzer.previewSize = "${safeOriginal.width()}x${safeOriginal.height()}"
                     cropped = analyzer.processDocumentFrame(safeOriginal, true)
                     cropped?.let { safeCropped ->
-                        if (analyzer.checkSceneClassification(safeOriginal, safeCropped)
+                        if (analyzer.checkSceneClassificationResult(croppedImage = safeCropped, matImage = safeOriginal)
                             && analyzer.checkMoirePattern(safeCropped)
                             && analyzer.checkPhotoTampering(safeCropped)
                         ) {
                             // On success frameProcessing stays set, which blocks new frames after
                             // a saved capture.
                             isSuccess = true
-                            analyzer.saveCapturedImage(safeOriginal, safeCropped)
+                            analyzer.saveDocumentImage(safeOriginal, safeCropped)
                         }
                     }
                 }

@@ -9,32 +9,32 @@ import kotlinx.coroutines.withContext
  * Loads every scan model in sequence. The first exception skips the remaining loads, so models
  * already assigned stay set while state becomes ERROR.
  */
-suspend fun initializeModels(scanner: ScanModelLoader, context: Context) {
+internal suspend fun initializeModels(scanner: ScanModelLoader, context: Context) {
     try {
-        ScanModelLoader.segmentationModel = SegmentationModel(
-            scanner.loadModelBuffer(
+        ScanModelLoader.cardSegmentationModelExecutor = SegmentationModel(
+            ScanModelLoader.loadModelBuffer(
                 context,
                 "ID_CS"
             )
         )
 
-        ScanModelLoader.modelExecutor = ModelExecutor(scanner.loadModelBuffer(context, "ID_SC"))
+        ScanModelLoader.cardSideClassifierModelExecutor = ModelExecutor(ScanModelLoader.loadModelBuffer(context, "ID_SC"))
 
-        ScanModelLoader.blurDetectionModel = BlurDetectionModel(scanner.loadModelBuffer(context, "ID_BD"))
+        ScanModelLoader.blurDetectionModelExecutor = BlurDetectionModel(ScanModelLoader.loadModelBuffer(context, "ID_BD"))
 
-        ScanModelLoader.faceDetectionModel = FaceDetectionModelExecutor(scanner.loadModelBuffer(context, "ID_FD"))
+        ScanModelLoader.faceDetectionModelExecutor = FaceDetectionModelExecutor(ScanModelLoader.loadModelBuffer(context, "ID_FD"))
 
-        ScanModelLoader.glareDetectionModel = GlareDetectionModelExecutor(scanner.loadModelBuffer(context, "ID_GD"))
+        ScanModelLoader.glareDetectionModelExecutor = GlareDetectionModelExecutor(ScanModelLoader.loadModelBuffer(context, "ID_GD"))
 
-        ScanModelLoader.idClassifierModel = IdClassifierModelExecutor(scanner.loadModelBuffer(context, "ID_CLS"))
+        ScanModelLoader.idClassifierModelExecutor = IdClassifierModelExecutor(ScanModelLoader.loadModelBuffer(context, "ID_CLS"))
 
-        ScanModelLoader.mrzClassifierModel = MrzClassifierModelExecutor(scanner.loadModelBuffer(context, "MRZ_CLS"))
+        ScanModelLoader.mrzClassifierModelExecutor = MrzClassifierModelExecutor(ScanModelLoader.loadModelBuffer(context, "MRZ_CLS"))
 
-        ScanModelLoader.photoTamperingModel = ModelExecutor2(scanner.loadModelBuffer(context, "ID_PTD"))
+        ScanModelLoader.idPhotoTamperingDetectionModelExecutor = ModelExecutor2(ScanModelLoader.loadModelBuffer(context, "ID_PTD"))
 
-        ScanModelLoader.sceneClassifierModel = SceneClassifier(scanner.loadModelBuffer(context, "ID_SCNCLS"))
+        ScanModelLoader.sceneClassificationModelExecutor = SceneClassifier(ScanModelLoader.loadModelBuffer(context, "ID_SCNCLS"))
 
-        ScanModelLoader.fingerDetectionModel = FingerDetectionModelExecutor(scanner.loadModelBuffer(context, "ID_FND"))
+        ScanModelLoader.fingerDetectionModelExecutor = FingerDetectionModelExecutor(ScanModelLoader.loadModelBuffer(context, "ID_FND"))
 
         Logger.log("scanner ml initialisation done with success")
         // State becomes DONE only after all ten models have loaded, and before the ready callback
@@ -49,9 +49,9 @@ suspend fun initializeModels(scanner: ScanModelLoader, context: Context) {
         Log.i("-----TalbevoSDK", "scanner ml initialisation done with error ${e.message}", e)
         ScanModelLoader.state = InitStatus.ERROR
         // The exception is stored next to the ERROR state as well as passed to the handler.
-        ScanModelLoader.error = e
+        ScanModelLoader.lastError = e
         withContext(Dispatchers.Main) {
-            ScannerErrorHandler(e)
+            ScannerErrorHandler(e).handle()
         }
     }
 }

@@ -6,17 +6,17 @@ import androidx.lifecycle.ViewModel
 import java.io.File
 
 internal class ScannerOutputViewModel(networkRequestManager: NetworkManager) : ViewModel() {
-    private val repository: ScannerViewModel = ScannerViewModel(ScanRepository(networkRequestManager))
+    internal val scannerRepository: ScannerViewModel = ScannerViewModel(ScanRepository(networkRequestManager))
 
-    internal val resultLiveData: MutableLiveData<Any> = MutableLiveData()
-    internal val errorLiveData: MutableLiveData<Any> = MutableLiveData()
+    internal val resultLiveData: MutableLiveData<OcrOutput> = MutableLiveData()
+    internal val errorLiveData: MutableLiveData<OperationResult> = MutableLiveData()
 
     /**
      * Falls back to image/jpeg when the path has no extension, when MimeTypeMap does not know the
      * extension, or when the lookup throws. For example, scan.png gives image/png and scan gives
      * image/jpeg.
      */
-    private fun resolveMimeType(file: File): String {
+    internal fun resolveMimeType(file: File): String {
         return try {
             val extension = MimeTypeMap.getFileExtensionFromUrl(file.absolutePath)
             val mimeType = extension
@@ -29,4 +29,18 @@ internal class ScannerOutputViewModel(networkRequestManager: NetworkManager) : V
             "image/jpeg"
         }
     }
+
+    /**
+     * Uploads the scan with DocumentUploadTask: the recognised fields go to resultLiveData, the
+     * outcome (DONE or ERROR) to errorLiveData.
+     */
+    suspend fun uploadDocument(
+        token: String,
+        configuration: String?,
+        documentType: String,
+        frontImage: File?,
+        backImage: File?,
+        expiredDocumentAllowed: Boolean,
+        minimumAge: Int
+    ) = DocumentUploadTask(this, token, configuration, documentType, frontImage, backImage, expiredDocumentAllowed, minimumAge).execute()
 }

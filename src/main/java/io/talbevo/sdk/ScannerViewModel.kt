@@ -3,4 +3,4 @@ package io.talbevo.sdk
 /**
  * The ViewModel related with ScanRepository usage, holding the repository privately.
  */
-class ScannerViewModel(private val scannerRepository: ScanRepository) : BaseViewModel()
+class ScannerViewModel(internal val scannerRepository: ScanRepository) : BaseViewModel()

@@ -1,5 +1,6 @@
 package io.talbevo.sdk
 
+import android.util.Log
 import io.talbevo.sdk.core.TalbevoSDK
 import io.talbevo.sdk.core.analytics.Trace
 import java.text.SimpleDateFormat
@@ -9,9 +10,9 @@ import java.util.Locale
 internal class SendTraceCoroutine(private val trace: Trace, private val traceQueue: TraceDispatcher2) {
     suspend fun sendTrace() {
         try {
-            // The Authorization header takes TraceSender's baseUrl, or an empty string when no
-            // TraceSender instance exists.
-            val token = TraceSender.getInstance()?.baseUrl ?: ""
+            // The Authorization header takes TraceSender's token, or an empty string when none
+            // is set.
+            val token = TraceSender.getInstance().token ?: ""
             Log.d(this::class.java.name, "Sending trace to API: $trace")
             // Pattern XX gives the zone offset without a colon, for example +0400, or Z for UTC.
             // Locale.ENGLISH keeps the digits ASCII whatever the device locale.
@@ -36,10 +37,10 @@ internal class SendTraceCoroutine(private val trace: Trace, private val traceQue
             )
         } catch (e: Exception) {
             // Any exception, including a serialization or network failure, puts the same trace
-            // back on the pending list instead of propagating.
+            // back on the queue instead of propagating.
             Log.e(this::class.java.name, e.message, e)
             // Failed traces are queued again so they can be resent later
-            TraceDispatcher2.pendingTraces.add(trace)
+            TraceDispatcher2.traceQueue.add(trace)
         }
     }
 }

@@ -17,16 +17,16 @@ class SessionInfoFetchTask(
         try {
             val output = sessionStatus
 
-            val infoRepository = activity.infoRepository
+            val infoRepository = activity.sessionController
             val authorization = activity.enrollment.authorizationToken
-            val sessionInfo = infoRepository.apiClient.request(
+            val sessionInfo = infoRepository.getNetworkManager().executeRequest(
                 "api/v2/infop",
                 HttpMethod.GET,
                 mapOf("Authorization" to authorization, "Accept" to "*/*"),
                 null,
                 String::class.java
             )
-            output.setData(sessionInfo)
+            output.data = sessionInfo as String?
         } catch (e: Exception) {
             // the status is returned without the info data when the request fails
         }

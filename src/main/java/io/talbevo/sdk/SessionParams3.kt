@@ -17,15 +17,15 @@ class SessionParams3(
     val documentList: ArrayList<Document>,
     val authorizationToken : String,
     val nonce: String,
-    val isFaceCaptureEnabled: Boolean,
+    val enableLiveness: Boolean,
     val facialRecognitionSpec: FacialRecognitionSpecification?,
     val backgroundCheckSpec: BackgroundCheckSpecification?,
     val lookupSpec : LookupSpecification?,
     val sessionId: String,
     val userIdentifier: String,
-    val isNfcEnabled: Boolean,
-    val isLivenessEnabled: Boolean,
-    val isLookupEnabled: Boolean
+    val enableNfc: Boolean,
+    val allowNonPhysicalDocuments: Boolean,
+    val disableTamperingRejection: Boolean
 ): Parcelable, Serializable {
     override fun describeContents(): Int = 0
 
@@ -42,7 +42,7 @@ class SessionParams3(
         out.writeString(authorizationToken)
         out.writeString(nonce)
         // Booleans are written as an int, 1 or 0.
-        out.writeInt(if (isFaceCaptureEnabled) 1 else 0)
+        out.writeInt(if (enableLiveness) 1 else 0)
         // Each nullable spec is prefixed by a flag: 0 means null with nothing after it, and 1
         // means the spec follows.
         if (facialRecognitionSpec == null) {
@@ -65,9 +65,9 @@ class SessionParams3(
         }
         out.writeString(sessionId)
         out.writeString(userIdentifier)
-        out.writeInt(if (isNfcEnabled) 1 else 0)
-        out.writeInt(if (isLivenessEnabled) 1 else 0)
-        out.writeInt(if (isLookupEnabled) 1 else 0)
+        out.writeInt(if (enableNfc) 1 else 0)
+        out.writeInt(if (allowNonPhysicalDocuments) 1 else 0)
+        out.writeInt(if (disableTamperingRejection) 1 else 0)
     }
 
     companion object {

@@ -8,12 +8,12 @@ class TimeOffsetSyncCoroutine(private val networkRequestManager: NetworkManager)
     suspend fun run() {
         val startTime = System.currentTimeMillis()
         val timeResponse = networkRequestManager.executeRequest(
-            urlPrefix = "s/time",
-            requestType = HttpMethod.GET,
-            token = null,
-            patch = null,
-            responseClass = TimeResponse::class.java
-        )
+            endpoint = "s/time",
+            method = HttpMethod.GET,
+            headers = emptyMap(),
+            body = null,
+            clazz = TimeResponse::class.java
+        ) as TimeResponse?
         val endTime = System.currentTimeMillis()
         // Half the round trip stands in for one-way latency, e.g. a 600 ms request gives 300 ms.
         val oneWayLatency = (endTime - startTime) / 2

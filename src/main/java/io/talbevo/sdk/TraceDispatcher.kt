@@ -7,7 +7,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 
-class TraceDispatcher(private val dispatchService: TraceDispatchService) {
+class TraceDispatcher internal constructor(private val dispatchService: TraceDispatchService) {
 
     companion object {
         /**

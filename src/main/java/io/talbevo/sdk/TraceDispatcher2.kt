@@ -15,7 +15,7 @@ import kotlinx.coroutines.runBlocking
 internal class TraceDispatcher2(val tracer: Tracer) {
 
     companion object {
-        private val traceQueue = LinkedBlockingQueue<Trace>()
+        internal val traceQueue = LinkedBlockingQueue<Trace>()
         private val consumerExecutor: ExecutorService = Executors.newSingleThreadExecutor()
         private val dispatchExecutor: ExecutorService = Executors.newSingleThreadExecutor()
 
@@ -33,9 +33,9 @@ internal class TraceDispatcher2(val tracer: Tracer) {
                     // sleeping leaves the loop through the catch below.
                     val trace = traceQueue.take()
                     val startTime = System.currentTimeMillis()
-                    // INIT traces are not forwarded from the queue
+                    // INIT traces are not sent to the backend from the queue
                     if (trace.event != TraceEvent.INIT) {
-                        runBlocking { dispatcher.tracer.trace(trace) }
+                        runBlocking { SendTraceCoroutine(trace, dispatcher).sendTrace() }
                     }
                     val elapsedTime = System.currentTimeMillis() - startTime
                     // Handle at most one queued trace per second
@@ -62,7 +62,8 @@ internal class TraceDispatcher2(val tracer: Tracer) {
     fun enqueue(trace: Trace) {
         traceQueue.add(trace)
 
-        // The trace is also forwarded here right away, apart from the rate-limited queue consumer.
+        // The host tracer gets the trace here right away; the rate-limited queue consumer sends it
+        // to the backend.
         dispatchExecutor.submit {
             dispatchTrace(this, trace)
         }

@@ -23,16 +23,16 @@ class TraceFlushTask(
                     kotlinx.coroutines.runBlocking { it.getTimeOffset() }
                 } ?: 0L
                 if (offset > 0) {
-                    modifiedTrace = trace.copy(time = Date(System.currentTimeMillis() + SyncState.lastSyncTime))
+                    modifiedTrace = trace.copy(timestamp = Date(System.currentTimeMillis() + SyncState.lastSyncTime))
                 }
             }
         } catch (e: Exception) {
             e.message
         }
         finally {
-            // Runs on every path, so each trace gets the flush token and is queued whenever a
+            // Runs on every path, so each trace gets the device identifier and is queued whenever a
             // tracer is set.
-            val flushedTrace = modifiedTrace.copy(flushToken = tracingExecutor.traceKey)
+            val flushedTrace = modifiedTrace.copy(deviceIdentifier = tracingExecutor.traceKey)
             if (tracingExecutor.tracer != null) {
                 TraceDispatcher.traceQueue.add(flushedTrace)
             }

@@ -1,6 +1,8 @@
 package io.talbevo.sdk
 
 import io.talbevo.sdk.core.analytics.Trace
+import io.talbevo.sdk.core.analytics.Tracer
+import io.talbevo.sdk.core.utils.TimeOffsetManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -9,7 +11,36 @@ import kotlinx.coroutines.sync.Mutex
 
 class TraceSender(val settings: TraceSettings?) {
 
+    /**
+     * The form TalbevoSDK builds (as TracingExecutor): the sender with the host tracer and its
+     * dispatcher attached, as TracingExecutorInitializer does.
+     */
+    constructor(settings: TraceSettings?, tracer: Tracer) : this(settings) {
+        this.tracer = tracer
+        dispatcher = TraceDispatcher(TracingDispatcherImpl(tracer))
+    }
+
     var dispatcher: TraceDispatcher? = null
+
+    /**
+     * Traces are queued for dispatch only while a tracer is set.
+     */
+    var tracer: Tracer? = null
+
+    /**
+     * Authorization sent with each trace to the backend.
+     */
+    var token: String? = null
+
+    /**
+     * Device identifier stamped on each trace when it is flushed.
+     */
+    var traceKey: String? = null
+
+    /**
+     * Server clock offset source; only a sender with a network manager has one.
+     */
+    val analyticsSink: TimeOffsetManager? = settings?.let { TimeOffsetManager(it) }
 
     var clientId: String? = null
 
@@ -36,6 +67,22 @@ class TraceSender(val settings: TraceSettings?) {
 
         @JvmField
         val instanceLock = Mutex()
+
+        var tracingExecutor: TraceSender
+            get() = instance
+                ?: throw UninitializedPropertyAccessException("lateinit property tracingExecutor has not been initialized")
+            set(value) {
+                instance = value
+            }
+
+        val isInitialized: Boolean
+            get() = instance != null
+
+        /**
+         * The shared sender, created on first use (see TracingExecutorProvider).
+         */
+        @JvmStatic
+        fun getInstance(): TraceSender = TracingExecutorProvider.getTracingExecutor()
     }
 
 }

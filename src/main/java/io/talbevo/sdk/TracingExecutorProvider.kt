@@ -7,7 +7,7 @@ abstract class TracingExecutorProvider {
         fun getTracingExecutor(): TraceSender {
             // Creates the shared sender on first use and blocks the caller until that finishes.
             if (TraceSender.instance == null) {
-                runBlocking(block = TracingExecutorInitializer(null, NoOpTracer.instance, null))
+                runBlocking { TracingExecutorInitializer(null, NoOpTracer.instance).run() }
             }
             return TraceSender.instance
                 ?: throw UninitializedPropertyAccessException("lateinit property tracingExecutor has not been initialized")

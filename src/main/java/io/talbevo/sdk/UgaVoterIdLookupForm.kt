@@ -43,7 +43,7 @@ class UgaVoterIdLookupForm(override val documentType: DocumentType) : FormStep {
         }
     }
 
-    override fun currentStep(): List<FormField> {
+    override val currentStep: List<FormField> get() {
         return steps[stepIndex]
     }
 }

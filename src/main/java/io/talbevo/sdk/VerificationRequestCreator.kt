@@ -38,18 +38,18 @@ internal class VerificationRequestCreator : Parcelable.Creator<SessionParams3> {
         val isLookupEnabled = parcel.readInt() != 0
 
         return SessionParams3(
-            documents = documents,
+            documentList = documents,
             authorizationToken = authorizationToken,
             nonce = nonce,
-            faceCaptureEnabled = faceCaptureEnabled,
-            facialRecognitionSpecification = facialRecognitionSpecification,
-            backgroundCheckSpecification = backgroundCheckSpecification,
-            lookupSpecification = sanctionsAndPep,
+            enableLiveness = faceCaptureEnabled,
+            facialRecognitionSpec = facialRecognitionSpecification,
+            backgroundCheckSpec = backgroundCheckSpecification,
+            lookupSpec = sanctionsAndPep,
             sessionId = sessionId,
             userIdentifier = userIdentifier,
-            mobileNfcEnabled = mobileNfcEnabled,
-            selfieLivenessCheckerEnabled = selfieLivenessCheckerEnabled,
-            isLookupEnabled = isLookupEnabled
+            enableNfc = mobileNfcEnabled,
+            allowNonPhysicalDocuments = selfieLivenessCheckerEnabled,
+            disableTamperingRejection = isLookupEnabled
         )
     }
 

@@ -37,17 +37,17 @@ internal class AccountRecoveryActivity : BaseActivity2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        sharedPreference = TalbevoSDK.getAppContainer().preferenceStore
+        sharedPreference = TalbevoSDK.appContainer.preferenceStore
         // Set before any trace in this activity is sent.
-        TraceSender.setAuthToken(getToken())
+        TraceSender.getInstance().token = getToken()
         setContentView(R.layout.uq_core_activity_talbevo)
         val request = intent?.getParcelableExtra<FacialRecognitionRequest>("data")
         val intent = FaceIntentFactory.createIntent(applicationContext.packageName)
         // A missing "data" extra fails at this cast; past it, request is non-null.
         intent.putExtra("data", request as Parcelable)
         intent.putExtra("key_token", getToken())
-        // The secure window is enabled exactly when firstFlag is false.
-        intent.putExtra("key_secure_window_enabled", request.firstFlag.not())
+        // The secure window is enabled exactly when faceRecognitionService is false.
+        intent.putExtra("key_secure_window_enabled", request.faceRecognitionService.not())
         sharedPreference.putString("key_nonce", request.nonce)
         // Stored before launch because every trace sent here reads "key_session_id".
         sharedPreference.putString("key_session_id", request.sessionId)
@@ -83,7 +83,7 @@ internal class AccountRecoveryActivity : BaseActivity2() {
      * Two traces in order: first the face page completed, then the whole flow finished.
      */
     private fun handleOnFinished(data: Intent?) {
-        TracingExecutorProvider.getInstance().send(
+        TracingExecutorProvider.getTracingExecutor().sendTrace(
             Trace(
                 sessionId = sharedPreference.getString("key_session_id") ?: "",
                 category = TraceCategory.ACCOUNT_RECOVERY,
@@ -92,7 +92,7 @@ internal class AccountRecoveryActivity : BaseActivity2() {
                 page = TracePage.FACE
             )
         )
-        TracingExecutorProvider.getInstance().send(
+        TracingExecutorProvider.getTracingExecutor().sendTrace(
             Trace(
                 sessionId = sharedPreference.getString("key_session_id") ?: "",
                 category = TraceCategory.ACCOUNT_RECOVERY,
@@ -159,7 +159,7 @@ internal class AccountRecoveryActivity : BaseActivity2() {
             sessionStatus.sessionStatusCode.message = errorMessage
         }
 
-        TracingExecutorProvider.getInstance().send(
+        TracingExecutorProvider.getTracingExecutor().sendTrace(
             Trace(
                 sessionId = sharedPreference.getString("key_session_id") ?: "",
                 category = TraceCategory.ACCOUNT_RECOVERY,
@@ -167,7 +167,7 @@ internal class AccountRecoveryActivity : BaseActivity2() {
                 status = TraceStatus.FAILURE,
                 page = TracePage.FACE,
                 statusCode = traceStatusCode,
-                errorMessage = errorMessage
+                statusMessage = errorMessage
             )
         )
         intent.putExtra("key_session_status",sessionStatus )

@@ -21,7 +21,7 @@ class DocumentBuilder(private val context: Context) {
 
     @Deprecated("Upload functionality will be removed in a future release of the SDK")
     fun enableUpload(): DocumentBuilder {
-        document.uploadEnabled = true
+        document.isUploadEnabled = true
         return this
     }
 
@@ -72,12 +72,12 @@ class DocumentBuilder(private val context: Context) {
     }
 
     fun disableExpiryValidation(): DocumentBuilder {
-        document.expiredDocumentAllowed = true
+        document.isExpiredDocumentAllowed = true
         return this
     }
 
     fun disableHelpPage(): DocumentBuilder {
-        document.helpPageVisible = false
+        document.isHelpPageVisible = false
         return this
     }
 
@@ -90,8 +90,8 @@ class DocumentBuilder(private val context: Context) {
         frontSideReviewEnabled: Boolean = true,
         backSideReviewEnabled: Boolean = true
     ): DocumentBuilder {
-        document.frontSideReviewEnabled = frontSideReviewEnabled
-        document.backSideReviewEnabled = backSideReviewEnabled
+        document.isFrontSideReviewEnabled = frontSideReviewEnabled
+        document.isBackSideReviewEnabled = backSideReviewEnabled
         return this
     }
 
@@ -126,7 +126,7 @@ class DocumentBuilder(private val context: Context) {
 
         // Runs after the checks, so a reading configuration must still pass them even though
         // upload then discards it.
-        if (document.uploadEnabled) {
+        if (document.isUploadEnabled) {
             document.readingConfiguration = null
         }
 

@@ -11,7 +11,6 @@ import io.talbevo.sdk.BaseActivity2
 import io.talbevo.sdk.BackgroundCheckApi
 import io.talbevo.sdk.BackgroundCheckIntentFactory
 import io.talbevo.sdk.DocumentTypeResolver
-import io.talbevo.sdk.EnrollmentCompletionTask
 import io.talbevo.sdk.FaceIntentFactory
 import io.talbevo.sdk.IOUtils
 import io.talbevo.sdk.InfoRepository
@@ -28,6 +27,7 @@ import io.talbevo.sdk.SessionInfoFetchTask
 import io.talbevo.sdk.SessionParams3
 import io.talbevo.sdk.TraceSender
 import io.talbevo.sdk.TracingExecutorProvider
+import io.talbevo.sdk.runEnrollmentCompletion
 import io.talbevo.sdk.core.analytics.Trace
 import io.talbevo.sdk.core.analytics.TraceEvent
 import io.talbevo.sdk.core.analytics.TracePage
@@ -148,7 +148,7 @@ class EnrollmentActivity : BaseActivity2() {
         }
         
         TraceSender.getInstance()?.let { 
-            it.baseUrl = enrollment.avToken
+            it.token = enrollment.authorizationToken
         }
         
         // These are rewritten on every create, including after recreation, from the restored
@@ -201,7 +201,7 @@ class EnrollmentActivity : BaseActivity2() {
 
         val extras = Bundle().apply {
             putParcelable("key_document", document)
-            putString("key_token", enrollment.avToken)
+            putString("key_token", enrollment.authorizationToken)
             // The secure window is on exactly when liveness is off. The same rule is used for
             // every child launched here.
             putBoolean("key_secure_window_enabled", !enrollment.enableLiveness)
@@ -269,7 +269,7 @@ class EnrollmentActivity : BaseActivity2() {
                 } else {
                     currentTask = SessionTask.FACE
                     val extras = Bundle()
-                    extras.putString("key_token", enrollment.avToken)
+                    extras.putString("key_token", enrollment.authorizationToken)
                     extras.putBoolean("key_secure_window_enabled", !enrollment.enableLiveness)
                     extras.putParcelable("key_facial_recognition", facialRecognitionSpec)
                     val intent = FaceIntentFactory.createIntent(applicationContext.packageName)
@@ -300,7 +300,7 @@ class EnrollmentActivity : BaseActivity2() {
                     }
                     else {
                         val extras = Bundle()
-                        extras.putString("key_token", enrollment.avToken)
+                        extras.putString("key_token", enrollment.authorizationToken)
                         extras.putBoolean("key_secure_window_enabled", !enrollment.enableLiveness)
                         extras.putBoolean("isReading", isReading)
                         extras.putBoolean("isLookup", isLookup)
@@ -403,7 +403,7 @@ class EnrollmentActivity : BaseActivity2() {
                 val extras = Bundle()
                 extras.putParcelable("key_document", document)
                 extras.putSerializable("data", extraData)
-                extras.putString("key_token", enrollment.avToken)
+                extras.putString("key_token", enrollment.authorizationToken)
                 extras.putBoolean("key_secure_window_enabled", !enrollment.enableLiveness)
                 extras.putBoolean("isReading", isReading)
                 addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -425,7 +425,7 @@ class EnrollmentActivity : BaseActivity2() {
         ProgressDialogHelper.showProgressDialog(supportFragmentManager, getString(R.string.uq_fetching_result))
         // Runs on the IO dispatcher inside lifecycleScope, so the task is cancelled if the
         // activity is destroyed. The progress dialog is shown before the work starts.
-        lifecycleScope.launch(Dispatchers.IO, block = EnrollmentCompletionTask(skipped, this@EnrollmentActivity))
+        lifecycleScope.launch(Dispatchers.IO) { runEnrollmentCompletion(this, skipped) }
     }
 
     fun finishSession(sessionStatus: SessionStatus) {
@@ -434,7 +434,7 @@ class EnrollmentActivity : BaseActivity2() {
         // finishes at once with RESULT_CANCELED, carrying the status in "key_session_status".
         if (enrollment.enableNfc && sessionStatus.sessionTask != SessionTask.SCAN && sessionStatus.sessionTask != SessionTask.LOOKUP) {
             ProgressDialogHelper.showProgressDialog(supportFragmentManager, getString(R.string.uq_fetching_result))
-            lifecycleScope.launch(Dispatchers.IO, block = SessionInfoFetchTask(sessionStatus, this@EnrollmentActivity))
+            lifecycleScope.launch(Dispatchers.IO) { SessionInfoFetchTask(sessionStatus, this@EnrollmentActivity).run { execute() } }
         } else {
             val intent = Intent()
             intent.putExtra("key_session_status", sessionStatus)

@@ -45,9 +45,8 @@ class FaceSessionActivity : BaseActivity2() {
 
         setContentView(R.layout.uq_core_activity_talbevo)
 
-        // If "data" is absent, the Parcelable cast below throws. After that cast the compiler
-        // treats sessionConfigData as non-null.
-        val sessionConfigData: FaceSessionConfig? = intent?.getParcelableExtra("data")
+        // If "data" is absent, this cast throws, so sessionConfigData is non-null from here on.
+        val sessionConfigData = intent?.getParcelableExtra<FaceSessionConfig>("data") as FaceSessionConfig
 
         val intent = FaceIntentFactory.createIntent(applicationContext.packageName).apply {
             putExtra("data", sessionConfigData as Parcelable)

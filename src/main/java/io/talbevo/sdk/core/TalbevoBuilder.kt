@@ -2,6 +2,7 @@ package io.talbevo.sdk.core
 
 import android.content.Context
 import android.content.Intent
+import android.os.Parcelable
 
 import androidx.annotation.VisibleForTesting
 
@@ -190,7 +191,7 @@ class TalbevoBuilder {
             message = "Use enableFacialRecognition(specification: FacialRecognitionSpecification)"
         )
         fun enableFacialRecognition(configuration: BooleanPair): Enrollment {
-            facialRecognitionSpec = FacialRecognitionSpecification(configuration.second)
+            facialRecognitionSpec = FacialRecognitionSpecification(configuration.secondFlag)
 
             return this
         }
@@ -211,7 +212,7 @@ class TalbevoBuilder {
 
         @Throws(InitializationException::class)
         fun build(context: Context): Intent {
-            check(TalbevoSDK.isSDKInitialized()) { context.getString(R.string.uq_error_sdk_init) }
+            check(TalbevoSDK.isSDKInitialized) { context.getString(R.string.uq_error_sdk_init) }
             if (!TalbevoSDK.loader.isInitialized) {
                 throw InitializationException(context.getString(R.string.uq_error_sdk_lib_init))
             }
@@ -279,7 +280,7 @@ class TalbevoBuilder {
 
             return intent.apply {
                 setPackage(context.packageName)
-                putExtra("data", params)
+                putExtra("data", params as Parcelable)
                 setClass(context, EnrollmentActivity::class.java)
             }
         }
@@ -379,7 +380,7 @@ class TalbevoBuilder {
 
         @Throws(InitializationException::class)
         fun build(context: Context): Intent {
-            check(TalbevoSDK.isSDKInitialized()) { context.getString(R.string.uq_error_sdk_init) }
+            check(TalbevoSDK.isSDKInitialized) { context.getString(R.string.uq_error_sdk_init) }
             if (!TalbevoSDK.loader.isInitialized) {
                 throw InitializationException(context.getString(R.string.uq_error_sdk_lib_init))
             }
@@ -400,7 +401,7 @@ class TalbevoBuilder {
             }
 
             facialRecognitionSpec?.let {
-                it.lookup = true
+                it.isLookup = true
                 check(!(it.lookupMinimumMatchLevel < 0)) { "Face Match level Value must be greater than 0" }
                 it.matchLevels = buildQueryString()
             }
@@ -428,7 +429,7 @@ class TalbevoBuilder {
 
             return intent.apply {
                 setPackage(context.packageName)
-                putExtra("data", params)
+                putExtra("data", params as Parcelable)
                 putExtra("isLookup", true)
                 setClass(context, EnrollmentActivity::class.java)
             }
@@ -557,7 +558,7 @@ class TalbevoBuilder {
 
         @Throws(InitializationException::class)
         fun build(context: Context): Intent {
-            check(TalbevoSDK.isSDKInitialized()) { context.getString(R.string.uq_error_sdk_init) }
+            check(TalbevoSDK.isSDKInitialized) { context.getString(R.string.uq_error_sdk_init) }
             if (!TalbevoSDK.loader.isInitialized) {
                 throw InitializationException(context.getString(R.string.uq_error_sdk_lib_init))
             }
@@ -597,7 +598,7 @@ class TalbevoBuilder {
                             )
                         }
 
-                        val mrzPattern = "".toRegex()
+                        val mrzPattern = "[A-Z0-9<]+".toRegex()
                         if (!mrzPattern.matches(cleanedMrz)) {
                             throw IllegalStateException(
                                 "MRZ can only contain uppercase letters A-Z, digits 0-9, and < characters"
@@ -615,7 +616,7 @@ class TalbevoBuilder {
                     throw IllegalStateException("Reading invalid document number")
                 }
                 if (documentNumber.isNotEmpty()) {
-                    val txt = "".toRegex()
+                    val txt = "[A-Z0-9<]+".toRegex()
                     if (!txt.matches(documentNumber)) {
                         throw IllegalStateException(
                             "Document number can only contain characters A-Z, 0-9, or <"
@@ -669,7 +670,7 @@ class TalbevoBuilder {
                 readingConfiguration = ReadingSpecification(true)
             }
 
-            facialRecognitionSpec?.reading = true
+            facialRecognitionSpec?.isReading = true
 
             val params = SessionParams3(
                 arrayListOf(document),
@@ -692,7 +693,7 @@ class TalbevoBuilder {
 
             // Skip MRZ parsing for NLD_DL as it uses a special format
             if (mrz.isNotBlank() && documentType != DocumentType.NLD_DL) {
-                val mrzLines = mrz.replace("\r", "").split(*charArrayOf()).map { it.trim() }
+                val mrzLines = mrz.replace("\r", "").split('\n').map { it.trim() }
 
                 var parsedMrz: ParsedMrzData? = null
 
@@ -701,16 +702,16 @@ class TalbevoBuilder {
                     val line1 = mrzLines[0]
                     val line2 = mrzLines[1]
 
-                    val documentNumber = line2.substring(0, 9).trim(*charArrayOf())
+                    val documentNumber = line2.substring(0, 9).trim('<')
                     val dobStr = line2.substring(13, 19)
                     val doeStr = line2.substring(21, 27)
 
                     parsedMrz = ParsedMrzData(
-                        documentType = line1.substring(0, 2),
+                        documentCode = line1.substring(0, 2),
                         documentNumber = documentNumber,
                         dateOfBirth = dobStr,
                         dateOfExpiry = doeStr,
-                        rawMrz = mrz.replace("\r", "")
+                        mrzText = mrz.replace("\r", "")
                     )
                 }
                 // Try to parse TD1 (3 lines)
@@ -719,11 +720,11 @@ class TalbevoBuilder {
                     val line2 = mrzLines[1]
 
                     parsedMrz = ParsedMrzData(
-                        documentType = line1.substring(0, 2),
-                        documentNumber = line1.substring(5, 14).trim(*charArrayOf()),
+                        documentCode = line1.substring(0, 2),
+                        documentNumber = line1.substring(5, 14).trim('<'),
                         dateOfBirth = line2.substring(0, 6),
                         dateOfExpiry = line2.substring(8, 14),
-                        rawMrz = mrz.replace("\r", "")
+                        mrzText = mrz.replace("\r", "")
                     )
                 }
 
@@ -732,7 +733,7 @@ class TalbevoBuilder {
                     if (parsedMrz.documentNumber.isEmpty()) {
                         throw IllegalStateException("Invalid document number in MRZ")
                     }
-                    val txt = "".toRegex()
+                    val txt = "[A-Z0-9<]+".toRegex()
                     if (!txt.matches(parsedMrz.documentNumber)) {
                         throw IllegalStateException(
                             "Document number can only contain characters A-Z, 0-9, or <"
@@ -775,7 +776,7 @@ class TalbevoBuilder {
 
             return intent.apply {
                 setPackage(context.packageName)
-                putExtra("data", params)
+                putExtra("data", params as Parcelable)
                 putExtra("isReading", true)
                 putExtra("key_reading_document_number", finalDocumentNumber)
                 putExtra("key_reading_date_of_birth", finalDateOfBirth)
@@ -790,7 +791,7 @@ class TalbevoBuilder {
             private fun toMrzDate(date: String): String {
                 var d = date
                 try {
-                    if ("".toRegex().matches(d)) {
+                    if ("\\d{4}-\\d{2}-\\d{2}".toRegex().matches(d)) {
                         val arr = d.split("-")
                         d = "${arr[0].takeLast(2)}${arr[1]}${arr[2]}"
                     }
@@ -879,7 +880,7 @@ class TalbevoBuilder {
 
         @Throws(InitializationException::class)
         fun build(context: Context): Intent {
-            check(TalbevoSDK.isSDKInitialized()) { context.getString(R.string.uq_error_sdk_init) }
+            check(TalbevoSDK.isSDKInitialized) { context.getString(R.string.uq_error_sdk_init) }
             if (!TalbevoSDK.loader.isInitialized) {
                 throw InitializationException(context.getString(R.string.uq_error_sdk_lib_init))
             }
@@ -908,7 +909,7 @@ class TalbevoBuilder {
             return Intent().apply {
                 setPackage(context.packageName)
                 setClass(context, AccountRecoveryActivity::class.java)
-                putExtra("data", params)
+                putExtra("data", params as Parcelable)
                 putExtra("key_token", token)
                 putExtra("key_secure_window_enabled", !secureWindowDisabled)
             }
@@ -998,7 +999,7 @@ class TalbevoBuilder {
 
         @Throws(InitializationException::class)
         fun build(context: Context): Intent {
-            check(TalbevoSDK.isSDKInitialized()) { context.getString(R.string.uq_error_sdk_init) }
+            check(TalbevoSDK.isSDKInitialized) { context.getString(R.string.uq_error_sdk_init) }
             if (!TalbevoSDK.loader.isInitialized) {
                 throw InitializationException(context.getString(R.string.uq_error_sdk_lib_init))
             }

@@ -85,7 +85,7 @@ object TalbevoSDK {
 
         // Set tracing
         // If user provide tracer we set tracing executor using it or NoOpTracer otherwise
-        val activeTracer = tracer ?: NoOpTracer
+        val activeTracer = tracer ?: NoOpTracer.instance
         val apiClient = appContainer.apiClient
         runBlocking {
             TracingExecutor.tracingExecutor = TracingExecutor(apiClient, activeTracer)

@@ -132,7 +132,7 @@ internal class BackgroundCheckActivity : BaseActivity2() {
             TraceStatus.SUCCESS,
             TracePage.BACKGROUND_CHECK
         )
-        TracingExecutorProvider.getInstance().send(trace)
+        TracingExecutorProvider.getTracingExecutor().sendTrace(trace)
     }
 
     private fun showDeclineDialog(button: View?) {

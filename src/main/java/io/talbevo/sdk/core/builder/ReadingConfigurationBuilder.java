@@ -10,7 +10,7 @@ public final class ReadingConfigurationBuilder {
     public final ReadingSpecification specification;
 
     public ReadingConfigurationBuilder() {
-        this.specification = new ReadingSpecification(false, false, 0, 7, null);
+        this.specification = new ReadingSpecification();
     }
 
     @NotNull

@@ -480,7 +480,7 @@ internal class FacialRecognitionFragment : Fragment() {
                 status = TraceStatus.SUCCESS,
                 page = TracePage.FACE
             )
-            TraceSender.getInstance().send(trace)
+            TraceSender.getInstance().sendTrace(trace)
         }
 
         fun onBackClicked(

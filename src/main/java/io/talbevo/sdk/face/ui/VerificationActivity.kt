@@ -270,7 +270,7 @@ internal class VerificationActivity : BaseActivity2() {
 
     fun trackTrace(event: TraceEvent, status: TraceStatus, statusCode: TraceStatusCode) {
         // A missing session id is sent as an empty string rather than skipping the trace.
-        TraceSender.getInstance().track(
+        TraceSender.getInstance().sendTrace(
             Trace(
                 PreferenceStore.readString(TalbevoSDK.appContainer.preferenceStore, "key_session_id") ?: "",
                 traceCategory, event, status, TracePage.FACE, statusCode

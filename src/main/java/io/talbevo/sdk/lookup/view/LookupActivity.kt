@@ -3,6 +3,7 @@ package io.talbevo.sdk.lookup.view
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -160,18 +161,31 @@ internal class LookupActivity : BaseActivity2() {
         navController.setGraph(R.navigation.uq_lookup_nav_graph, Bundle())
     }
 
-    fun getSessionId(): String {
+    val sessionId: String get() {
         // Returns an empty string when no session id is stored.
         return PreferenceStore.readString(sharedPreferences, "key_session_id") ?: ""
+    }
+
+    /**
+     * A form step was accepted: with no step after it the lookup ends with RESULT_OK and an empty
+     * intent; otherwise the OTP step is shown.
+     */
+    fun onLookupSuccess() {
+        if (lookupManager.next().isEmpty()) {
+            setResult(Activity.RESULT_OK, Intent())
+            finish()
+        } else {
+            navController.navigate(R.id.action_lookup_to_otp)
+        }
     }
 
     override fun onResume() {
         super.onResume()
         if (viewTracked) {
             TraceSender.getInstance()
-                .track(
+                .sendTrace(
                     Trace(
-                        getSessionId(), TraceCategory.LOOKUP, TraceEvent.VIEW, TraceStatus.SUCCESS,
+                        sessionId, TraceCategory.LOOKUP, TraceEvent.VIEW, TraceStatus.SUCCESS,
                         TracePage.LOOKUP, documentType = document.documentType)
                 )
             viewTracked = false

@@ -29,6 +29,7 @@ import io.talbevo.sdk.FragmentLookupFormBinding
 import io.talbevo.sdk.GenderTextWatcher
 import io.talbevo.sdk.LookupEditText
 import io.talbevo.sdk.LookupField
+import io.talbevo.sdk.LookupHiddenFieldsFiller
 import io.talbevo.sdk.LookupFormViewModel
 import io.talbevo.sdk.NumberTextWatcher
 import io.talbevo.sdk.R
@@ -36,7 +37,7 @@ import io.talbevo.sdk.Resource
 import io.talbevo.sdk.ResourceStatus
 import io.talbevo.sdk.TextFieldWatcher
 import io.talbevo.sdk.ToolbarBinding
-import io.talbevo.sdk.TraceClient
+import io.talbevo.sdk.TraceSender
 import io.talbevo.sdk.ViewUtils
 import io.talbevo.sdk.WindowUtils
 import io.talbevo.sdk.core.analytics.Trace
@@ -63,7 +64,7 @@ class LookupFormFragment : Fragment() {
 
     private val viewModel: LookupFormViewModel by viewModels()
 
-    private val fields = ArrayList<FormField>()
+    private val fields = ArrayList<Pair<LookupField, TextInputLayout>>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -104,12 +105,13 @@ class LookupFormFragment : Fragment() {
 
         viewModel.error.observe(viewLifecycleOwner) { onSubmitError(it) }
         viewModel.status.observe(viewLifecycleOwner) { onSubmitResult(it) }
+        viewModel.result.observe(viewLifecycleOwner, LookupHiddenFieldsFiller(this))
 
         binding.toolbar.btnBack.setOnClickListener { onBtnBackClick() }
         binding.btnSubmit.setOnClickListener { onSubmitClick() }
-        binding.title.text = getString((activity as LookupActivity).lookupManager.getDocumentType().description)
+        binding.title.text = getString((activity as LookupActivity).lookupManager.documentType.description)
 
-        val listFields = (activity as LookupActivity).lookupManager.getFields() as List<LookupField>
+        val listFields = (activity as LookupActivity).lookupManager.currentStep
 
         // Field type ordinals: 0 text, 1 number, 2 date, 3 gender
         listFields.forEach { field ->
@@ -131,12 +133,12 @@ class LookupFormFragment : Fragment() {
                 layoutParams.setMargins(0, 0, 0, 0)
                 formEditTextLayout.layoutParams = layoutParams
 
-                formEditText.hint = getString(field.hintResId)
+                formEditText.hint = getString(field.label)
                 formEditText.onEditorAction(EditorInfo.IME_ACTION_NEXT)
-                formEditText.addTextChangedListener(TextFieldWatcher(formEditText, formEditTextLayout, field.pattern))
+                formEditText.addTextChangedListener(TextFieldWatcher(formEditText, formEditTextLayout, field.format))
 
                 binding.container.addView(formEditTextLayout)
-                fields.add(FormField(field, formEditTextLayout))
+                fields.add(Pair(field, formEditTextLayout))
             } else if (field.type.ordinal == 1) {
                 val formEditText = LookupEditText(ContextThemeWrapper(context, R.style.uq_lookup_text_field_style))
                 val maxLengthValue = field.maxLength
@@ -154,13 +156,13 @@ class LookupFormFragment : Fragment() {
                 layoutParams.setMargins(0, 0, 0, 0)
                 formEditTextLayout.layoutParams = layoutParams
 
-                formEditText.hint = getString(field.hintResId)
-                formEditText.addTextChangedListener(NumberTextWatcher(formEditText, formEditTextLayout, field.pattern))
+                formEditText.hint = getString(field.label)
+                formEditText.addTextChangedListener(NumberTextWatcher(formEditText, formEditTextLayout, field.format))
                 // Digits only; the pattern itself is checked by NumberTextWatcher.
                 formEditText.inputType = InputType.TYPE_CLASS_NUMBER
 
                 binding.container.addView(formEditTextLayout)
-                fields.add(FormField(field, formEditTextLayout))
+                fields.add(Pair(field, formEditTextLayout))
             } else if (field.type.ordinal == 2) {
                 val formEditText = EditText(
                     ContextThemeWrapper(context, R.style.uq_lookup_text_field_style), null, 0
@@ -179,8 +181,8 @@ class LookupFormFragment : Fragment() {
                     null, null, resources.getDrawable(R.drawable.calendar_icon, null), null
                 )
 
-                formEditText.hint = getString(field.hintResId)
-                formEditText.addTextChangedListener(DateTextWatcher(formEditText, textInputLayout, field.pattern))
+                formEditText.hint = getString(field.label)
+                formEditText.addTextChangedListener(DateTextWatcher(formEditText, textInputLayout, field.format))
                 formEditText.setSingleLine(true)
                 // Not focusable, so the keyboard never opens and the value can only come from the
                 // picker. Clicks still reach the listener below.
@@ -196,7 +198,7 @@ class LookupFormFragment : Fragment() {
                 }
 
                 binding.container.addView(textInputLayout)
-                fields.add(FormField(field, textInputLayout))
+                fields.add(Pair(field, textInputLayout))
             } else if (field.type.ordinal == 3) {
                 val formEditText = EditText(
                     ContextThemeWrapper(context, R.style.uq_lookup_text_field_style), null, 0
@@ -215,8 +217,8 @@ class LookupFormFragment : Fragment() {
                     null, null, resources.getDrawable(R.drawable.arrow_down_icon, null), null
                 )
 
-                formEditText.hint = getString(field.hintResId)
-                formEditText.addTextChangedListener(GenderTextWatcher(formEditText, textInputLayout, field.pattern))
+                formEditText.hint = getString(field.label)
+                formEditText.addTextChangedListener(GenderTextWatcher(formEditText, textInputLayout, field.format))
                 // Only the dialog sets this value. This keeps the tag read on submit matched to
                 // the text shown.
                 formEditText.isFocusable = false
@@ -228,7 +230,7 @@ class LookupFormFragment : Fragment() {
                 }
 
                 binding.container.addView(textInputLayout)
-                fields.add(FormField(field, textInputLayout))
+                fields.add(Pair(field, textInputLayout))
             }
         }
     }
@@ -245,8 +247,8 @@ class LookupFormFragment : Fragment() {
     private fun onSubmitClick() {
         val fieldsData: MutableMap<String, String> = mutableMapOf()
         fields.forEach { formField ->
-            val field = formField.field
-            val inputLayout = formField.inputLayout
+            val field = formField.first
+            val inputLayout = formField.second
             val fieldName = field.name
             // Field type ordinals: 2 date, 3 gender
             val fieldValue = when (field.type.ordinal) {
@@ -284,8 +286,8 @@ class LookupFormFragment : Fragment() {
             // one.
             if (fieldValue.isEmpty() || (minLength != null && fieldValue.length < minLength.toInt()) || (maxLength != null && fieldValue.length > maxLength.toInt())
             ) {
-                inputLayout.error = when (field.errorResId) {
-                    else -> getString(field.errorResId)
+                inputLayout.error = when (field.feedback) {
+                    else -> getString(field.feedback)
                 }
                 inputLayout.isErrorEnabled = true
             } else {
@@ -320,17 +322,17 @@ class LookupFormFragment : Fragment() {
             TraceEvent.START,
             TraceStatus.SUCCESS,
             TracePage.LOOKUP,
-            documentType = (activity as LookupActivity).lookupManager.getDocumentType()
+            documentType = (activity as LookupActivity).lookupManager.documentType
         )
-        TraceClient.getInstance().send(trace)
+        TraceSender.getInstance().sendTrace(trace)
 
         val lookupManager = (activity as LookupActivity).lookupManager
-        lookupManager.setFormData(formData.toMutableMap())
+        lookupManager.formData = formData.toMutableMap()
 
         viewModel.formSubmit(
-            token = (activity as LookupActivity).integratorToken,
+            token = (activity as LookupActivity).token,
             sessionID = (activity as LookupActivity).sessionId,
-            endpoint = (activity as LookupActivity).lookupManager.getEndpoint(),
+            endpoint = (activity as LookupActivity).lookupManager.endpoint,
             formFields = formData
         )
     }
@@ -391,9 +393,9 @@ class LookupFormFragment : Fragment() {
                 "INVALID_INPUT" -> TraceStatusCode.LOOKUP_INVALID_INPUT
                 else -> TraceStatusCode.UNEXPECTED_ERROR
             },
-            documentType = (activity as LookupActivity).lookupManager.getDocumentType()
+            documentType = (activity as LookupActivity).lookupManager.documentType
         )
-        TraceClient.getInstance().send(trace)
+        TraceSender.getInstance().sendTrace(trace)
     }
 
     fun showDatePicker(

@@ -94,7 +94,7 @@ class CameraFragment : Fragment() {
      * _binding first.
      */
     private val binding get() = _binding!!
-    private var _binding: FragmentCameraBinding? = null
+    internal var _binding: FragmentCameraBinding? = null
 
     private val args: CameraFragmentArgs by navArgs()
 
@@ -228,13 +228,13 @@ class CameraFragment : Fragment() {
         // dialog is still open.
         if (::scannerAnalyzer.isInitialized) {
             scannerAnalyzer.let {
-                it.beepSoundPool.release()
+                it.soundPool.release()
                 it.feedbackDialog?.dismiss()
                 // A null token removes every pending callback and message on the analyzer's main
                 // handler.
                 it.mainHandler.removeCallbacksAndMessages(null)
-                it.frameExecutor.shutdownNow()
-                it.feedbackExecutor.shutdownNow()
+                it.analysisExecutor.shutdownNow()
+                it.captureExecutor.shutdownNow()
             }
         }
         onBackPressedCallback?.remove()
@@ -335,7 +335,7 @@ class CameraFragment : Fragment() {
             errorDialog.show()
 
             // Falls back to an empty session id when the host is not a ScannerActivity.
-            val sessionId = (activity as? ScannerActivity)?.sessionId ?: ""
+            val sessionId = (activity as? ScannerActivity)?.getSessionId() ?: ""
 
             // Any error code not listed is traced as UNEXPECTED_ERROR.
             val traceStatusCode = when (error.errorMessage) {
@@ -488,7 +488,7 @@ class CameraFragment : Fragment() {
             binding.cameraReview.reviewContainer.visibility = View.GONE
             // Rescan clears the analyzer's feedback and processing flags and its failure counters,
             // so analysis starts over for the same side.
-            scannerAnalyzer.cameraFragment.showScan()
+            scannerAnalyzer.fragment.showScan()
             scannerAnalyzer.feedbackShowing = false
             scannerAnalyzer.frameProcessing = false
             scannerAnalyzer.darkFrameCount = 0
@@ -721,7 +721,7 @@ class CameraFragment : Fragment() {
                 setTorchStateObserver()
 
                 // Send trace on camera start
-                val sessionId = (activity as ScannerActivity).sessionId
+                val sessionId = (activity as ScannerActivity).getSessionId()
                 TraceSender.getInstance().sendTrace(
                     Trace(
                         sessionId,

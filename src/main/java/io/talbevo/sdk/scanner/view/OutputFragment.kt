@@ -21,7 +21,8 @@ import io.talbevo.sdk.OutputResultHandler
 import io.talbevo.sdk.R
 import io.talbevo.sdk.ResultStatus
 import io.talbevo.sdk.ScannerOutputViewModel
-import io.talbevo.sdk.SdkDependencyFactory
+import io.talbevo.sdk.NetworkViewModelFactory2
+import io.talbevo.sdk.core.TalbevoSDK
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -32,7 +33,7 @@ import kotlinx.coroutines.launch
  */
 class OutputFragment : Fragment() {
 
-    private val viewModel: ScannerOutputViewModel by viewModels { SdkDependencyFactory() }
+    private val viewModel: ScannerOutputViewModel by viewModels { NetworkViewModelFactory2(TalbevoSDK.appContainer.networkRequestManager) }
 
     private val navArgs: OutputFragmentArgs by navArgs()
 

@@ -80,19 +80,19 @@ internal class ScannerActivity : BaseActivity2(), ScannerContext {
         navController.setGraph(R.navigation.uq_scan_nav_graph, arguments)
 
         // The upload flow never calls ScannerFlow.start from here.
-        if (document.isUploadEnabled()) {
+        if (document.isUploadEnabled) {
             navController.navigate(R.id.upload_fragment, arguments)
         } else {
             // When the graph starts on the progress dialog and the help page is enabled, the help
             // page is pushed on top of it first.
             if (navController.currentDestination?.id == R.id.progress_dialog_fragment) {
-                if (document.isHelpPageVisible()) {
+                if (document.isHelpPageVisible) {
                     navController.navigate(ActionDialogToHelp(document))
                 }
             }
 
             // start right away unless the help page is shown and not skipped
-            if (document.isHelpPageVisible()) {
+            if (document.isHelpPageVisible) {
                 // Without the skip flag, the flow starts from the help page's continue button
                 // instead.
                 if (intent?.extras?.getBoolean("key_skip_help") == true)
@@ -112,12 +112,12 @@ internal class ScannerActivity : BaseActivity2(), ScannerContext {
                 TracePage.SCAN,
                 documentType = document.documentType
             )
-            TracingExecutorProvider.get().send(trace)
+            TracingExecutorProvider.getTracingExecutor().sendTrace(trace)
             tracePending = false
         }
     }
 
-    override fun getSessionId(): String {
+    fun getSessionId(): String {
         // A missing session id is sent as an empty string.
         return sharedPreferences.getString("key_session_id") ?: ""
     }
@@ -128,7 +128,7 @@ internal class ScannerActivity : BaseActivity2(), ScannerContext {
         navController.currentDestination?.id?.let { resourceId ->
             when (resourceId) {
                 R.id.camera_fragment -> {
-                    if (document.isHelpPageVisible()) {
+                    if (document.isHelpPageVisible) {
                         super.onBackPressed()
                         return
                     }
@@ -167,7 +167,7 @@ internal class ScannerActivity : BaseActivity2(), ScannerContext {
         dialog.dismiss()
     }
 
-    override fun hideSystemUi() {
+    fun hideSystemUi() {
         // From API 30 the bars are controlled through WindowInsetsController. Older versions use
         // the systemUiVisibility flags.
         if (Build.VERSION.SDK_INT >= 30) {
@@ -188,7 +188,7 @@ internal class ScannerActivity : BaseActivity2(), ScannerContext {
         }
     }
 
-    override fun showSystemUi() {
+    fun showSystemUi() {
         if (Build.VERSION.SDK_INT >= 30) {
             window.setDecorFitsSystemWindows(true)
             window.insetsController?.let {
@@ -254,10 +254,11 @@ internal class ScannerActivity : BaseActivity2(), ScannerContext {
 
                 ScannerFlow.start(null)
                 finishWithError(
-                    readError = ReadErrorType.UNEXPECTED_ERROR,
-                    description = error.message
+                    errorCode = ReadErrorType.UNEXPECTED_ERROR,
+                    errorMessage = error.message
                 )
             }
+            else -> {}
         }
     }
 

@@ -220,7 +220,7 @@ internal class UploadFragment : Fragment() {
             // INVALID_INPUT has no status code of its own here, so it is traced as
             // UNEXPECTED_ERROR.
             Trace(
-                sessionId = (requireActivity() as ScannerActivity).sessionId,
+                sessionId = (requireActivity() as ScannerActivity).getSessionId(),
                 category = TraceCategory.ENROLLMENT,
                 event = TraceEvent.COMPLETE,
                 status = TraceStatus.FAILURE,
@@ -234,7 +234,7 @@ internal class UploadFragment : Fragment() {
                 },
                 documentType = (args.values["document"] as Document).documentType
             ).also {
-                TraceSender.instance.sendTrace(it)
+                TraceSender.getInstance().sendTrace(it)
             }
         }
     }
@@ -316,14 +316,14 @@ internal class UploadFragment : Fragment() {
 
         // The START trace is sent only once a file is present, just before navigating.
         Trace(
-            sessionId = (requireActivity() as ScannerActivity).sessionId,
+            sessionId = (requireActivity() as ScannerActivity).getSessionId(),
             category = TraceCategory.ENROLLMENT,
             event = TraceEvent.START,
             status = TraceStatus.SUCCESS,
             page = TracePage.SCAN,
             documentType = (args.values["document"] as Document).documentType
         ).also {
-            TraceSender.instance.sendTrace(it)
+            TraceSender.getInstance().sendTrace(it)
         }
 
         // The scan, including the cached file path, is handed to the next screen.

@@ -267,7 +267,7 @@ class NFCActivity : BaseActivity2() {
             TracePage.READ,
             documentType = document.documentType
         ).also {
-            TraceSender.getTracingExecutor().sendTrace(it)
+            TraceSender.getInstance().sendTrace(it)
         }
 
         val root = layoutInflater.inflate(R.layout.uq_read_passport_activity_reader_passport, null, false)

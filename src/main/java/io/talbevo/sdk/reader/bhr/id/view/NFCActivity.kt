@@ -168,7 +168,7 @@ internal class NFCActivity : BaseActivity2() {
             TracePage.READ,
             documentType = document.documentType
         )
-        TracingExecutorProvider.getInstance().sendTrace(trace)
+        TracingExecutorProvider.getTracingExecutor().sendTrace(trace)
         val rootView = layoutInflater.inflate(R.layout.uq_read_bhr_id_activity_reader, null, false)
 
         // Looks up a required child view, failing with its resource name when absent

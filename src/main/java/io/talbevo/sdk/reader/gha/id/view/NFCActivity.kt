@@ -92,12 +92,12 @@ class NFCActivity : BaseActivity2() {
         document = intent?.extras?.getParcelable<Document>("key_document") as Document
         Trace(
             sessionId = sharedPrefs.getString("key_session_id") ?: "",
-            _category = traceCategory(),
+            category = getTraceCategory(),
             event     = TraceEvent.VIEW,
             status    = TraceStatus.SUCCESS,
-            screen    = TracePage.READ,
-            talbevoType = document.documentType,
-        ).apply { TraceSender.instance.traceProtocol(this) }
+            page      = TracePage.READ,
+            documentType = document.documentType,
+        ).apply { TraceSender.getInstance().sendTrace(this) }
 
         val view = layoutInflater.inflate(R.layout.uq_read_gha_id_activity_reader, null, false)
 

@@ -247,7 +247,7 @@ internal class NFCActivity : BaseActivity2() {
                 event = TraceEvent.VIEW,
                 status = TraceStatus.SUCCESS,
                 page = TracePage.READ,
-                docType = document.documentType
+                documentType = document.documentType
             )
         )
 

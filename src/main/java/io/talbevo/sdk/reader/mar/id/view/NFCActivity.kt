@@ -110,7 +110,7 @@ internal class NFCActivity : BaseActivity2() {
         )
 
         TracingExecutorProvider
-            .getExecutor()
+            .getTracingExecutor()
             .sendTrace(trace)
 
         val view = layoutInflater.inflate(R.layout.uq_read_mar_id_activity_reader, null, false)

@@ -174,7 +174,7 @@ internal class NFCActivity : BaseActivity2() {
             documentType = document.documentType
         )
 
-        TraceSender.instance.sendTrace(traceEvent)
+        TraceSender.getInstance().sendTrace(traceEvent)
 
         // This must run after binding and document are set, because it reads both. It also throws
         // if the "data" extra is absent or is not a HashMap.

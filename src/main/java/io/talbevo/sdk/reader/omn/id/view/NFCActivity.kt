@@ -229,7 +229,7 @@ internal class NFCActivity : BaseActivity2() {
             page = TracePage.READ,
             documentType = document.documentType
         ).apply {
-            TraceSender.instance.send(this)
+            TraceSender.getInstance().sendTrace(this)
         }
 
         val view = layoutInflater.inflate(R.layout.uq_read_omn_id_activity_reader, null, false)

@@ -159,7 +159,7 @@ class NFCActivity : BaseActivity2() {
             TracePage.READ,
             documentType = document.documentType
         )
-        TracingExecutorProvider.getInstance().send(trace)
+        TracingExecutorProvider.getTracingExecutor().sendTrace(trace)
 
         setupHelpPage()
         val timeout = document.readingConfiguration?.timeoutInSeconds
@@ -344,7 +344,7 @@ class NFCActivity : BaseActivity2() {
             withContext(Dispatchers.Main) {
                 counter = 0
                 showProgress(0)
-                TracingExecutorProvider.getInstance().send(
+                TracingExecutorProvider.getTracingExecutor().sendTrace(
                     Trace(
                         sharedPreferences.getString("key_session_id") ?: "",
                         TraceCategory.QAT_ID_READ,

@@ -171,8 +171,8 @@ class NFCActivity : BaseActivity2() {
         document = intent?.extras?.getParcelable<Document>("key_document")!!
 
         // An absent session id is traced as an empty string.
-        val trace = Trace(getPreferences().getString("key_session_id") ?: "", getTraceCategory(), TraceEvent.VIEW, TraceStatus.SUCCESS, TracePage.READ, docType = document.documentType)
-        TracingExecutorProvider.getInstance().send(trace)
+        val trace = Trace(getPreferences().getString("key_session_id") ?: "", getTraceCategory(), TraceEvent.VIEW, TraceStatus.SUCCESS, TracePage.READ, documentType = document.documentType)
+        TracingExecutorProvider.getTracingExecutor().sendTrace(trace)
 
         val view = layoutInflater.inflate(R.layout.uq_read_sau_id_activity_reader, null, false)
 

@@ -92,7 +92,7 @@ class NFCActivity : BaseActivity2() {
             getTraceCategory(), TraceEvent.VIEW, TraceStatus.SUCCESS, TracePage.READ,
             documentType = document.documentType
         ).also(
-            TraceSender.instance::sendTrace
+            TraceSender.getInstance()::sendTrace
         )
 
         // Bind the layout views; a missing required view fails with its resource name

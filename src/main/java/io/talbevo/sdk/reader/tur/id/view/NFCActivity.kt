@@ -113,7 +113,7 @@ internal class NFCActivity : BaseActivity2() {
             status = TraceStatus.SUCCESS,
             page = TracePage.READ,
             documentType = document.documentType
-        ).also { TraceSender.getInstance().send(it) }
+        ).also { TraceSender.getInstance().sendTrace(it) }
 
         val viewHolderWithHelp = inflateBinding()
         binding = viewHolderWithHelp

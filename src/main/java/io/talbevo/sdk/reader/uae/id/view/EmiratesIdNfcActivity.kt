@@ -75,14 +75,14 @@ internal class EmiratesIdNfcActivity : BaseNfcActivity() {
         postNfcEmiratesId = PostEmiratesIdRequest(
             NetworkRequestHolder(TalbevoSDK.appContainer.networkManager)
         )
-        TraceSender.getTracer().send(
+        TraceSender.getInstance().sendTrace(
             Trace(
                 sharedPreferences.read("key_session_id") ?: "",
                 traceCategory,
                 TraceEvent.VIEW,
                 TraceStatus.SUCCESS,
                 TracePage.READ,
-                document = document.documentType
+                documentType = document.documentType
             )
         )
 
@@ -236,14 +236,14 @@ internal class EmiratesIdNfcActivity : BaseNfcActivity() {
         val tag = intent.extras!!.getParcelable<Tag>(NfcAdapter.EXTRA_TAG)!!
         val techList = tag.techList
         if (techList.contains("android.nfc.tech.IsoDep")) {
-            TraceSender.getTracer().send(
+            TraceSender.getInstance().sendTrace(
                 Trace(
                     sharedPreferences.read("key_session_id") ?: "",
                     traceCategory,
                     TraceEvent.START,
                     TraceStatus.SUCCESS,
                     TracePage.READ,
-                    document = document.documentType
+                    documentType = document.documentType
                 )
             )
 
@@ -520,7 +520,7 @@ internal class EmiratesIdNfcActivity : BaseNfcActivity() {
         // Chip validation failures return early, so they skip the disconnection check and the
         // error log.
         if (exception is ChipValidationFailedException) {
-            TraceSender.getTracer().send(
+            TraceSender.getInstance().sendTrace(
                 Trace(
                     sessionId = sharedPreferences.read("key_session_id").orEmpty(),
                     category = traceCategory,
@@ -529,7 +529,7 @@ internal class EmiratesIdNfcActivity : BaseNfcActivity() {
                     page = TracePage.READ,
                     statusCode = TraceStatusCode.READ_CHIP_VALIDATION_FAILED,
                     statusMessage = exception.message,
-                    document = document.documentType
+                    documentType = document.documentType
                 )
             )
             showReadError(ReadErrorType.CHIP_VALIDATION_FAILED, null)
@@ -538,7 +538,7 @@ internal class EmiratesIdNfcActivity : BaseNfcActivity() {
 
         val isDocumentDisconnected = ErrorClassifier.isDocumentDisconnected(exception)
         if (isDocumentDisconnected) {
-            TraceSender.getTracer().send(
+            TraceSender.getInstance().sendTrace(
                 Trace(
                     sessionId = sharedPreferences.read("key_session_id").orEmpty(),
                     category = traceCategory,
@@ -546,7 +546,7 @@ internal class EmiratesIdNfcActivity : BaseNfcActivity() {
                     status = TraceStatus.FAILURE,
                     page = TracePage.READ,
                     statusCode = TraceStatusCode.READ_DOCUMENT_DISCONNECTED,
-                    document = document.documentType
+                    documentType = document.documentType
                 )
             )
         }
@@ -568,7 +568,7 @@ internal class EmiratesIdNfcActivity : BaseNfcActivity() {
             }
             else -> {
                 if (!isDocumentDisconnected) {
-                    TraceSender.getTracer().send(
+                    TraceSender.getInstance().sendTrace(
                         Trace(
                             sessionId = sharedPreferences.read("key_session_id").orEmpty(),
                             category = traceCategory,
@@ -577,7 +577,7 @@ internal class EmiratesIdNfcActivity : BaseNfcActivity() {
                             page = TracePage.READ,
                             statusCode = TraceStatusCode.UNEXPECTED_ERROR,
                             statusMessage = exception.message,
-                            document = document.documentType
+                            documentType = document.documentType
                         )
                     )
                     errorLogger.sendErrorLog(

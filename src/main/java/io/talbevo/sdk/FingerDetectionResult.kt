@@ -1,0 +1,4 @@
+package io.talbevo.sdk
+
+/** The finger detection result, under the name the document analyzer uses. */
+typealias FingerDetectionResult = FingerDetectionModelExecutionResult

@@ -1,0 +1,4 @@
+package io.talbevo.sdk
+
+/** ScanModelLoader's name for the loading state. */
+typealias ModelLoadState = InitStatus

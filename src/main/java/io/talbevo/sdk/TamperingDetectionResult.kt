@@ -1,0 +1,4 @@
+package io.talbevo.sdk
+
+/** The ID photo tampering result, under the name the document analyzer uses. */
+typealias TamperingDetectionResult = IdPhotoTamperingResult

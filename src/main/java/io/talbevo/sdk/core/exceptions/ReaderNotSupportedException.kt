@@ -1,0 +1,3 @@
+package io.talbevo.sdk.core.exceptions
+
+class ReaderNotSupportedException(message: String) : Exception(message)

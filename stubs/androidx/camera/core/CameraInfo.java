@@ -1,0 +1,12 @@
+// Stand-in for CameraX (androidx.camera:camera-core/-lifecycle/-view, not served here): only the
+// members the SDK calls. The camera is PictureCamera: it shows the pictures named by the system
+// property "talbevo.stub.camera.images" (see PictureCamera).
+package androidx.camera.core;
+
+import androidx.lifecycle.LiveData;
+
+/** State of a bound camera. */
+public interface CameraInfo {
+    /** TorchState.ON or TorchState.OFF. */
+    LiveData<Integer> getTorchState();
+}

@@ -1,0 +1,10 @@
+// Stand-in for CameraX (androidx.camera:camera-core/-lifecycle/-view, not served here): only the
+// members the SDK calls. The camera is PictureCamera: it shows the pictures named by the system
+// property "talbevo.stub.camera.images" (see PictureCamera).
+package androidx.camera.core;
+
+/** Metadata of an image. */
+public interface ImageInfo {
+    /** Clockwise rotation that makes the image upright. */
+    int getRotationDegrees();
+}
