@@ -13,10 +13,10 @@ import io.talbevo.sdk.core.view.custom.CustomProgressDialog
  * Maps upload statuses to the activity. Start sends a trace and shows progress, success finishes
  * with RESULT_OK, and failure goes through ErrorHandler.
  */
-class BackgroundCheckResultHandler(private val activity: BackgroundCheckActivity): (OperationResult) -> Unit {
+internal class BackgroundCheckResultHandler(private val activity: BackgroundCheckActivity): (OperationResult) -> Unit {
     override fun invoke(result: OperationResult) {
         when(result.step) {
-            ResultStatus.INITIALIZING -> {
+            ResultStatus.LOADING -> {
                 // A missing session id is traced as an empty string rather than skipping the
                 // event.
                 val sessionId = PreferenceStore.getString(activity.sharedPreferences, "key_session_id") ?: ""

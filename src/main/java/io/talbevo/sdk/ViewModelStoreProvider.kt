@@ -7,6 +7,6 @@ import io.talbevo.sdk.background.check.BackgroundCheckActivity
 /**
  * Reads the activity's ViewModelStore on each call, not when it is built.
  */
-class ViewModelStoreProvider(val activity: BackgroundCheckActivity) : () -> ViewModelStore {
+internal class ViewModelStoreProvider(val activity: BackgroundCheckActivity) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore = activity.viewModelStore
 }

@@ -52,7 +52,7 @@ internal class BackgroundCheckActivity : BaseActivity2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        sharedPreferences = TalbevoSDK.getAppContainer().preferenceStore
+        sharedPreferences = TalbevoSDK.appContainer.preferenceStore
         binding = inflateBinding()
         setContentView(binding!!.root)
         findViewById<View>(R.id.toolbar).findViewById<ImageButton>(R.id.btnBack)
@@ -161,7 +161,7 @@ internal class BackgroundCheckActivity : BaseActivity2() {
         val monitoringEnabled = backgroundCheckConfiguration.monitoringEnabled
         // LOADING is posted before the work starts, so the observer shows progress at once.
         // postValue delivers it on the main thread.
-        model.result.postValue(ResultStatus(StepStatus.LOADING, null))
+        model.result.postValue(StepStatus(ResultStatus.LOADING, null))
         // Runs on the IO dispatcher in the view model's scope. It outlives a configuration change
         // and is cancelled when the view model is cleared.
         model.viewModelScope.launch(Dispatchers.IO) {
