@@ -4,7 +4,7 @@ import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.ImageProxy
 
-internal class CameraCaptureCallback(val camera:CameraController) :
+internal class CameraCaptureCallback(val camera:FaceScannerAnalyzer) :
     ImageCapture.OnImageCapturedCallback() {
 
     override fun onError(exception: ImageCaptureException) {

@@ -4,7 +4,7 @@ package io.talbevo.sdk
  * Each call sends tenantSecret as the raw Authorization header and returns the response body
  * unparsed as a String, or Unit for validation.
  */
-class FaceApiService(private val networkRequestManager: NetworkManager) {
+class FaceApiService(internal val networkRequestManager: NetworkManager) {
 
     /**
      * Sends biometric image to the server for validation.

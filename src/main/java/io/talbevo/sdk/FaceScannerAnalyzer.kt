@@ -41,7 +41,7 @@ import org.opencv.imgproc.Imgproc
  * thread.
  */
 internal class FaceScannerAnalyzer(
-    private val fragment: FacialRecognitionFragment,
+    internal val fragment: FacialRecognitionFragment,
     private val faceDetectionModelExecutor: FaceDetectionModelExecutor2,
     private val faceQualityDetectionModelExecutor: FaceQualityDetectionModelExecutor,
     private val eyesMouthDetectionModelExecutor: EyesMouthDetector,
@@ -49,12 +49,12 @@ internal class FaceScannerAnalyzer(
     private val previewView: PreviewView
 ) : ImageAnalysis.Analyzer {
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    internal val mainHandler = Handler(Looper.getMainLooper())
     /**
      * One worker thread. submitFrame checks activeCount first, so frames arriving during analysis
      * are released instead of waiting.
      */
-    private val analysisExecutor = ThreadPoolExecutor(
+    internal val analysisExecutor = ThreadPoolExecutor(
         1,
         1,
         0L,
@@ -66,23 +66,23 @@ internal class FaceScannerAnalyzer(
      */
     var captureMode = true
     var pictureRequested = false
-    private val singleThreadExecutor = Executors.newSingleThreadExecutor()
-    private var facesDetected: Boolean = false
-    private var timeoutPending: Boolean = false
-    private var timeoutRunnable: Runnable? = null
-    private var retryRunnable: Runnable? = null
-    private var inCooldown: Boolean = false
-    private var cooldownRunnable: Runnable? = null
-    private var consecutiveFrames: Int = 0
-    private var passedOnce: Boolean = false
+    internal val singleThreadExecutor = Executors.newSingleThreadExecutor()
+    internal var facesDetected: Boolean = false
+    internal var timeoutPending: Boolean = false
+    internal var timeoutRunnable: Runnable? = null
+    internal var retryRunnable: Runnable? = null
+    internal var inCooldown: Boolean = false
+    internal var cooldownRunnable: Runnable? = null
+    internal var consecutiveFrames: Int = 0
+    internal var passedOnce: Boolean = false
     private val activeLivenessEnabled = fragment.facialRecognitionSpecification.enableActiveLiveness
     /**
      * Chosen once per analyzer. random() throws on an empty collection, so at least one action is
      * needed even with active liveness off.
      */
-    private var livenessGesture = fragment.facialRecognitionSpecification.livenessGestureActions.random()
-    private var gestureActive: Boolean = false
-    private var gestureCompleted: Boolean = false
+    internal var livenessGesture = fragment.facialRecognitionSpecification.livenessGestureActions.random()
+    internal var gestureActive: Boolean = false
+    internal var gestureCompleted: Boolean = false
 
     override fun analyze(image: ImageProxy) {
         // use closes the proxy on every path, including early returns, so the camera can deliver
@@ -915,7 +915,7 @@ internal class FaceScannerAnalyzer(
             fragment.binding!!.overlayView.invalidate()
             fragment.binding!!.processingMessage.setText(R.string.uq_face_facial_recognition_hold_position)
             fragment.binding!!.processingMessage.visibility = View.VISIBLE
-            analyzer.fragment.onHoldPosition()
+            analyzer.fragment.startOvalAnimation()
         }
 
         private fun showFailureMessage(analyzer: FaceScannerAnalyzer, @StringRes stringResId: Int) {
@@ -993,8 +993,8 @@ internal class FaceScannerAnalyzer(
         /**
          * imageData is replaced in place by the result of sp.e, so this must run once per capture.
          * liveImage1 goes through sp.e for each request and stays as stored. The argument type
-         * picks the call: FaceVerifyData verifies, FaceValidateData validates, and anything else,
-         * including no argument, matches.
+         * picks the call: FacialRecognitionRequest verifies, FaceSessionConfig validates, and
+         * anything else, including no argument, matches.
          */
         private fun submitForValidation(analyzer: FaceScannerAnalyzer) {
             val fragment = analyzer.fragment
@@ -1006,25 +1006,25 @@ internal class FaceScannerAnalyzer(
                 fragment.imageData = sp.e(imageData)
             }
             val parcelable = fragment.arguments?.getParcelable<Parcelable>("data")
-            if (parcelable is FaceVerifyData) {
+            if (parcelable is FacialRecognitionRequest) {
                 val faceVerifyInput = FaceVerifyInput(
-                    parcelable.identifier,
+                    parcelable.enrollmentIdentifier,
                     sp.e(fragment.liveImage1!!),
                     fragment.imageData
                 )
                 fragment.viewModel.verifyFace(
                     (fragment.activity as BaseActivity).token,
-                    parcelable.specification.minimumMatchLevel,
+                    parcelable.facialRecognitionSpecification.minimumMatchLevel,
                     faceVerifyInput
                 )
                 return
             }
             // Built before the type check because both validateFace and matchFace use it.
             val faceValidateRequest = FaceValidateRequest(sp.e(fragment.liveImage1!!), fragment.imageData)
-            if (parcelable is FaceValidateData) {
+            if (parcelable is FaceSessionConfig) {
                 fragment.viewModel.validateFace(
                     (fragment.activity as BaseActivity).token,
-                    parcelable.specification.minimumMatchLevel,
+                    parcelable.facialRecognitionSpecification.minimumMatchLevel,
                     faceValidateRequest
                 )
                 return

@@ -252,7 +252,7 @@ internal object FaceScanningUtil {
      * @param facePartState  The detected face part
      * @return [Rect]
      */
-    private fun getFaceStateRect(faceRect: Rect, facePartState: FaceState): Rect {
+    internal fun getFaceStateRect(faceRect: Rect, facePartState: FaceState): Rect {
         var xMin: Double
         var xMax: Double
         var yMin: Double

@@ -18,7 +18,7 @@ import io.talbevo.sdk.face.ui.FacialRecognitionFragment
  * Handles ERROR results with a trace, then a retry dialog, a finish once attempts run out, or a
  * message alert. DONE finishes with RESULT_OK.
  */
-class FacialRecognitionResultHandler(private val fragment: FacialRecognitionFragment): (OperationResult) -> Unit {
+internal class FacialRecognitionResultHandler(private val fragment: FacialRecognitionFragment): (OperationResult) -> Unit {
     override fun invoke(result: OperationResult) = handleResult(result)
     private fun handleResult(result: OperationResult) {
         when(result.step) {

@@ -9,6 +9,6 @@ internal class FacialRecognitionResultHandler2(
      * Passes the status, which may be null, unchanged to the fragment.
      */
     override fun invoke(status: String?) {
-        fragment.finishWithSessionStatus(status)
+        FacialRecognitionFragment.finishWithSessionStatus(fragment, status)
     }
 }

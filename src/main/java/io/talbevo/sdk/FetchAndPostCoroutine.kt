@@ -1,6 +1,6 @@
 package io.talbevo.sdk
 
-class FetchAndPostCoroutine(
+internal class FetchAndPostCoroutine(
     private val viewModel: PostFaceViewModel,
     private val sessionId: String,
     private val documentType: String,
@@ -16,13 +16,13 @@ class FetchAndPostCoroutine(
             documentType
         )
         try {
-            val call = viewModel.postIncompleteFaceVerify.repository.verify(
+            val call = viewModel.postIncompleteFaceVerify.repository.fetchVerification(
                 request.sessionId,
                 request.documentType
             )
             liveData.postValue(call)
         } catch (e: Exception) {
-            viewModel.errorLiveData.postValue(OperationResult(ResultStatus.ERROR, throwable = e))
+            viewModel.errorLiveData.postValue(OperationResult(ResultStatus.ERROR, error = e))
         }
     }
 }

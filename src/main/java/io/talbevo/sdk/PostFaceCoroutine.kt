@@ -1,7 +1,7 @@
 package io.talbevo.sdk
 
 internal class PostFaceCoroutine
-    (val viewModel: PostFaceViewModel, val sessionId: String, val faceMode: Int, val imageInput: ImageInput) {
+    (val viewModel: PostFaceViewModel, val sessionId: String, val faceMode: Int, val imageInput: FaceVerifyInput) {
 
     suspend fun execute() {
         val liveData = viewModel.verifyLiveData
@@ -14,7 +14,7 @@ internal class PostFaceCoroutine
             // postValue is used instead of setValue because this coroutine may not run on the main
             // thread.
             liveData.postValue(
-                viewModel.postFaceVerify.service.verify(
+                viewModel.postFaceVerify.service.verifyFace(
                     request.token,
                     request.matchLevel,
                     request.faceVerifyInput

@@ -3,7 +3,7 @@ package io.talbevo.sdk
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-class PostFaceViewModelFactory (
+internal class PostFaceViewModelFactory (
     private val postFaceValidate: PostFaceValidateApi,
     private val postFaceVerify: PostFaceVerifyApi,
     private val postFaceMatch: PostFaceMatchApi,

@@ -9,7 +9,7 @@ internal class PostIncompleteFaceMatchApi(
      * the raw response text.
      */
     suspend fun matchFace(params: AuthParams) : String =
-        faceRepository.networkManager.executeRequest(
+        faceRepository.networkRequestManager.executeRequest(
             "api/v3/face/t/match",
             HttpMethod.GET,
             mapOf(

@@ -67,9 +67,9 @@ import java.util.concurrent.Executors
  */
 internal class FacialRecognitionFragment : Fragment() {
 
-    private val viewModel: PostFaceViewModel by viewModels { DefaultFactoryProvider() }
+    internal val viewModel: PostFaceViewModel by viewModels { DefaultFactoryProvider() }
 
-    private lateinit var sharedPreferences: PreferenceStore
+    internal lateinit var sharedPreferences: PreferenceStore
     private lateinit var cameraExecutor: ExecutorService
     private lateinit var imagePreview: Preview
     private lateinit var imageAnalysis: ImageAnalysis
@@ -78,13 +78,13 @@ internal class FacialRecognitionFragment : Fragment() {
     private var faceAnalyzer: FaceScannerAnalyzer? = null
     var cameraProvider: ProcessCameraProvider? = null
 
-    var frameData: ByteArray? = null
+    var liveImage1: ByteArray? = null
     var imageData: ByteArray? = null
 
     var failedCount = INITIAL_FAILED_COUNT
 
     private var cameraPaused = false
-    private var sessionFinished = false
+    internal var sessionFinished = false
 
     lateinit var facialRecognitionSpecification: FacialRecognitionSpecification
 
@@ -145,7 +145,7 @@ internal class FacialRecognitionFragment : Fragment() {
 
     // ─── Session reset ────────────────────────────────────────────────────────
 
-    private fun resetSession() {
+    internal fun resetSession() {
         // Restores the idle UI and analyzer state so the next start begins a fresh scan.
         sessionFinished = false
         hideMessages()
@@ -231,9 +231,9 @@ internal class FacialRecognitionFragment : Fragment() {
 
                 faceAnalyzer = FaceScannerAnalyzer(
                     fragment = this,
-                    faceDetectionModel = FaceModelStore.faceDetectionModelExecutor,
-                    faceQualityDetectionModel = FaceModelStore.faceQualityDetectionModelExecutor,
-                    eyesMouthDetectionModel = FaceModelStore.eyesMouthDetectionModelExecutor,
+                    faceDetectionModelExecutor = FaceModelStore.faceDetectionModelExecutor,
+                    faceQualityDetectionModelExecutor = FaceModelStore.faceQualityDetectionModelExecutor,
+                    eyesMouthDetectionModelExecutor = FaceModelStore.eyesMouthDetectionModelExecutor,
                     imageCapture = imageCapture,
                     previewView = binding.previewView
                 )
@@ -263,7 +263,7 @@ internal class FacialRecognitionFragment : Fragment() {
                     )
                 } else {
                     (activity as? BaseActivity2)?.finishWithError(
-                        error = ReadErrorType.UNEXPECTED_ERROR, message = ex.message
+                        errorCode = ReadErrorType.UNEXPECTED_ERROR, errorMessage = ex.message
                     )
                 }
             }
@@ -454,7 +454,7 @@ internal class FacialRecognitionFragment : Fragment() {
                     getString(ReadErrorType.SESSION_INVALIDATED_CAMERA_NOT_AVAILABLE.messageResId)
                 )
             else (requireActivity() as? FacialRecognitionActivity)?.finishWithError(
-                error = ReadErrorType.UNEXPECTED_ERROR, message = ex.message
+                errorCode = ReadErrorType.UNEXPECTED_ERROR, errorMessage = ex.message
             )
         }
     }
@@ -541,7 +541,7 @@ internal class FacialRecognitionFragment : Fragment() {
 
         fun finishWithSessionStatus(
             f: FacialRecognitionFragment,
-            json: String
+            json: String?
         ) {
             val intent = Intent().also { it.putExtra("key_session_status_data", json) }
             // Reaching maxAttempts turns the cancel into FACE_RECOGNITION_FAILED, for example 3

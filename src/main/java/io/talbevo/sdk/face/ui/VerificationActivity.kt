@@ -60,7 +60,7 @@ internal class VerificationActivity : BaseActivity2() {
      * Stays ENROLLMENT until showFacialRecognitionFragment reads the launch extras, so traces sent
      * before then use it.
      */
-    private var traceCategory = TraceCategory.ENROLLMENT
+    override var traceCategory = TraceCategory.ENROLLMENT
 
     /**
      * Full-screen capture: API 30+ uses the insets controller, older versions use the deprecated
@@ -221,7 +221,7 @@ internal class VerificationActivity : BaseActivity2() {
         // An empty result array, as from an interrupted request, is treated as a denial.
         if (requestCode == 10 && grantResults.firstOrNull() != PackageManager.PERMISSION_GRANTED) {
             ReadErrorType.SESSION_INVALIDATED_CAMERA_PERMISSION_NOT_GRANTED.let {
-                finishWithError(it, getString(it.messageId))
+                finishWithError(it, getString(it.messageResId))
             }
             return
         }
@@ -257,7 +257,7 @@ internal class VerificationActivity : BaseActivity2() {
                 // Still denied after settings ends the session with the same error as a refused
                 // request.
                 ReadErrorType.SESSION_INVALIDATED_CAMERA_PERMISSION_NOT_GRANTED.let {
-                    finishWithError(it, getString(it.messageId))
+                    finishWithError(it, getString(it.messageResId))
                 }
             }
         }

@@ -1,0 +1,70 @@
+package io.talbevo.sdk.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import io.talbevo.sdk.face.FacePictures;
+import io.talbevo.sdk.face.FaceScreen;
+import io.talbevo.sdk.face.ui.VerificationActivity;
+import java.io.File;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The face session (J5): TalbevoBuilder.FaceSession, FaceSessionActivity, the face step, the result to the host. */
+@RunWith(RobolectricTestRunner.class)
+public class FaceSessionActivityTest {
+
+    private static final String SESSION = "face-session-test";
+
+    @Before
+    public void start() throws Exception {
+        FaceScreen.prepare(SESSION);
+    }
+
+    @After
+    public void stop() throws Exception {
+        FaceScreen.finish();
+    }
+
+    /** Runs the face session on the picture and hands the face step's result back to it. */
+    private static FaceSessionActivity run(TalbevoBuilder.FaceSession builder) throws Exception {
+        Intent start = builder.setToken("demo-token").setSessionId(SESSION).build(RuntimeEnvironment.getApplication());
+        FaceSessionActivity session = Robolectric.buildActivity(FaceSessionActivity.class, start).setup().get();
+        ShadowActivity.IntentForResult face = shadowOf(session).getNextStartedActivityForResult();
+        VerificationActivity step = FaceScreen.capture(face.intent, null);
+        shadowOf(session).receiveResult(face.intent, shadowOf(step).getResultCode(), shadowOf(step).getResultIntent());
+        assertTrue(session.isFinishing());
+        return session;
+    }
+
+    @Test
+    public void matchingFaceReturnsTheBackendsAnswer() throws Exception {
+        File face = FacePictures.face();
+        FaceScreen.documentWithPortrait(face);
+        FaceScreen.scanDocument(SESSION, face);
+        FaceScreen.show(face);
+        FaceSessionActivity session = run(new TalbevoBuilder.FaceSession());
+        assertEquals(Activity.RESULT_OK, shadowOf(session).getResultCode());
+        assertTrue(shadowOf(session).getResultIntent().getStringExtra("data").contains("\"MATCH\""));
+    }
+
+    @Test
+    public void faceOfSomeoneElseEndsWithTheSessionStatus() throws Exception {
+        FaceScreen.document("faceMatchLevel=1");
+        FaceScreen.scanDocument(SESSION, FacePictures.face());
+        FaceScreen.show(FacePictures.face());
+        FaceSessionActivity session = run(new TalbevoBuilder.FaceSession().setMaxAttempts(1));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(session).getResultCode());
+        SessionStatus status = shadowOf(session).getResultIntent().getParcelableExtra("key_session_status");
+        assertEquals(SessionStatusCode.SESSION_INVALIDATED_FACE_RECOGNITION_TOO_MANY_ATTEMPTS, status.getSessionStatusCode());
+    }
+}
