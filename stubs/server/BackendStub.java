@@ -32,7 +32,8 @@
 // Settings (system properties): talbevo.stub.port (default 443), talbevo.stub.token,
 // talbevo.stub.keystore (PKCS12 key store with the key and certificate for api.vendor.example,
 // default target/stub-keystore.p12), talbevo.stub.keystore.password (default "changeit"),
-// talbevo.stub.document.
+// talbevo.stub.document, talbevo.stub.clockSkewMillis (how far the clock that s/time answers
+// with runs ahead of this machine's, in ms, negative for behind; default 0).
 package server;
 
 import com.sun.net.httpserver.Headers;
@@ -75,6 +76,8 @@ public final class BackendStub {
     public static final String TOKEN_PROPERTY = "talbevo.stub.token";
     public static final String KEYSTORE_PROPERTY = "talbevo.stub.keystore";
     public static final String KEYSTORE_PASSWORD_PROPERTY = "talbevo.stub.keystore.password";
+    /** How far the server's clock (s/time) runs ahead of this machine's, in ms (negative: behind). */
+    public static final String CLOCK_SKEW_PROPERTY = "talbevo.stub.clockSkewMillis";
 
     static final int MAX_BODY = 25 * 1024 * 1024;
     /** The match level required when the request names none (levels run 0..10). */
@@ -347,7 +350,7 @@ public final class BackendStub {
         if (p.equals("s/time")) {
             method(r, "GET");
             Map<String, Object> time = new LinkedHashMap<>();
-            time.put("timestamp", System.currentTimeMillis());
+            time.put("timestamp", System.currentTimeMillis() + Long.getLong(CLOCK_SKEW_PROPERTY, 0L));
             return time;
         }
         if (p.equals("api/v3/scan")) return scan(authorized(r, "POST"));

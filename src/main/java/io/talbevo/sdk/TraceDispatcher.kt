@@ -5,6 +5,7 @@ import io.talbevo.sdk.core.analytics.TraceStatusCode
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.Future
 import java.util.concurrent.LinkedBlockingQueue
 
 class TraceDispatcher internal constructor(private val dispatchService: TraceDispatchService) {
@@ -25,6 +26,12 @@ class TraceDispatcher internal constructor(private val dispatchService: TraceDis
          */
         @JvmField
         val worker: ExecutorService = Executors.newSingleThreadExecutor()
+
+        /**
+         * The running loop; a new dispatcher interrupts it, so the newest dispatcher's loop (and
+         * tracer) takes over the queue.
+         */
+        private var dispatchLoopTask: Future<*>? = null
 
         private fun dispatchLoop(dispatcher: TraceDispatcher) {
             try {
@@ -58,7 +65,8 @@ class TraceDispatcher internal constructor(private val dispatchService: TraceDis
     }
 
     private fun startDispatchWorker() {
-        worker.submit {
+        dispatchLoopTask?.cancel(true)
+        dispatchLoopTask = worker.submit {
             dispatchLoop(this)
         }
     }
