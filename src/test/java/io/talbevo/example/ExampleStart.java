@@ -3,11 +3,19 @@ package io.talbevo.example;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,24 +31,32 @@ import static org.robolectric.Shadows.shadowOf;
  * The program's start under Robolectric (the Android host here); run by the README's start
  * command, not by the test suite. Every system property "start.X" becomes the string extra X of
  * the example host's launch intent. It follows each screen the flow starts, prints what each one
- * shows, hands a finished screen's result back to the screen that started it, and prints the
- * host's screen with the result at the end. The backend stand-in (stubs/server) runs meanwhile.
+ * shows, types and clicks what the input properties name (see act), waits up to ten seconds for a
+ * screen's work off the main thread, hands a finished screen's result back to the screen that
+ * started it, and prints the host's screen with the result at the end. The backend stand-in
+ * (stubs/server) runs meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleStart {
 
     @Test
-    public void start() {
+    public void start() throws InterruptedException {
         ShadowLog.stream = System.out;
         BackendStub.start();
         try {
             run();
+            // The SDK hands its traces to the host's Tracer and to the backend off the main thread
+            // (the first after a GET s/time, the uploads at most one a second): let them land.
+            Thread.sleep(3000);
         } finally {
             BackendStub.stop();
         }
     }
 
-    private static void run() {
+    /** The views act has typed into or clicked, each with what it did. */
+    private static final Set<List<Object>> done = new HashSet<>();
+
+    private static void run() throws InterruptedException {
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), ExampleHostActivity.class);
         for (String key : System.getProperties().stringPropertyNames()) {
             if (key.startsWith("start.")) launch.putExtra(key.substring(6), System.getProperty(key));
@@ -50,18 +66,24 @@ public class ExampleStart {
         Deque<Activity> screens = new ArrayDeque<>();
         Deque<Intent> intents = new ArrayDeque<>();
         screens.push(host);
-        for (int step = 0; step < 20 && !screens.isEmpty(); step++) {
+        for (int step = 0; step < 50 && !screens.isEmpty(); step++) {
             Activity top = screens.peek();
             if (top.isFinishing() && screens.size() > 1) {
                 ShadowActivity finished = shadowOf(screens.pop());
                 Intent started = intents.pop();
-                System.out.println("== result " + finished.getResultCode() + " from " + started.getComponent());
+                System.out.println("== result " + finished.getResultCode() + " from " + top.getClass().getName());
                 shadowOf(screens.peek()).receiveResult(started, finished.getResultCode(), finished.getResultIntent());
                 continue;
             }
+            if (act(top, true)) continue;
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-            if (next == null) break;
-            Intent intent = next.intent;
+            if (next == null) {
+                if (screens.size() > 1 && waitFor(top)) continue;
+                if (screens.size() > 1) print(top);
+                break;
+            }
+            // A copy is resolved: the result goes back under the intent as it was started.
+            Intent intent = new Intent(next.intent);
             if (intent.getComponent() == null) {
                 ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
                 if (info == null) {
@@ -71,11 +93,88 @@ public class ExampleStart {
                 intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
             }
             Activity screen = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
-            intents.push(intent);
+            intents.push(next.intent);
             screens.push(screen);
             print(screen);
         }
         print(host);
+    }
+
+    /**
+     * The input step, on the screen shown: each property "start.input.<id name>=<text>" types the
+     * text into the text field with that resource id, or, when that view is no text field (a form
+     * whose fields are made at run time, without ids), into the text fields without ids inside it,
+     * the text split at commas, one part each in order; then "start.click=<id name>[,<id name>...]"
+     * clicks those views. Each applies once to each view instance that shows (the innermost with
+     * the id), so a screen's next step is filled in turn. Returns whether anything was (or, when
+     * not apply, would be) done.
+     */
+    private static boolean act(Activity activity, boolean apply) {
+        List<String[]> steps = new ArrayList<>();
+        for (String key : new TreeSet<>(System.getProperties().stringPropertyNames())) {
+            if (key.startsWith("start.input.")) steps.add(new String[] {key.substring(12), System.getProperty(key)});
+        }
+        for (String name : System.getProperty("start.click", "").split(",")) {
+            if (!name.trim().isEmpty()) steps.add(new String[] {name.trim(), null});
+        }
+        boolean acted = false;
+        for (String[] s : steps) {
+            int id = activity.getResources().getIdentifier(s[0], "id", activity.getPackageName());
+            View view = id == 0 ? null : find(activity.getWindow().getDecorView(), id);
+            List<EditText> fields = new ArrayList<>();
+            if (view instanceof EditText) fields.add((EditText) view);
+            else if (view != null && s[1] != null) fields(view, fields);
+            List<Object> key = Arrays.asList(s[1] == null ? "click" : "input", view);
+            if (view == null || (s[1] != null && fields.isEmpty()) || done.contains(key)) continue;
+            if (!apply) return true;
+            done.add(key);
+            acted = true;
+            if (s[1] == null) {
+                System.out.println("== click " + s[0]);
+                view.performClick();
+                continue;
+            }
+            String[] parts = fields.size() == 1 ? new String[] {s[1]} : s[1].split(",", -1);
+            for (int i = 0; i < fields.size() && i < parts.length; i++) fields.get(i).setText(parts[i].trim());
+            System.out.println("== type " + s[1] + " into " + s[0]);
+        }
+        return acted;
+    }
+
+    /** The innermost shown view with the id, or null. */
+    private static View find(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return view.getId() == id ? view : null;
+    }
+
+    private static void fields(View view, List<EditText> fields) {
+        if (view instanceof EditText && view.getId() == View.NO_ID) fields.add((EditText) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) fields(((ViewGroup) view).getChildAt(i), fields);
+        }
+    }
+
+    /**
+     * Lets the screen's work off the main thread land: true once it finishes, starts a screen or
+     * shows a view the input step has not filled yet (printed then), false after ten seconds.
+     */
+    private static boolean waitFor(Activity top) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (top.isFinishing() || shadowOf(top).peekNextStartedActivityForResult() != null) return true;
+            if (act(top, false)) {
+                print(top);
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
     }
 
     @SuppressWarnings("unchecked")

@@ -1,6 +1,9 @@
 package io.talbevo.sdk.lookup.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +14,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 import io.talbevo.sdk.R;
+import io.talbevo.sdk.core.TalbevoSDK;
 import io.talbevo.sdk.core.domain.model.Document;
 import io.talbevo.sdk.core.domain.model.DocumentType;
 import java.io.InputStream;
@@ -23,6 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Base64;
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import server.BackendStub;
 
-/** The lookup job: a one-step form filled and submitted to the backend stand-in. */
+/** The lookup job: forms filled and submitted to the backend stand-in, the OTP step, the forms' own checks. */
 @RunWith(RobolectricTestRunner.class)
 public class LookupActivityTest {
 
@@ -47,25 +53,57 @@ public class LookupActivityTest {
                 .getBytes(StandardCharsets.UTF_8));
         previousDocument = System.setProperty("talbevo.stub.document", document.toString());
         BackendStub.start(443);
+        // Each test's application gets the SDK's preferences, where the session is put.
+        TalbevoSDK.init(RuntimeEnvironment.getApplication());
         RuntimeEnvironment.getApplication().getSharedPreferences("talbevo_preferences", Context.MODE_PRIVATE)
                 .edit().putString("key_session_id", session).commit();
     }
 
     @After
     public void stop() throws Exception {
+        BackendStub.stop();
         if (previousDocument == null) System.clearProperty("talbevo.stub.document");
         else System.setProperty("talbevo.stub.document", previousDocument);
         Files.deleteIfExists(document);
     }
 
+    private static Activity lookup(DocumentType type) {
+        Document document = new Document();
+        document.setDocumentType(type);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LookupActivity.class)
+                .putExtra("key_document", (android.os.Parcelable) document)
+                .putExtra("key_token", "Bearer demo-token");
+        return Robolectric.buildActivity(LookupActivity.class, intent).setup().get();
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** The form's only field (the step's fields have no ids; they sit in the form's "container"). */
+    private static TextInputLayout onlyField(Activity activity) {
+        LinearLayout fields = ((View) activity.findViewById(R.id.btnSubmit).getParent()).findViewById(R.id.container);
+        assertEquals(1, fields.getChildCount());
+        return (TextInputLayout) fields.getChildAt(0);
+    }
+
+    private String info() throws Exception {
+        HttpURLConnection info = (HttpURLConnection) new URL("https://api.vendor.example/api/v2/info").openConnection();
+        info.setRequestProperty("Authorization", "Bearer demo-token");
+        info.setRequestProperty("UQ-Session-ID", session);
+        info.setRequestProperty("UQ-Device-Info", Base64.getEncoder().encodeToString(
+                "{\"devicePlatform\":\"Android\",\"sdkType\":\"KYC_MOBILE\"}".getBytes(StandardCharsets.UTF_8)));
+        try (InputStream in = info.getResponseCode() < 400 ? info.getInputStream() : info.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     @Test
     public void submittedFormIsLookedUpAndEndsWithOk() throws Exception {
-        Document nin = new Document();
-        nin.setDocumentType(DocumentType.NGA_NIN);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LookupActivity.class)
-                .putExtra("key_document", (android.os.Parcelable) nin)
-                .putExtra("key_token", "Bearer demo-token");
-        Activity activity = Robolectric.buildActivity(LookupActivity.class, intent).setup().get();
+        Activity activity = lookup(DocumentType.NGA_NIN);
 
         Button submit = activity.findViewById(R.id.btnSubmit);
         LinearLayout fields = ((View) submit.getParent()).findViewById(R.id.container);
@@ -76,22 +114,56 @@ public class LookupActivityTest {
         }
         submit.performClick();
 
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+        waitUntil(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        String body = info();
+        assertTrue(body, body.contains("\"form\":\"nga/nin\""));
+        assertTrue(body, body.contains("\"nin\":\"12345678901\""));
+    }
+
+    @Test
+    public void otpStepSendsThePasswordTheRegisterSentAndEndsWithOk() throws Exception {
+        Files.write(document, "{\"documentType\":\"IND_ID\",\"documentNumber\":\"234567890123\",\"otp\":\"482916\"}"
+                .getBytes(StandardCharsets.UTF_8));
+        Activity activity = lookup(DocumentType.IND_ID);
+        onlyField(activity).getEditText().setText("234567890123");
+        activity.findViewById(R.id.btnSubmit).performClick();
+
+        waitUntil(() -> activity.findViewById(R.id.otp) != null);
+        TextView otp = activity.findViewById(R.id.otp);
+        assertNotNull("the OTP step follows the number", otp);
+        otp.setText("482916");
+        activity.findViewById(R.id.btnSubmit).performClick();
+
+        waitUntil(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        String body = info();
+        assertTrue(body, body.contains("\"form\":\"ind/id\",\"sent\":{\"documentNumber\":\"234567890123\",\"requestId\":"));
+    }
+
+    @Test
+    public void emptyOrMalformedFieldIsRefusedByTheForm() throws Exception {
+        // A register that would answer the short number, had the form sent it.
+        Files.write(document, "{\"documentType\":\"IND_ID\",\"documentNumber\":\"12345\"}".getBytes(StandardCharsets.UTF_8));
+        Activity activity = lookup(DocumentType.IND_ID);
+        TextInputLayout number = onlyField(activity);
+        Button submit = activity.findViewById(R.id.btnSubmit);
+
+        submit.performClick();
+        assertEquals("Enter a valid Aadhaar number", String.valueOf(number.getError()));
+
+        number.getEditText().setText("12345");
+        assertEquals("1234 5", number.getEditText().getText().toString());
+        assertNull("an edit clears the error", number.getError());
+        submit.performClick();
+        assertEquals("Enter a valid Aadhaar number", String.valueOf(number.getError()));
+
+        for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-
-        HttpURLConnection info = (HttpURLConnection) new URL("https://api.vendor.example/api/v2/info").openConnection();
-        info.setRequestProperty("Authorization", "Bearer demo-token");
-        info.setRequestProperty("UQ-Session-ID", session);
-        info.setRequestProperty("UQ-Device-Info", Base64.getEncoder().encodeToString(
-                "{\"devicePlatform\":\"Android\",\"sdkType\":\"KYC_MOBILE\"}".getBytes(StandardCharsets.UTF_8)));
-        try (InputStream in = info.getResponseCode() < 400 ? info.getInputStream() : info.getErrorStream()) {
-            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(body, body.contains("\"form\":\"nga/nin\""));
-            assertTrue(body, body.contains("\"nin\":\"12345678901\""));
-        }
+        assertFalse(activity.isFinishing());
+        assertNull("nothing was sent: no OTP step", activity.findViewById(R.id.otp));
     }
 }
