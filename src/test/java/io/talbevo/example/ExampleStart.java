@@ -1,13 +1,16 @@
 package io.talbevo.example;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import server.BackendStub;
 
@@ -31,10 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
  * The program's start under Robolectric (the Android host here); run by the README's start
  * command, not by the test suite. Every system property "start.X" becomes the string extra X of
  * the example host's launch intent. It follows each screen the flow starts, prints what each one
- * shows, types and clicks what the input properties name (see act), waits up to ten seconds for a
- * screen's work off the main thread, hands a finished screen's result back to the screen that
- * started it, and prints the host's screen with the result at the end. The backend stand-in
- * (stubs/server) runs meanwhile.
+ * shows, types and clicks what the input properties name (see act), answers permission prompts
+ * (see answer), waits up to two minutes for a screen's work off the main thread (time runs on
+ * meanwhile, and each dialog shown is printed), hands a finished screen's result back to the
+ * screen that started it, and prints the host's screen with the result at the end. The backend
+ * stand-in (stubs/server) runs meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleStart {
@@ -75,7 +80,7 @@ public class ExampleStart {
                 shadowOf(screens.peek()).receiveResult(started, finished.getResultCode(), finished.getResultIntent());
                 continue;
             }
-            if (act(top, true)) continue;
+            if (act(top, true) || answer(top)) continue;
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
             if (next == null) {
                 if (screens.size() > 1 && waitFor(top)) continue;
@@ -161,13 +166,44 @@ public class ExampleStart {
     }
 
     /**
+     * Answers the screen's permission prompt as the user: each permission is allowed, except
+     * those that "start.deny" names (comma-separated, e.g. CAMERA). Returns whether there was one.
+     */
+    private static boolean answer(Activity activity) {
+        ShadowActivity.IntentForResult next = shadowOf(activity).peekNextStartedActivityForResult();
+        if (next == null || !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.intent.getAction())) return false;
+        shadowOf(activity).getNextStartedActivityForResult();
+        List<String> denied = Arrays.asList(System.getProperty("start.deny", "").split(","));
+        String[] permissions = next.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] answers = new int[permissions.length];
+        for (int i = 0; i < permissions.length; i++) {
+            boolean deny = denied.contains(permissions[i].substring(permissions[i].lastIndexOf('.') + 1));
+            if (!deny) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions[i]);
+            answers[i] = deny ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
+            System.out.println("== " + (deny ? "deny " : "allow ") + permissions[i]);
+        }
+        activity.onRequestPermissionsResult(next.requestCode, permissions, answers);
+        return true;
+    }
+
+    /** The last dialog printed. */
+    private static Dialog dialog;
+
+    /**
      * Lets the screen's work off the main thread land: true once it finishes, starts a screen or
-     * shows a view the input step has not filled yet (printed then), false after ten seconds.
+     * shows a view the input step has not filled yet (printed then), false after two minutes.
      */
     private static boolean waitFor(Activity top) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 2400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (top.isFinishing() || shadowOf(top).peekNextStartedActivityForResult() != null) return true;
+            Dialog shown = ShadowDialog.getLatestDialog();
+            if (shown != null && shown != dialog && shown.isShowing()) {
+                dialog = shown;
+                StringBuilder text = new StringBuilder();
+                collect(shown.getWindow().getDecorView(), text);
+                System.out.println("== dialog\n" + text.toString().trim());
+            }
             if (act(top, false)) {
                 print(top);
                 return true;

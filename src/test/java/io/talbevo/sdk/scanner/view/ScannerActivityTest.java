@@ -2,34 +2,39 @@ package io.talbevo.sdk.scanner.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcelable;
 import io.talbevo.sdk.InitStatus;
 import io.talbevo.sdk.R;
+import io.talbevo.sdk.ReadErrorType;
 import io.talbevo.sdk.ScanModelLoader;
 import io.talbevo.sdk.core.TalbevoSDK;
 import io.talbevo.sdk.core.domain.model.Document;
 import io.talbevo.sdk.core.domain.model.DocumentType;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.opencv.core.CvType;
-import org.opencv.core.Mat;
-import org.opencv.core.Point;
-import org.opencv.core.Scalar;
-import org.opencv.imgcodecs.Imgcodecs;
-import org.opencv.imgproc.Imgproc;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import server.BackendStub;
 
 /** The scan job: ScannerActivity started as EnrollmentActivity starts it, the camera showing a picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,30 +50,13 @@ public class ScannerActivityTest {
 
     @Test
     public void darkPictureIsRefusedWithTheDarknessMessage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TalbevoSDK.init(app);
-        for (int i = 0; i < 200 && ScanModelLoader.state != InitStatus.DONE; i++) Thread.sleep(50);
-        assertEquals(InitStatus.DONE, ScanModelLoader.state);
+        Application app = ready();
 
         // A dim grey passport page on a black table: the document is found, but it is too dark.
-        Mat frame = new Mat(720, 1280, CvType.CV_8UC3, new Scalar(0, 0, 0));
-        Imgproc.rectangle(frame, new Point(140, 60), new Point(1140, 660), new Scalar(128, 128, 128), Imgproc.FILLED);
-        picture = File.createTempFile("dark-passport", ".png");
-        Imgcodecs.imwrite(picture.getPath(), frame);
-        frame.release();
+        picture = ScanPictures.dark();
         System.setProperty("talbevo.stub.camera.images", picture.getPath());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-
-        Document passport = new Document();
-        passport.setDocumentType(DocumentType.PASSPORT);
-        passport.setHelpPageVisible(false);
-        Intent intent = new Intent(app, ScannerActivity.class)
-                .putExtra("key_document", (Parcelable) passport)
-                .putExtra("key_token", "Bearer demo-token")
-                .putExtra("key_allow_non_physical_documents", false)
-                .putExtra("key_disable_tampering_rejection", false)
-                .putExtra("key_skip_help", true);
-        Robolectric.buildActivity(ScannerActivity.class, intent).setup();
+        Robolectric.buildActivity(ScannerActivity.class, scan(DocumentType.PASSPORT, false)).setup();
 
         String expected = app.getString(R.string.uq_scan_dark_image_detected);
         AlertDialog feedback = null;
@@ -79,5 +67,90 @@ public class ScannerActivityTest {
             Thread.sleep(50);
         }
         assertNotNull("the darkness message was not shown", feedback);
+    }
+
+    @Test
+    public void passportScanIsUploadedAndReturnedToTheCaller() throws Exception {
+        Application app = ready();
+        System.setProperty("talbevo.stub.camera.images", ScanPictures.passport().getPath());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        BackendStub.start();
+        try {
+            Activity scanner = Robolectric.buildActivity(ScannerActivity.class, scan(DocumentType.PASSPORT, false)).setup().get();
+            run(scanner);
+            assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+            Map<?, ?> data = (Map<?, ?>) shadowOf(scanner).getResultIntent().getSerializableExtra("data");
+            assertEquals("L898902C3", data.get("documentNumber"));
+        } finally {
+            BackendStub.stop();
+        }
+    }
+
+    @Test
+    public void pickedPdfIsUploadedAndReturnedToTheCaller() throws Exception {
+        Application app = ready();
+        File pdf = File.createTempFile("passport", ".pdf");
+        pdf.deleteOnExit();
+        Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
+        BackendStub.start();
+        try {
+            Activity scanner = Robolectric.buildActivity(ScannerActivity.class, scan(DocumentType.PASSPORT, true)).setup().get();
+            scanner.findViewById(R.id.select_file).performClick();
+            ShadowActivity.IntentForResult picker = shadowOf(scanner).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
+            shadowOf(scanner).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+            scanner.findViewById(R.id.btnScan).performClick();
+            run(scanner);
+            assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+            assertNotNull(shadowOf(scanner).getResultIntent().getSerializableExtra("data"));
+        } finally {
+            BackendStub.stop();
+        }
+    }
+
+    @Test
+    public void deniedCameraPermissionEndsWithTheSdkError() throws Exception {
+        ready();
+        Activity scanner = Robolectric.buildActivity(ScannerActivity.class, scan(DocumentType.PASSPORT, false)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult prompt = shadowOf(scanner).getNextStartedActivityForResult();
+        String[] permissions = {Manifest.permission.CAMERA};
+        scanner.onRequestPermissionsResult(prompt.requestCode, permissions, new int[] {PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(scanner.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(scanner).getResultCode());
+        Intent result = shadowOf(scanner).getResultIntent();
+        assertEquals(ReadErrorType.SESSION_INVALIDATED_CAMERA_PERMISSION_NOT_GRANTED, result.getSerializableExtra("key_error"));
+        assertEquals(scanner.getString(R.string.uq_error_camera_permission_denied), result.getStringExtra("key_error_message"));
+    }
+
+    /** The SDK initialised with its scan models loaded, and an enrollment session under way. */
+    private static Application ready() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        TalbevoSDK.init(app);
+        for (int i = 0; i < 200 && ScanModelLoader.state != InitStatus.DONE; i++) Thread.sleep(50);
+        assertEquals(InitStatus.DONE, ScanModelLoader.state);
+        app.getSharedPreferences("talbevo_preferences", 0).edit().putString("key_session_id", "scan-session").commit();
+        return app;
+    }
+
+    /** The scanner's intent as EnrollmentActivity makes it, the help page off. */
+    private static Intent scan(DocumentType type, boolean upload) {
+        Document document = new Document();
+        document.setDocumentType(type);
+        document.setHelpPageVisible(false);
+        document.setUploadEnabled(upload);
+        return new Intent(RuntimeEnvironment.getApplication(), ScannerActivity.class)
+                .putExtra("key_document", (Parcelable) document)
+                .putExtra("key_token", "Bearer demo-token")
+                .putExtra("key_skip_help", true);
+    }
+
+    /** Lets the camera, the analyzer and the upload work (time runs on) until the screen finishes. */
+    private static void run(Activity screen) throws InterruptedException {
+        for (int i = 0; i < 600 && !screen.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
     }
 }
