@@ -5,7 +5,8 @@ import java.util.Timer
 import java.util.concurrent.TimeUnit
 
 class CountdownTimer(private val durationSeconds: Long, val callback: () -> Unit) {
-    private var timer: Timer? = null
+    constructor(durationSeconds: Int, callback: () -> Unit) : this(durationSeconds.toLong(), callback)
+    internal var timer: Timer? = null
     private var startTime: Date? = null
     private var elapsedSeconds: Long = 0
     private var remainingSeconds: Long = durationSeconds

@@ -9,6 +9,10 @@ import java.io.IOException
 import java.nio.charset.StandardCharsets
 import net.sf.scuba.smartcards.CardFileInputStream
 
+/** Other names the chip readers call IOUtils.readFileBytes by. */
+internal typealias StreamUtils = IOUtils
+internal typealias StreamBytesReader = IOUtils
+
 internal object IOUtils {
     @Throws(IOException::class)
     fun readFileBytes(fis: CardFileInputStream): ByteArray {

@@ -18,7 +18,7 @@ import org.jmrtd.lds.PACEInfo
 import org.jmrtd.lds.icao.DG14File
 import org.jmrtd.protocol.EACCAResult
 
-object NfcPassportReader {
+internal object NfcPassportReader {
 
     fun readPassport(
         tag: Tag,
@@ -82,7 +82,7 @@ object NfcPassportReader {
                     }
                     throw e
                 }
-                val sod = sodStream.use { StreamBytes.toByteArray(it) }
+                val sod = sodStream.use { IOUtils.readFileBytes(it) }
                 // Progress runs 1 after PACE or BAC, 2 after the SOD, 3 after DG1 and DG2, and 4
                 // after DG11 and DG12.
                 stepsDone++
@@ -186,7 +186,7 @@ object NfcPassportReader {
     }
 
     private fun readFile(session: ChipSession, fileId: Int): ByteArray {
-        return session.getInputStream(fileId.toShort(), 224).use { StreamBytes.toByteArray(it) }
+        return session.getInputStream(fileId.toShort(), 224).use { IOUtils.readFileBytes(it) }
     }
 
     /**

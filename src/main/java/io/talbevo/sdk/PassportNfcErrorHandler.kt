@@ -11,7 +11,7 @@ import io.talbevo.sdk.reader.passport.view.NFCActivity
 
 class PassportNfcErrorHandler(
     private val activity: NFCActivity,
-    private val exception: Exception?
+    private val exception: Exception
 ) {
     /**
      * Resets progress images to gray and hides the hint, detail and help views before ErrorHandler
@@ -30,7 +30,7 @@ class PassportNfcErrorHandler(
         if (exception is ApiException) {
             // A missing session id becomes "", and a blank errorReason is sent as null.
             val trace = Trace(
-                activity.appSharedPreferences.getValue("key_session_id") ?: "", activity.traceCategory,
+                activity.getAppSharedPreferences().getValue("key_session_id") ?: "", activity.traceCategory,
                 TraceEvent.COMPLETE,
                 TraceStatus.FAILURE,
                 TracePage.READ,

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class PassportProgressListener(
     scope: CoroutineScope,
-    private val activity: NFCActivity
+    internal val activity: NFCActivity
 ) : (Int) -> Unit {
     /**
      * The progress value is stored in retryCount before the screen is updated.

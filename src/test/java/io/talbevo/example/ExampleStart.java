@@ -1,10 +1,12 @@
 package io.talbevo.example;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import chip.ChipTags;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -66,6 +71,11 @@ public class ExampleStart {
         for (String key : System.getProperties().stringPropertyNames()) {
             if (key.startsWith("start.")) launch.putExtra(key.substring(6), System.getProperty(key));
         }
+        // The phone has NFC, switched on; a reader screen that asks for tags gets the chip (stubs/chip).
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
         Activity host = Robolectric.buildActivity(ExampleHostActivity.class, launch).setup().get();
         print(host);
         Deque<Activity> screens = new ArrayDeque<>();
@@ -97,10 +107,15 @@ public class ExampleStart {
                 }
                 intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
             }
-            Activity screen = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(intent), intent).setup();
+            Activity screen = controller.get();
             intents.push(next.intent);
             screens.push(screen);
             print(screen);
+            if (shadowOf(NfcAdapter.getDefaultAdapter(screen)).getEnabledActivity() == screen) {
+                System.out.println("== chip held to the phone");
+                controller.newIntent(ChipTags.discovered(ChipTags.tag()));
+            }
         }
         print(host);
     }

@@ -19,6 +19,7 @@ import java.util.UUID
 object TalbevoSDK {
      internal lateinit var appContainer: AppDependencies
          private set
+    @JvmName("appContainerOf") internal fun getAppContainer() = appContainer
 
     internal var loader = LibraryStatus()
 

@@ -8,4 +8,7 @@ class ApiException(
     val errorCode: Int,
     val error: String,
     val errorMessage: String
-) : Exception(errorMessage)
+) : Exception(errorMessage) {
+    /** The readers' name for [error], the error body's reason. */
+    val errorReason: String get() = error
+}

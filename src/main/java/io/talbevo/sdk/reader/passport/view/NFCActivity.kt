@@ -64,16 +64,16 @@ class NFCActivity : BaseActivity2() {
 
     var binding: NfcViewHolder3? = null
     private lateinit var nfcSettingsLauncher: ActivityResultLauncher<Intent>
-    private lateinit var document: Document
+    internal lateinit var document: Document
 
     var dialog: Dialog? = null
     private lateinit var nfcReaderPassport: ReaderRepositoryHolder
-    private lateinit var appDependencies: ErrorReporter
+    internal lateinit var appDependencies: ErrorReporter
     lateinit var sharedPreferences: PreferenceStore
 
     // Progress bars
-    private lateinit var progressBars: Array<ImageView>
-    private var timeoutTimer: CountdownTimer? = null
+    internal lateinit var progressBars: Array<ImageView>
+    internal var timeoutTimer: CountdownTimer? = null
 
     fun getAppSharedPreferences() = sharedPreferences
 
@@ -106,7 +106,7 @@ class NFCActivity : BaseActivity2() {
         dialog  = builder.show()
     }
 
-    private var retryCount = 0
+    internal var retryCount = 0
     private fun setupViews() {
         // The "data" extra is required and a missing one throws. Missing fields become empty
         // strings.
@@ -469,12 +469,12 @@ class NFCActivity : BaseActivity2() {
                 mapOf("Authorization" to  getToken()),
                 null,
                 listOfNotNull(
-                    MultipartFile("dg1", "dg1", "*/*", passportData.dg1File),
-                    MultipartFile("dg2", "dg2", "*/*", passportData.dg2File),
+                    MultipartFile("dg1", "dg1", "*/*", passportData.dG1File),
+                    MultipartFile("dg2", "dg2", "*/*", passportData.dG2File),
                     MultipartFile("sod", "sod", "*/*", passportData.sodFile),
-                    MultipartFile("dg11", "dg11", "*/*", passportData.dg11File),
-                    MultipartFile("dg12", "dg12", "*/*", passportData.dg12File),
-                    MultipartFile("dg14", "dg14", "*/*", passportData.dg14File)
+                    MultipartFile("dg11", "dg11", "*/*", passportData.dG11File),
+                    MultipartFile("dg12", "dg12", "*/*", passportData.dG12File),
+                    MultipartFile("dg14", "dg14", "*/*", passportData.dG14File)
                 ),
                 Unit::class.java
             )
@@ -487,7 +487,7 @@ class NFCActivity : BaseActivity2() {
             // Any failure, including network errors, goes to the error handler rather than
             // escaping the coroutine.
             withContext(Dispatchers.Main) {
-                PassportNfcErrorHandler(this@NFCActivity, e)()
+                PassportNfcErrorHandler(this@NFCActivity, e).handle()
             }
         }
     }

@@ -1,0 +1,163 @@
+package io.talbevo.sdk.reader.passport.view
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.nfc.NfcAdapter
+import android.os.Looper
+import android.os.Parcelable
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewpager.widget.ViewPager
+import android.widget.Button
+import android.widget.TextView
+import chip.ChipIsoDep
+import chip.ChipTags
+import chip.PassportChip
+import io.talbevo.sdk.R
+import io.talbevo.sdk.core.DocumentBuilder
+import io.talbevo.sdk.core.EnrollmentActivity
+import io.talbevo.sdk.core.TalbevoBuilder
+import io.talbevo.sdk.core.TalbevoSDK
+import io.talbevo.sdk.core.domain.model.Document
+import io.talbevo.sdk.core.domain.model.DocumentType
+import io.talbevo.sdk.core.specifications.ReadingSpecification
+import java.net.URL
+import java.time.Duration
+import java.util.Base64
+import javax.net.ssl.HttpsURLConnection
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNfcAdapter
+import server.BackendStub
+
+/** J8: the passport reader reads the stand-in chip through BAC and uploads its files. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ChipIsoDep::class])
+class NFCActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val session = "passport-read-test"
+
+    @Before
+    fun start() {
+        BackendStub.start()
+        TalbevoSDK.init(app)
+        app.getSharedPreferences("talbevo_preferences", Context.MODE_PRIVATE).edit().putString("key_session_id", session).commit()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        ShadowNfcAdapter.setNfcHardwareExists(true)
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
+    }
+
+    @After
+    fun stop() = BackendStub.stop()
+
+    /** The reader started as the Reading flow starts it, the chip held to the phone. */
+    private fun read(chip: PassportChip, keys: Array<String>, isReading: Boolean = true): ActivityController<NFCActivity> {
+        val passport = Document().apply {
+            documentType = DocumentType.PASSPORT
+            readingConfiguration = ReadingSpecification(true)
+        }
+        val data = hashMapOf<String, Any>("documentNumber" to keys[0], "dateOfBirth" to keys[1], "dateOfExpiry" to keys[2])
+        val intent = Intent(app, NFCActivity::class.java)
+            .putExtra("key_document", passport as Parcelable)
+            .putExtra("data", data)
+            .putExtra("key_token", "Bearer demo-token")
+            .putExtra("isReading", isReading)
+        val reader = Robolectric.buildActivity(NFCActivity::class.java, intent).setup()
+        reader.newIntent(ChipTags.discovered(ChipTags.tag(chip)))
+        for (i in 0 until 400) {
+            if (reader.get().isFinishing || reader.get().dialog?.isShowing == true) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(25)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return reader
+    }
+
+    @Test
+    fun theDocumentsKeysOpenTheChipAndItsFilesAreUploaded() {
+        val chip = PassportChip.fromSettings()
+        val reader = read(chip, chip.accessKeys()).get()
+
+        assertEquals(Activity.RESULT_OK, shadowOf(reader).resultCode)
+        val info = URL("https://api.vendor.example/api/v2/info").openConnection() as HttpsURLConnection
+        info.setRequestProperty("Authorization", "Bearer demo-token")
+        info.setRequestProperty("UQ-Session-ID", session)
+        info.setRequestProperty("UQ-Device-Info", Base64.getEncoder().encodeToString("{\"sdkType\":\"KYC_MOBILE\"}".toByteArray()))
+        val body = info.inputStream.bufferedReader().readText()
+        assertTrue(body, body.contains("\"reader\":\"passport\"") && body.contains("\"init\":true"))
+        assertTrue(body, body.contains("\"documentNumber\":\"${chip.accessKeys()[0]}\""))
+        assertTrue(body, body.contains("\"dg1\":\"VALID\"") && body.contains("\"dg2\":\"VALID\""))
+    }
+
+    @Test
+    fun aWrongDateOfBirthFailsBacAndEndsTheReadingWithTheMismatchResult() {
+        val chip = PassportChip.fromSettings()
+        val keys = chip.accessKeys().clone().also { it[1] = "740813" }
+        val reader = read(chip, keys).get()
+
+        assertTrue(reader.isFinishing)
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(reader).resultCode)
+        assertTrue(shadowOf(reader).resultIntent != null)
+        assertEquals(View.GONE, reader.binding!!.progressView.visibility)
+    }
+
+    @Test
+    fun inAnEnrollmentKeysTheChipRefusesShowTheMismatchWhichSendsTheUserBackToTheScan() {
+        val chip = PassportChip.fromSettings()
+        val keys = chip.accessKeys().clone().also { it[0] = "X12345678" }
+        val reader = read(chip, keys, isReading = false).get()
+
+        val dialog = reader.dialog!!
+        assertEquals(app.getString(R.string.uq_read_passport_error_data_mismatch), dialog.findViewById<TextView>(R.id.description).text.toString())
+        dialog.findViewById<Button>(R.id.btnContinue).performClick()
+        assertTrue(reader.isFinishing)
+        assertEquals(1, shadowOf(reader).resultCode)
+        assertTrue(shadowOf(reader).resultIntent != null)
+    }
+
+    @Test
+    fun theHelpLinkOpensThePassportHelpPagesAndBackClosesThem() {
+        val intent = Intent(app, NFCActivity::class.java)
+            .putExtra("key_document", Document().apply { documentType = DocumentType.PASSPORT } as Parcelable)
+            .putExtra("data", hashMapOf<String, Any>())
+        val reader = Robolectric.buildActivity(NFCActivity::class.java, intent).setup().get()
+        reader.binding!!.helpLayout.helpLink.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pager = reader.findViewById<ViewPager>(R.id.viewPager)
+        assertEquals(4, pager.adapter!!.count)
+        assertEquals(app.getString(R.string.uq_read_passport_help_page2_title), reader.findViewById<ViewGroup>(R.id.viewPager).findViewById<TextView>(R.id.title).text.toString())
+        reader.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, reader.supportFragmentManager.findFragmentByTag("help_fragment"))
+        assertTrue(!reader.isFinishing)
+    }
+
+    @Test
+    fun anEnrollmentPassesTheScannedNumberAndDatesToTheReader() {
+        val passport = DocumentBuilder(app).setDocumentType(DocumentType.PASSPORT).enableReading().build()
+        val enrollment = Robolectric.buildActivity(
+            EnrollmentActivity::class.java,
+            TalbevoBuilder.Enrollment().setToken("demo-token").add(passport).build(app)
+        ).setup().get()
+        val scan = shadowOf(enrollment).nextStartedActivityForResult
+        val scanned = hashMapOf<String, Any>("documentNumber" to "L898902C3", "dateOfBirth" to "740812", "dateOfExpiry" to "341231")
+        shadowOf(enrollment).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("data", scanned))
+
+        val reading = shadowOf(enrollment).nextStartedActivityForResult.intent
+        assertEquals("io.talbevo.sdk.io.talbevo.sdk.reader.passport", reading.action)
+        assertEquals(scanned, reading.getSerializableExtra("data"))
+    }
+}
