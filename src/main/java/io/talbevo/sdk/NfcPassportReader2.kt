@@ -22,7 +22,7 @@ import org.jmrtd.lds.icao.COMFile
 import org.jmrtd.lds.icao.DG14File
 import org.jmrtd.protocol.EACCAResult
 
-object NfcPassportReader2 {
+internal object NfcPassportReader2 {
 
     /**
      * Largest number of bytes requested per read when streaming a file from the chip.
@@ -50,9 +50,7 @@ object NfcPassportReader2 {
             // with all three.
             fun updateProgress() {
                 progress++
-                val activity = updateProgress.activity
-                activity.currentProgress = progress
-                activity.updateProgress(progress)
+                updateProgress(progress)
             }
             try {
                 s.sendSelectApplet(false)

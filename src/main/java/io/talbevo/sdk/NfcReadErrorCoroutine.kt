@@ -13,15 +13,15 @@ import io.talbevo.sdk.reader.tur.id.view.NFCActivity
  * Runs the failure path of an NFC read: resets the progress UI, hands the error to ErrorHandler
  * and, for an ApiException only, sends a failure trace.
  */
-class NfcReadErrorCoroutine(private val activity: NFCActivity, private val e: Exception) {
+internal class NfcReadErrorCoroutine(private val activity: NFCActivity, private val e: Exception) {
     fun execute() {
         // Every step indicator goes back to gray so no step still looks finished.
         for (imageView in activity.progressBars) {
             imageView.setImageResource(R.drawable.uq_core_progress_gray)
         }
-        activity.binding?.primaryView?.setVisibility(View.GONE)
-        activity.binding?.secondaryView?.setVisibility(View.GONE)
-        activity.binding?.tertiaryView?.setVisibility(View.GONE)
+        activity.binding?.progressView?.setVisibility(View.GONE)
+        activity.binding?.successView?.setVisibility(View.GONE)
+        activity.binding?.errorView?.setVisibility(View.GONE)
         ErrorHandler(activity.applicationContext).handleError(activity, e, true)
         if (e is ApiException) {
             // A missing session id is sent as an empty string and a blank reason as null. Both

@@ -21,7 +21,10 @@ import org.jmrtd.protocol.EACCAResult
 import java.io.ByteArrayInputStream
 import java.io.IOException
 
-object PassportReader2 {
+/** The Morocco ID reader calls this reader TalbevoNfcPassportReader. */
+internal typealias TalbevoNfcPassportReader = PassportReader2
+
+internal object PassportReader2 {
 
     /**
      * Upper bound on the block size passed to every file read from the chip.
@@ -38,7 +41,14 @@ object PassportReader2 {
     private const val EF_DG12: Short = 0x010C
     private const val EF_DG14: Short = 0x010E
 
-    fun readPassport(tag: Tag, nfcParams: Array<String>, updateProgress: NfcProgressUpdater): IdDataFilesAlt {
+    /**
+     * The Morocco ID reader's form of readPassport: the keys one by one, each step and the files
+     * read handed to the listener.
+     */
+    fun readDocument(tag: Tag, documentNumber: String, dateOfBirth: String, dateOfExpiry: String, listener: NfcPassportReaderListener) =
+        listener.onDocumentRead(readPassport(tag, arrayOf(documentNumber, dateOfBirth, dateOfExpiry), listener::onSteck))
+
+    fun readPassport(tag: Tag, nfcParams: Array<String>, updateProgress: (Int) -> Unit): IdDataFilesAlt {
         // nfcParams must hold at least three entries, passed in order to BACKey; fewer entries
         // throw before the chip is touched.
         val bacKey = BACKey(nfcParams[0], nfcParams[1], nfcParams[2])
@@ -54,8 +64,7 @@ object PassportReader2 {
             // Counts files read so far; progress moves once per data file, not per APDU.
             fun incrementProgress() {
                 attemptCount++
-                updateProgress.activity.attemptCount = attemptCount
-                updateProgress.activity.updateProgress(attemptCount)
+                updateProgress(attemptCount)
             }
 
             fun readFileBytes(fid: Short): ByteArray =

@@ -1,6 +1,6 @@
 package io.talbevo.sdk
 
 /**
- * Adds only the reader repository to BaseViewModel.
+ * Adds only the network request holder the Turkish ID reader uploads through to BaseViewModel.
  */
-class ReaderRepositoryViewModel(val readerRepository: ReaderRepository) : BaseViewModel()
+class ReaderRepositoryViewModel(val networkRequestHolder: NetworkRequestHolder5) : BaseViewModel()

@@ -3,7 +3,7 @@ package io.talbevo.sdk
 import io.talbevo.sdk.reader.tur.id.view.NFCActivity
 import kotlinx.coroutines.CoroutineScope
 
-class TurNfcProgressListener(scope: CoroutineScope, private val activity: NFCActivity) :
+internal class TurNfcProgressListener(scope: CoroutineScope, private val activity: NFCActivity) :
     Function1<Any?, Unit> {
     override operator fun invoke(p1: Any?) {
         // Non-Number input, including null, throws; fractions are truncated. The same value feeds

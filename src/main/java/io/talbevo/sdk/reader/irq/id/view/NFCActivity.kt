@@ -59,23 +59,23 @@ import pl.droidsonroids.gif.GifImageView
 import kotlin.math.round
 
 internal class NFCActivity : BaseActivity2() {
-    private var binding: ActivityBinding? = null
+    internal var binding: ActivityBinding? = null
 
     internal var readingStep = STATE_IDLE
     internal var dialog: Dialog? = null
     internal lateinit var nfcReaderId: NfcReaderService
     internal lateinit var document: Document
-    override lateinit var sharedPreferences: PreferenceStore
-    override lateinit var readerManager: ErrorReporter
+    lateinit var sharedPreferences: PreferenceStore
+    lateinit var readerManager: ErrorReporter
     private lateinit var progressBars: Array<ImageView>
 
     var timeoutTimer: CountdownTimer? = null
 
     private lateinit var nfcSettingsLauncher: ActivityResultLauncher<Intent>
 
-    private var documentNumber = ""
-    private var dateOfBirth = ""
-    private var dateOfExpiry = ""
+    internal var documentNumber = ""
+    internal var dateOfBirth = ""
+    internal var dateOfExpiry = ""
 
     @Suppress("UNCHECKED_CAST")
     private fun bindDocumentHelp() {
@@ -183,6 +183,8 @@ internal class NFCActivity : BaseActivity2() {
             // Steps beyond the last bar keep lighting the last bar; step 7 gives round(5.38) = 5,
             // which this caps at 5.
             if (progress > progressBars.size) progress = progressBars.size
+            // A step that rounds to 0 still lights the first bar.
+            if (progress < 1) progress = 1
             progressBars[progress - 1].setImageResource(R.drawable.uq_core_progress_green)
         }
     }

@@ -14,6 +14,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
+import android.util.Log
 import android.view.Gravity
 import android.view.View
 import android.widget.Button
@@ -516,9 +517,9 @@ internal class NFCActivity : BaseActivity2() {
                 idDataFiles.sodFile
             )
 
-            // The init flag is sent only when initSession is set.
-            val url = if (initSession) "api/v2/read/mar/id?init=true" else "api/v2/read/mar/id"
-            nfcReaderId.networkRequestHolder.networkManager.postMultipart(
+            // The init flag is sent only when isReading is set.
+            val url = if (isReading) "api/v2/read/mar/id?init=true" else "api/v2/read/mar/id"
+            nfcReaderId.networkRequestHolder.networkRequestManager.postMultipart(
                 url,
                 mapOf("Authorization" to getToken()),
                 null,
@@ -542,7 +543,7 @@ internal class NFCActivity : BaseActivity2() {
 
         } catch (exception: Exception) {
             withContext(Dispatchers.Main) {
-                appStateStore.logError(exception)
+                appStateStore.sendErrorLog(getToken(), Log.getStackTraceString(exception), "ID reader: error while fetching nfc data")
                 showDataMismatch()
             }
         }

@@ -321,7 +321,7 @@ class NFCActivity : BaseActivity2() {
                 // The chip read and upload run off the main thread. readChipData switches back to
                 // Main for UI changes.
                 lifecycleScope.launch(Dispatchers.IO) {
-                    readChipData(TalbevoChipReader.read(tag, documentNumber, dateOfBirth, dateOfExpiry))
+                    readChipData { TalbevoChipReader.read(tag, documentNumber, dateOfBirth, dateOfExpiry) }
                 }
             }
         }
@@ -355,23 +355,24 @@ class NFCActivity : BaseActivity2() {
         }
     }
 
-    private suspend fun readChipData(idData: IdData3) {
+    private suspend fun readChipData(readChip: () -> IdData3) {
         try {
+            val idData = readChip()
             val reader = nfcReaderId
             val token = (this as BaseActivity).getToken()
-            // When isInit is set, the request carries init=true.
-            val url = if (isInit) "api/v2/read/sen/id?init=true" else "api/v2/read/sen/id"
+            // When isReading is set, the request carries init=true.
+            val url = if (isReading) "api/v2/read/sen/id?init=true" else "api/v2/read/sen/id"
             reader.nfcReader.apiClient.postMultipart(
                 url,
                 mapOf("Authorization" to token),
                 null,
                 listOfNotNull(
-                    MultipartFile("dg1", "dg1", "*/*", idData.dg1),
-                    MultipartFile("dg2", "dg2", "*/*", idData.dg2),
-                    MultipartFile("dg11", "dg11", "*/*", idData.dg11),
-                    MultipartFile("dg12", "dg12", "*/*", idData.dg12),
-                    MultipartFile("dg15", "dg15", "*/*", idData.dg15),
-                    MultipartFile("sod", "sod", "*/*", idData.sod)
+                    MultipartFile("dg1", "dg1", "*/*", idData.dG1File),
+                    MultipartFile("dg2", "dg2", "*/*", idData.dG2File),
+                    MultipartFile("dg11", "dg11", "*/*", idData.dG11File),
+                    MultipartFile("dg12", "dg12", "*/*", idData.dG12File),
+                    MultipartFile("dg15", "dg15", "*/*", idData.dG15File),
+                    MultipartFile("sod", "sod", "*/*", idData.sodFile)
                 ),
                 Unit::class.java
             )
@@ -383,8 +384,8 @@ class NFCActivity : BaseActivity2() {
                 finish()
             }
         } catch (e: Exception) {
-            // Any failure while uploading shows the error view. The activity stays open and
-            // foreground dispatch stays enabled, so another tap starts a new read.
+            // Any failure while reading the chip or uploading shows the error view. The activity
+            // stays open and foreground dispatch stays enabled, so another tap starts a new read.
             withContext(Dispatchers.Main) {
                 binding?.progressView?.visibility = View.GONE
                 binding?.errorView?.visibility = View.VISIBLE

@@ -65,15 +65,15 @@ import pl.droidsonroids.gif.GifImageView
 
 internal class NFCActivity : BaseActivity2() {
 
-    private var timeoutTimer: CountdownTimer? = null
+    internal var timeoutTimer: CountdownTimer? = null
     var retryCount = 0
 
     private var dialog: Dialog? = null
 
-    private var binding: ReaderViewHolder? = null
+    internal var binding: ReaderViewHolder? = null
 
     private lateinit var sharedPreferences: PreferenceStore
-    private lateinit var dataRepository: ErrorReporter
+    internal lateinit var dataRepository: ErrorReporter
     lateinit var nfcReaderId: ReaderRepositoryViewModel
     private lateinit var nfcSettingsLauncher: ActivityResultLauncher<Intent>
     lateinit var document: Document
@@ -85,7 +85,7 @@ internal class NFCActivity : BaseActivity2() {
     fun getSharedPrefs():PreferenceStore {
         return sharedPreferences
     }
-    private lateinit var progressBars: Array<ImageView>
+    internal lateinit var progressBars: Array<ImageView>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -118,7 +118,7 @@ internal class NFCActivity : BaseActivity2() {
         val viewHolderWithHelp = inflateBinding()
         binding = viewHolderWithHelp
 
-        setContentView(viewHolderWithHelp.rootView)
+        setContentView(viewHolderWithHelp.root)
 
         // The order bar1 to bar5 matters, because updateProgressBars picks a bar by its position.
         progressBars = with(viewHolderWithHelp) { arrayOf(bar1, bar2, bar3, bar4, bar5) }.filterNotNull().toTypedArray()
@@ -285,7 +285,7 @@ internal class NFCActivity : BaseActivity2() {
             binding?.progressView?.visibility = View.VISIBLE
 
             lifecycleScope.launch(Dispatchers.IO) {
-                NfcTagReadTask(this@NFCActivity, tag)
+                NfcTagReadTask(this@NFCActivity, tag)()
             }
 
         }
@@ -463,7 +463,7 @@ internal class NFCActivity : BaseActivity2() {
                 val dg15 = File("dg15","dg15","*/*", idDataBundle.dG15File)
                 val sod = File("sod","sod","*/*", idDataBundle.sodFile)
                 val url = if (activity.isReading) "api/v2/read/tur/id?init=true" else "api/v2/read/tur/id"
-                nfcReaderId.networkRequestHolder.httpClient.postMultipart(
+                nfcReaderId.networkRequestHolder.networkRequestManager.postMultipart(
                     url,
                     mapOf("Authorization" to token),
                     null,
@@ -474,12 +474,12 @@ internal class NFCActivity : BaseActivity2() {
                 // Both outcomes change the UI, so they switch to the main thread. Any Exception,
                 // including a network failure, goes to the error handler.
                 withContext(Dispatchers.Main) {
-                    NfcDoneAnimation2(activity)
+                    NfcDoneAnimation2(activity).startDoneAnimation()
                 }
 
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    NfcReadErrorCoroutine(activity, e)
+                    NfcReadErrorCoroutine(activity, e).execute()
                 }
             }
         }

@@ -1,0 +1,52 @@
+package io.talbevo.sdk.reader.mar.id.view
+
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.nfc.NfcAdapter
+import android.widget.TextView
+import io.talbevo.sdk.R
+import io.talbevo.sdk.core.EnrollmentActivity
+import io.talbevo.sdk.core.TalbevoBuilder
+import io.talbevo.sdk.core.TalbevoSDK
+import io.talbevo.sdk.core.domain.model.DocumentType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNfcAdapter
+
+/** J9 Morocco: the Reading flow starts the reader with the card's number and dates. */
+@RunWith(RobolectricTestRunner::class)
+class NFCActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun init() {
+        TalbevoSDK.init(app)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        ShadowNfcAdapter.setNfcHardwareExists(true)
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
+    }
+
+    @Test
+    fun theReadingFlowOpensTheMoroccanReaderWhoseSkipReturnsTheSkipResult() {
+        val reading = TalbevoBuilder.Reading().setToken("demo-token").setDocumentType(DocumentType.MAR_ID)
+            .setDocumentNumber("D23145890").setDateOfBirth("1974-08-12").setDateOfExpiry("2034-12-31").build(app)
+        val enrollment = Robolectric.buildActivity(EnrollmentActivity::class.java, reading).setup().get()
+        val intent = shadowOf(enrollment).nextStartedActivityForResult.intent
+        assertEquals("io.talbevo.sdk.io.talbevo.sdk.reader.mar.id", intent.action)
+        assertEquals(mapOf("documentNumber" to "D23145890", "dateOfBirth" to "740812", "dateOfExpiry" to "341231"), intent.getSerializableExtra("data"))
+
+        val reader = Robolectric.buildActivity(NFCActivity::class.java, intent.setClass(app, NFCActivity::class.java)).setup().get()
+        assertEquals(app.getString(R.string.uq_read_mar_id_help_page_title), reader.findViewById<TextView>(R.id.title).text.toString())
+        reader.findViewById<TextView>(R.id.btnRight).performClick()
+        assertTrue(reader.isFinishing)
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(reader).resultCode)
+    }
+}
