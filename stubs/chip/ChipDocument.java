@@ -86,9 +86,17 @@ final class ChipDocument {
     /** The files by file identifier (0x011E EF.COM, 0x011D EF.SOD, 0x0101 + n - 1 EF.DGn). */
     final Map<Short, byte[]> files;
 
+    /** The driving licence application the chip serves instead of the eMRTD one (documentType NLD_DL), or null. */
+    final DrivingLicenceApplet licence;
+
     private ChipDocument(MRZInfo mrz, Map<Short, byte[]> files) {
+        this(mrz, files, null);
+    }
+
+    ChipDocument(MRZInfo mrz, Map<Short, byte[]> files, DrivingLicenceApplet licence) {
         this.mrz = mrz;
         this.files = files;
+        this.licence = licence;
     }
 
     /** The chip of the run's document data; throws IllegalStateException when no setting names any. */
@@ -134,6 +142,7 @@ final class ChipDocument {
     private static ChipDocument make(Map<String, Object> v, Path dir) throws IOException, GeneralSecurityException {
         String zone = str(v, "mrz");
         if (zone == null) throw new IOException("no mrz");
+        if ("NLD_DL".equals(str(v, "documentType"))) return DrivingLicenceApplet.document(v, dir);
         MRZInfo mrz = new MRZInfo(zone.replace("\r", "").replace("\n", "").trim());
 
         Map<Integer, byte[]> groups = new TreeMap<>();
@@ -178,7 +187,7 @@ final class ChipDocument {
     }
 
     /** EF.DG2: one ISO 19794-5 face record holding the portrait as a JPEG. */
-    private static byte[] dg2(BufferedImage portrait) throws IOException {
+    static byte[] dg2(BufferedImage portrait) throws IOException {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         BufferedImage rgb = new BufferedImage(portrait.getWidth(), portrait.getHeight(), BufferedImage.TYPE_INT_RGB);
         rgb.getGraphics().drawImage(portrait, 0, 0, null);
@@ -194,7 +203,7 @@ final class ChipDocument {
     }
 
     /** The portrait of the data, or a drawn face (an oval with eyes and a mouth on a light ground). */
-    private static BufferedImage portrait(Map<String, Object> v, Path dir) throws IOException {
+    static BufferedImage portrait(Map<String, Object> v, Path dir) throws IOException {
         String p = str(v, "portrait");
         if (p != null && !p.isEmpty()) {
             BufferedImage img = ImageIO.read(dir.resolve(p).toFile());
@@ -216,7 +225,7 @@ final class ChipDocument {
     }
 
     /** EF.SOD: the SHA-256 hashes of the data groups, signed by a document signer made here. */
-    private static byte[] sod(Map<Integer, byte[]> groups, String issuer) throws GeneralSecurityException, IOException {
+    static byte[] sod(Map<Integer, byte[]> groups, String issuer) throws GeneralSecurityException, IOException {
         Map<Integer, byte[]> hashes = new TreeMap<>();
         MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
         for (Map.Entry<Integer, byte[]> e : groups.entrySet()) hashes.put(e.getKey(), sha256.digest(e.getValue()));

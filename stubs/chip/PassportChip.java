@@ -11,7 +11,8 @@
 // short EF identifier in P1). Before BAC the LDS files cannot be read (6982); a plain command
 // during secure messaging (6987) or a wrong MAC (6988) ends the session, as the standard says. No
 // PACE (no EF.CardAccess), no chip or active authentication (no DG14, no DG15): the readers fall
-// back to BAC and read on without them.
+// back to BAC and read on without them. A driving licence's data (documentType NLD_DL) gets the eDL
+// application instead (DrivingLicenceApplet: its AID, BAP key seed and files).
 package chip;
 
 import java.io.ByteArrayOutputStream;
@@ -50,8 +51,9 @@ public final class PassportChip {
         return new PassportChip(ChipDocument.load());
     }
 
-    /** The document number, date of birth and date of expiry (YYMMDD) the chip's keys come from. */
+    /** The document number, date of birth and date of expiry (YYMMDD) the chip's keys come from; a driving licence's one-line zone. */
     public String[] accessKeys() {
+        if (document.licence != null) return new String[] {document.licence.zone};
         return new String[] {document.mrz.getDocumentNumber(), document.mrz.getDateOfBirth(), document.mrz.getDateOfExpiry()};
     }
 
@@ -98,7 +100,7 @@ public final class PassportChip {
 
     private Answer select(int p1, byte[] data) {
         if (p1 == 0x04) {
-            if (!Arrays.equals(data, LDS_AID)) return new Answer(new byte[0], 0x6A82);
+            if (!Arrays.equals(data, document.licence == null ? LDS_AID : DrivingLicenceApplet.AID)) return new Answer(new byte[0], 0x6A82);
             applicationSelected = true;
             selectedFile = null;
             return new Answer(new byte[0], SW_OK);
@@ -242,6 +244,7 @@ public final class PassportChip {
 
     /** K_seed = the first 16 bytes of SHA-1 over the document number, birth and expiry dates with their check digits. */
     private byte[] keySeed() throws GeneralSecurityException {
+        if (document.licence != null) return document.licence.keySeed();
         String number = document.mrz.getDocumentNumber();
         StringBuilder padded = new StringBuilder(number);
         while (padded.length() < 9) padded.append('<');

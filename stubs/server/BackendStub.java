@@ -101,6 +101,7 @@ public final class BackendStub {
         reader("sau/id", "SAU_ID", "dg11", "dg13", "dg18");
         reader("omn/id", "OMN_ID", "dg1", "dg2", "dg4", "dg6", "dg10", "dg11", "dg13");
         reader("bhr/id", "BHR_ID", "dg1", "dg2", "dg3", "dg5", "dg6", "dg8", "app2DG1", "app2DG2");
+        reader("dza/id", "DZA_ID", "dg1", "dg2", "dg11", "dg12", "dg14", "sod");
         reader("nld/dl", "NLD_DL", "dg1", "com", "dg5", "dg6", "dg12", "dg13", "sod");
         reader("qat/id", "QAT_ID", "infoDataPart", "infoIndexPart", "photoIndexPart", "photoDataPart", "signatureDataPart");
         reader("uae/id", "UAE_ID", "idnCn", "modifiableData", "nonModifiableData", "homeAddress", "workAddress",

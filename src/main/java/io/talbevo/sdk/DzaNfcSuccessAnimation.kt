@@ -25,7 +25,7 @@ class DzaNfcSuccessAnimation(val activity: NFCActivity) {
     companion object {
         fun animateSuccess(activity: NFCActivity) {
             activity.binding?.progressView?.visibility = View.GONE
-            activity.binding?.checkView?.visibility = View.VISIBLE
+            activity.binding?.successView?.visibility = View.VISIBLE
             activity.binding?.animationView?.setImageResource(R.raw.uq_core_animation_done)
             val drawable = activity.binding?.animationView?.drawable
             // Only a GifDrawable is started. Other drawables stay static.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Mirrors each progress step into the activity's state before redrawing it.
  */
-internal class NfcProgressCallback2(scope: CoroutineScope, private val activity: NFCActivity) : (Int) -> Unit {
+class NfcProgressCallback2(scope: CoroutineScope, val activity: NFCActivity) : (Int) -> Unit {
 
     override fun invoke(progress: Int) {
         activity.pendingCount = progress

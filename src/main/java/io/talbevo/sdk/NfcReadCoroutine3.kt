@@ -26,7 +26,7 @@ class NfcReadCoroutine3(private val activity: NFCActivity, private val tag: Tag)
     suspend fun read(scope: CoroutineScope) {
         try {
             // A missing session id becomes an empty string, so the trace is still sent.
-            val sessionIdTracing = PreferenceStore.getString(activity.getSharedPrefs(), "key_session_id") ?: ""
+            val sessionIdTracing = PreferenceStore.getString(activity.sharedPrefs, "key_session_id") ?: ""
             val category = activity.getTraceCategory()
             TraceSender.getInstance().sendTrace(
                 Trace(
@@ -40,8 +40,8 @@ class NfcReadCoroutine3(private val activity: NFCActivity, private val tag: Tag)
             )
             val result = PassportReader.readPassport(
                     tag = tag,
-                    bacKeySeed = arrayOf(activity.documentNumber, activity.dateOfBirth, activity.dateOfExpiry),
-                    callback = NfcProgressCallback2(scope, activity)
+                    nfcParams = arrayOf(activity.documentNumber, activity.dateOfBirth, activity.dateOfExpiry),
+                    updateProgress = NfcProgressCallback2(scope, activity)
             )
             activity.readChipData(result)
         } catch (e: Exception) {
@@ -58,7 +58,7 @@ class NfcReadCoroutine3(private val activity: NFCActivity, private val tag: Tag)
         activity.runOnUiThread { hideStatusView(activity) }
         e.message
         if (e is ChipValidationFailedException) {
-            val sessionIdTracing = PreferenceStore.getString(activity.getSharedPrefs(), "key_session_id") ?: ""
+            val sessionIdTracing = PreferenceStore.getString(activity.sharedPrefs, "key_session_id") ?: ""
             val category = activity.getTraceCategory()
             TraceSender.getInstance().sendTrace(
                     Trace(
@@ -78,7 +78,7 @@ class NfcReadCoroutine3(private val activity: NFCActivity, private val tag: Tag)
         // an unexpected error.
         val isDocumentDisconnected = ErrorClassifier.isDocumentDisconnected(e)
         if (isDocumentDisconnected) {
-            val sessionIdTracing = PreferenceStore.getString(activity.getSharedPrefs(), "key_session_id") ?: ""
+            val sessionIdTracing = PreferenceStore.getString(activity.sharedPrefs, "key_session_id") ?: ""
             val category = activity.getTraceCategory()
             TraceSender.getInstance().sendTrace(
                     Trace(
@@ -96,16 +96,16 @@ class NfcReadCoroutine3(private val activity: NFCActivity, private val tag: Tag)
         if (e is BACAuthenticationException) {
             // When set, a BAC failure ends the activity with RESULT_FIRST_USER and an empty Intent
             // instead of showing the mismatch screen.
-            if (activity.returnResultOnBac) {
+            if (activity.isReading) {
                 activity.setResult(Activity.RESULT_FIRST_USER, Intent())
                 activity.finish()
             } else {
-                activity.showDataMismatchOnUiThread()
+                activity.showDataMismatchDialog()
             }
         } else {
             // BAC failures and disconnects send no UNEXPECTED_ERROR trace and no error log.
             if (!isDocumentDisconnected) {
-                val sessionIdTracing = PreferenceStore.getString(activity.getSharedPrefs(), "key_session_id") ?: ""
+                val sessionIdTracing = PreferenceStore.getString(activity.sharedPrefs, "key_session_id") ?: ""
                 val category = activity.getTraceCategory()
                 TraceSender.getInstance().sendTrace(
                         Trace(
@@ -119,7 +119,7 @@ class NfcReadCoroutine3(private val activity: NFCActivity, private val tag: Tag)
                                 documentType = activity.document.documentType
                         )
                 )
-                activity.errorLogger.sendErrorLog(
+                activity.dataStore.sendErrorLog(
                         activity.getToken(),
                         Log.getStackTraceString(e),
                         "ID reader: error while fetching nfc data"
@@ -143,13 +143,13 @@ class NfcReadCoroutine3(private val activity: NFCActivity, private val tag: Tag)
          * Shows error status and hides it after a delay, resuming the timer if no error screen is visible
          */
         private fun showStatusThenHide(activity: NFCActivity) {
-            activity.binding?.statusView?.visibility = View.VISIBLE
+            activity.binding?.errorView?.visibility = View.VISIBLE
             // The view is hidden on the main looper 2500 ms later.
             Handler(Looper.getMainLooper()).postDelayed({hideStatusAndNotify(activity)}, 2500)
         }
 
         private fun hideStatusAndNotify(activity: NFCActivity) {
-            activity.binding?.statusView?.visibility = View.GONE
+            activity.binding?.errorView?.visibility = View.GONE
             activity.binding?.apply {
                 // The timer resumes only when neither the success view nor the error view is
                 // showing. With no binding, nothing happens.

@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope
  * Reads the document chip from the tag and turns each kind of failure into a trace, an activity
  * result or a short feedback display.
  */
-class NfcReadCoroutine(private val activity: NFCActivity, private val tag: Tag) {
+class NfcReadCoroutine4(private val activity: NFCActivity, private val tag: Tag) {
 
     suspend fun read(scope: CoroutineScope) {
         try {
@@ -40,7 +40,7 @@ class NfcReadCoroutine(private val activity: NFCActivity, private val tag: Tag) 
                 documentGeneration = activity.generation,
                 dataReadListener = ScaledProgressLambda(scope, activity)
             )
-            NFCActivity.readDocument(activity, documentReader)
+            activity.readDocument(activity, documentReader)
         } catch (e: Exception) {
             // The catch block can run off the main thread, so view changes are posted to the UI
             // thread.
@@ -60,11 +60,11 @@ class NfcReadCoroutine(private val activity: NFCActivity, private val tag: Tag) 
                 )
                 TraceSender.getInstance().sendTrace(trace)
 
-                activity.finishWithError(ReaderErrorCode.CHIP_VALIDATION_FAILED, null)
+                activity.finishWithError(ReadErrorType.CHIP_VALIDATION_FAILED, null)
             } else {
                 // A disconnect is traced here, so the unexpected-error trace and error log below
                 // are skipped for it. Feedback is still shown unless it is also a BAC failure.
-                val isDisconnectException = e.isDisconnectException()
+                val isDisconnectException = ErrorClassifier.isDocumentDisconnected(e)
                 if (isDisconnectException) {
                     val trace = Trace(
                         sessionId = activity.sharedPrefs.getString("key_session_id") ?: "",
@@ -101,7 +101,7 @@ class NfcReadCoroutine(private val activity: NFCActivity, private val tag: Tag) 
                         )
                         TraceSender.getInstance().sendTrace(trace)
 
-                        activity.errorLogger.sendErrorLog(
+                        activity.errorReporter.sendErrorLog(
                             token = activity.getToken(),
                             stacktrace = Log.getStackTraceString(e),
                             message = "${activity.document.documentType?.description} reader: error while fetching nfc data"

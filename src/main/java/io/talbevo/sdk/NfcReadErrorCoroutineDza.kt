@@ -14,9 +14,9 @@ class NfcReadErrorCoroutineDza(private val activity: NFCActivity, private val e:
         for (imageView in activity.progressBars) {
             imageView.setImageResource(R.drawable.uq_core_progress_gray)
         }
-        activity.binding?.primaryView?.setVisibility(View.GONE)
-        activity.binding?.secondaryView?.setVisibility(View.GONE)
-        activity.binding?.tertiaryView?.setVisibility(View.GONE)
+        activity.binding?.progressView?.setVisibility(View.GONE)
+        activity.binding?.successView?.setVisibility(View.GONE)
+        activity.binding?.errorView?.setVisibility(View.GONE)
         ErrorHandler(activity.applicationContext).handleError(activity, e, true)
         if (e is ApiException) {
             val trace = Trace(

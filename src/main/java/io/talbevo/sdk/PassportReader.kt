@@ -155,7 +155,7 @@ object PassportReader {
                 // Structure data
                 IdData2(
                     sodByteArray, dg1ByteArray, dg2ByteArray, dg11ByteArray, dg12ByteArray,
-                    dg14 = if (eaccaResult != null) dg14ByteArray else ByteArray(0)
+                    dG14File = if (eaccaResult != null) dg14ByteArray else ByteArray(0)
                 )
             } finally {
                 try {

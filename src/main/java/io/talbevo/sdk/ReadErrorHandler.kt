@@ -19,15 +19,15 @@ internal class ReadErrorHandler(private val activity: NFCActivity, private val e
         activity.progressBars.forEach {
             it.setImageResource(R.drawable.uq_core_progress_gray)
         }
-        activity.binding?.continueButton?.visibility = View.GONE
-        activity.binding?.backButton?.visibility = View.GONE
-        activity.binding?.cancelButton?.visibility = View.GONE
+        activity.binding?.progressView?.visibility = View.GONE
+        activity.binding?.successView?.visibility = View.GONE
+        activity.binding?.errorView?.visibility = View.GONE
         // ErrorHandler runs for every error. Tracing and finishing below apply only to
         // ApiException.
         ErrorHandler(activity.applicationContext).handleError(activity, error, true)
         if (error is ApiException) {
             TracingExecutorProvider.getTracingExecutor().sendTrace(
-                Trace(sessionId = getPreferenceString(activity.sharedPrefs, "key_session_id") ?: "",
+                Trace(sessionId = PreferenceStore.getString(activity.sharedPrefs, "key_session_id") ?: "",
                     category = activity.traceCategory,
                     event = TraceEvent.COMPLETE,
                     status = TraceStatus.FAILURE,

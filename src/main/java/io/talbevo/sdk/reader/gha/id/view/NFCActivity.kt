@@ -39,7 +39,7 @@ import io.talbevo.sdk.NfcViewHolder
 import io.talbevo.sdk.PreferenceStore
 import io.talbevo.sdk.R
 import io.talbevo.sdk.ReadErrorHandler
-import io.talbevo.sdk.ReaderRepository3
+import io.talbevo.sdk.ReaderRepository2
 import io.talbevo.sdk.ReaderRepositoryHolder2
 import io.talbevo.sdk.TraceSender
 import io.talbevo.sdk.ToolbarBinding
@@ -61,15 +61,15 @@ class NFCActivity : BaseActivity2() {
     var documentNumber: String              = ""
     var dateOfBirth: String                 = ""
     var dateOfExpiry: String                = ""
-    var retryCount: Int                     = 0
+    var pendingCount: Int                   = 0
     lateinit var document:                  Document
     private var dialog: Dialog?             = null
-    private var timeoutTimer: CountdownTimer? = null
+    internal var timeoutTimer: CountdownTimer? = null
     private lateinit var nfcSettingsLauncher: ActivityResultLauncher<Intent>
-    private lateinit var progressBars:      Array<ImageView>
+    internal lateinit var progressBars:     Array<ImageView>
     private lateinit var nfcReaderId:       ReaderRepositoryHolder2
     private lateinit var sharedPreferences: PreferenceStore
-    private lateinit var dataStore:         ErrorReporter
+    internal lateinit var dataStore:        ErrorReporter
     val sharedPrefs get() = sharedPreferences
 
     // ── Lifecycle ────────────────────────────────────────────────────────────
@@ -80,7 +80,7 @@ class NFCActivity : BaseActivity2() {
         sharedPreferences    = TalbevoSDK.appContainer.preferenceStore
         dataStore            = TalbevoSDK.appContainer.dataStore
         val apiUrl           = TalbevoSDK.appContainer.baseUrl
-        nfcReaderId          = ReaderRepositoryHolder2(ReaderRepository3(apiUrl))
+        nfcReaderId          = ReaderRepositoryHolder2(ReaderRepository2(apiUrl))
         // The result is ignored because onResume runs again after returning from NFC settings and
         // re-checks the adapter.
         nfcSettingsLauncher  = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
@@ -238,7 +238,7 @@ class NFCActivity : BaseActivity2() {
                 // The chip read does blocking I/O, so it runs on the IO dispatcher, not the main
                 // thread.
                 lifecycleScope.launch(Dispatchers.IO) {
-                    NfcReadCoroutine3(this@NFCActivity, tagFromIntent)
+                    NfcReadCoroutine3(this@NFCActivity, tagFromIntent).read(this)
                 }
             }
         }
@@ -348,17 +348,17 @@ class NFCActivity : BaseActivity2() {
             // The init=true query is added only while isReading is set.
             val endpoint = if (isReading) "api/v2/read/gha/id?init=true" else "api/v2/read/gha/id"
             nfcReaderId.readerRepository.networkManager.executeMultipartRequest(
-                url = endpoint,
-                headers = mapOf("Authorization" to token),
-                body = null,
-                files = listOfNotNull(dg1File, dg2File, dg11File, dg12File, dg14File, sodFile),
-                responseType = Unit::class.java
+                endpoint,
+                mapOf("Authorization" to token),
+                null,
+                listOfNotNull(dg1File, dg2File, dg11File, dg12File, dg14File, sodFile),
+                Unit::class.java
             )
             // Both outcomes touch views, so they switch to the main thread. Any exception from the
             // upload goes to ReadErrorHandler.
-            withContext(Dispatchers.Main) { NfcDoneAnimation(this@NFCActivity) }
+            withContext(Dispatchers.Main) { NfcDoneAnimation.startDoneAnimation(this@NFCActivity) }
         } catch (e: Exception) {
-            withContext(Dispatchers.Main) { ReadErrorHandler(this@NFCActivity, e) }
+            withContext(Dispatchers.Main) { ReadErrorHandler(this@NFCActivity, e).handleReadError() }
         }
     }
 

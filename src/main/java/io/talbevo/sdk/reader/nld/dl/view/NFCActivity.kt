@@ -34,8 +34,7 @@ import io.talbevo.sdk.CountdownTimer
 import io.talbevo.sdk.HelpLayoutBinding
 import io.talbevo.sdk.MultipartFile
 import io.talbevo.sdk.NetworkManagerHolder
-import io.talbevo.sdk.NfcReadCoroutine
-import io.talbevo.sdk.NfcReader
+import io.talbevo.sdk.NfcReadCoroutine4
 import io.talbevo.sdk.NfcUiInvokerC
 import io.talbevo.sdk.NfcViewHolder2
 import io.talbevo.sdk.NldDlData
@@ -61,21 +60,19 @@ import kotlinx.coroutines.withContext
 
 import pl.droidsonroids.gif.GifImageView
 
-internal class NFCActivity : BaseActivity2() {
+class NFCActivity : BaseActivity2() {
 
-    private var timeout: CountdownTimer? = null
-    private var readingProgress = 0
-    private var binding: NfcViewHolder2? = null
+    internal var timeout: CountdownTimer? = null
+    internal var readingProgress = 0
+    internal var binding: NfcViewHolder2? = null
     private var dialog: Dialog? = null
-    private lateinit var document: Document
+    internal lateinit var document: Document
     private lateinit var nfcSettingsLauncher: ActivityResultLauncher<Intent>
-    private var mrzText = ""
+    internal var mrzText = ""
     var generation = ""
-    private lateinit var errorReporter: ErrorReporter
+    internal lateinit var errorReporter: ErrorReporter
 
-    fun getSharedPrefs(): PreferenceStore {
-        return sharedPreferences
-    }
+    val sharedPrefs: PreferenceStore get() = sharedPreferences
 
     fun showTimeoutDialog() {
         // Clearing the timer makes a later pause in onNewIntent and the cancel in onDestroy do
@@ -97,7 +94,7 @@ internal class NFCActivity : BaseActivity2() {
     }
 
     private lateinit var sharedPreferences: PreferenceStore
-    private lateinit var nfcReader: NfcReader
+    private lateinit var nfcReader: NetworkManagerHolder
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -108,7 +105,7 @@ internal class NFCActivity : BaseActivity2() {
         val nfcNetworkManager = NetworkManagerHolder(
             TalbevoSDK.appContainer.networkManager
         )
-        nfcReader = NfcReader(nfcNetworkManager)
+        nfcReader = nfcNetworkManager
 
         // The settings result is ignored because onResume checks the NFC state again. The launcher
         // is registered in onCreate because registration has to happen before the activity starts.
@@ -228,7 +225,7 @@ internal class NFCActivity : BaseActivity2() {
                 binding?.progressView?.visibility = View.VISIBLE
 
                 this.lifecycleScope.launch(Dispatchers.IO) {
-                    NfcReadCoroutine(this@NFCActivity, tag)
+                    NfcReadCoroutine4(this@NFCActivity, tag).read(this)
                 }
             }
 
@@ -438,7 +435,7 @@ internal class NFCActivity : BaseActivity2() {
             // The upload path adds the init=true query only while isReading is set, so the flag
             // decides which request variant the server sees.
             val url = if (context.isReading) "api/v2/read/nld/dl?init=true" else "api/v2/read/nld/dl"
-            context.nfcReader.networkManagerHolder.networkManager.upload(
+            context.nfcReader.networkRequestManager.upload(
                 url,
                 mapOf("Authorization" to context.getToken()),
                 null,
@@ -502,13 +499,13 @@ internal class NFCActivity : BaseActivity2() {
             // Both outcomes are handed to the Main dispatcher because the upload itself runs on
             // the IO coroutine launched from onNewIntent.
             withContext(Dispatchers.Main) {
-                ReadSuccessCoroutine(context)
+                ReadSuccessCoroutine(context).execute()
             }
         } catch (e: Exception) {
             // Any exception from the upload, including a network or server failure, ends up here
             // rather than propagating out of the coroutine.
             withContext(Dispatchers.Main) {
-                ReadFailureCoroutine(context, e)
+                ReadFailureCoroutine(context, e).execute()
             }
         }
     }

@@ -1,0 +1,129 @@
+package io.talbevo.sdk.reader.dza.id.view
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.nfc.NfcAdapter
+import android.os.Looper
+import android.os.Parcelable
+import android.view.View
+import chip.ChipIsoDep
+import chip.ChipTags
+import chip.PassportChip
+import io.talbevo.sdk.R
+import io.talbevo.sdk.core.EnrollmentActivity
+import io.talbevo.sdk.core.TalbevoBuilder
+import io.talbevo.sdk.core.TalbevoSDK
+import io.talbevo.sdk.core.domain.model.Document
+import io.talbevo.sdk.core.domain.model.DocumentType
+import io.talbevo.sdk.core.specifications.ReadingSpecification
+import java.net.URL
+import java.time.Duration
+import java.util.Base64
+import javax.net.ssl.HttpsURLConnection
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNfcAdapter
+import server.BackendStub
+
+/** J9 Algeria: the Algerian identity card reader (its activity written from its helpers) reads the stand-in chip (eMRTD application) and uploads its files. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ChipIsoDep::class])
+class NFCActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val session = "dza-read-test"
+
+    @Before
+    fun start() {
+        System.setProperty("talbevo.stub.chip", "stubs/server/sample-dza-id.properties")
+        BackendStub.start()
+        TalbevoSDK.init(app)
+        app.getSharedPreferences("talbevo_preferences", Context.MODE_PRIVATE).edit().putString("key_session_id", session).commit()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        ShadowNfcAdapter.setNfcHardwareExists(true)
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
+    }
+
+    @After
+    fun stop() {
+        BackendStub.stop()
+        System.clearProperty("talbevo.stub.chip")
+    }
+
+    private fun read(keys: Array<String>): NFCActivity {
+        val card = Document().apply {
+            documentType = DocumentType.DZA_ID
+            readingConfiguration = ReadingSpecification(true)
+        }
+        val intent = Intent(app, NFCActivity::class.java)
+            .putExtra("key_document", card as Parcelable)
+            .putExtra("data", hashMapOf<String, Any>("documentNumber" to keys[0], "dateOfBirth" to keys[1], "dateOfExpiry" to keys[2]))
+            .putExtra("key_token", "Bearer demo-token")
+            .putExtra("isReading", true)
+        val reader = Robolectric.buildActivity(NFCActivity::class.java, intent).setup()
+        reader.newIntent(ChipTags.discovered(ChipTags.tag(PassportChip.fromSettings())))
+        for (i in 0 until 400) {
+            if (reader.get().isFinishing) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(25)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return reader.get()
+    }
+
+    @Test
+    fun theCardsKeysOpenTheChipAndItsFilesAreUploaded() {
+        val reader = read(PassportChip.fromSettings().accessKeys())
+
+        assertEquals(Activity.RESULT_OK, shadowOf(reader).resultCode)
+        val info = URL("https://api.vendor.example/api/v2/info").openConnection() as HttpsURLConnection
+        info.setRequestProperty("Authorization", "Bearer demo-token")
+        info.setRequestProperty("UQ-Session-ID", session)
+        info.setRequestProperty("UQ-Device-Info", Base64.getEncoder().encodeToString("{\"sdkType\":\"KYC_MOBILE\"}".toByteArray()))
+        val body = info.inputStream.bufferedReader().readText()
+        assertTrue(body, body.contains("\"reader\":\"dza/id\"") && body.contains("\"documentNumber\":\"105123456\""))
+        assertTrue(body, body.contains("\"dg1\":\"VALID\"") && body.contains("\"dg11\":\"VALID\""))
+    }
+
+    @Test
+    fun aWrongDateOfExpiryFailsBacAndEndsTheReadingWithTheMismatchResult() {
+        val keys = PassportChip.fromSettings().accessKeys().clone().also { it[2] = "330315" }
+        val reader = read(keys)
+
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(reader).resultCode)
+        assertEquals(View.GONE, reader.binding!!.successView.visibility)
+    }
+
+    @Test
+    fun theFirstProgressStepLightsTheFirstBar() {
+        val card = Document().apply { documentType = DocumentType.DZA_ID }
+        val intent = Intent(app, NFCActivity::class.java)
+            .putExtra("key_document", card as Parcelable)
+            .putExtra("data", hashMapOf<String, Any>())
+        val reader = Robolectric.buildActivity(NFCActivity::class.java, intent).setup().get()
+        reader.updateProgress(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.drawable.uq_core_progress_green, shadowOf(reader.binding!!.bar1.drawable).createdFromResId)
+    }
+
+    @Test
+    fun theReadingFlowStartsTheAlgeriaReader() {
+        val intent = TalbevoBuilder.Reading().setToken("demo-token").setDocumentType(DocumentType.DZA_ID)
+            .setDocumentNumber("105123456").setDateOfBirth("1985-03-15").setDateOfExpiry("2033-03-14").build(app)
+        val enrollment = Robolectric.buildActivity(EnrollmentActivity::class.java, intent).setup().get()
+        val reading = shadowOf(enrollment).nextStartedActivityForResult.intent
+        assertEquals("io.talbevo.sdk.io.talbevo.sdk.reader.dza.id", reading.action)
+        assertEquals(DocumentType.DZA_ID, reading.getParcelableExtra<Document>("key_document")!!.documentType)
+    }
+}
