@@ -89,7 +89,7 @@ final class ChipDocument {
     /** The driving licence application the chip serves instead of the eMRTD one (documentType NLD_DL), or null. */
     final DrivingLicenceApplet licence;
 
-    private ChipDocument(MRZInfo mrz, Map<Short, byte[]> files) {
+    ChipDocument(MRZInfo mrz, Map<Short, byte[]> files) {
         this(mrz, files, null);
     }
 
@@ -110,6 +110,13 @@ final class ChipDocument {
         } catch (IOException | GeneralSecurityException | RuntimeException e) {
             throw new IllegalStateException("cannot make the chip of " + file + ": " + e.getMessage(), e);
         }
+    }
+
+    /** The run's document data as given (null when no setting names any), for the ID card stand-ins (IdCardChip). */
+    static Map<String, Object> settings() throws IOException {
+        String name = System.getProperty(PROPERTY, "");
+        if (name.isEmpty()) name = System.getProperty(DOCUMENT_PROPERTY, "");
+        return name.isEmpty() ? null : read(Paths.get(name).toAbsolutePath());
     }
 
     @SuppressWarnings("unchecked")

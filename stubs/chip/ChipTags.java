@@ -28,7 +28,22 @@ public final class ChipTags {
 
     /** A tag for a new chip with the files of the run's document data (see ChipDocument). */
     public static Tag tag() {
-        return tag(PassportChip.fromSettings());
+        IdCardChip card = IdCardChip.fromSettings();
+        return card != null ? tag(card) : tag(PassportChip.fromSettings());
+    }
+
+    private static final Map<String, IdCardChip> CARDS = new HashMap<>();
+
+    /** A tag for the given national ID card (see IdCardChip). */
+    public static synchronized Tag tag(IdCardChip card) {
+        Tag tag = tag((PassportChip) null);
+        CARDS.put(hex(tag.getId()), card);
+        return tag;
+    }
+
+    /** The ID card a tag made here stands for, or null for any other tag. */
+    public static synchronized IdCardChip cardOf(Tag tag) {
+        return tag == null ? null : CARDS.get(hex(tag.getId()));
     }
 
     /** A tag for the given chip; each tag has a new random 7-byte identifier, as a passport's does. */

@@ -43,8 +43,16 @@ public final class PassportChip {
     private long ssc;
 
     PassportChip(ChipDocument document) {
-        this.document = document;
+        this(document, null);
     }
+
+    /** A chip whose BAC key seed is given (an ID card whose keys come from other data than the zone's three). */
+    PassportChip(ChipDocument document, byte[] keySeed) {
+        this.document = document;
+        this.givenKeySeed = keySeed;
+    }
+
+    private final byte[] givenKeySeed;
 
     /** A chip with the files of the run's document data (see ChipDocument). */
     public static PassportChip fromSettings() {
@@ -244,6 +252,7 @@ public final class PassportChip {
 
     /** K_seed = the first 16 bytes of SHA-1 over the document number, birth and expiry dates with their check digits. */
     private byte[] keySeed() throws GeneralSecurityException {
+        if (givenKeySeed != null) return givenKeySeed.clone();
         if (document.licence != null) return document.licence.keySeed();
         String number = document.mrz.getDocumentNumber();
         StringBuilder padded = new StringBuilder(number);

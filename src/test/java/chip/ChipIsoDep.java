@@ -25,6 +25,8 @@ public class ChipIsoDep extends ShadowIsoDep {
     @Implementation
     protected byte[] transceive(byte[] data) throws IOException {
         if (!isConnected()) throw new IllegalStateException("Call connect() first!");
+        IdCardChip card = ChipTags.cardOf(isoDep.getTag());
+        if (card != null) return card.transceive(data);
         PassportChip chip = ChipTags.chipOf(isoDep.getTag());
         return chip == null ? super.transceive(data) : chip.transceive(data);
     }

@@ -10,7 +10,7 @@ import io.talbevo.sdk.core.analytics.TraceStatusCode
 import io.talbevo.sdk.core.exceptions.ApiException
 import io.talbevo.sdk.reader.bhr.id.view.NFCActivity
 
-class BhrNfcErrorHandler (
+internal class BhrNfcErrorHandler (
     private val activity: NFCActivity,
     private val error: Exception
     ){
@@ -21,15 +21,15 @@ class BhrNfcErrorHandler (
      */
     fun handle(){
         activity.progressBars.forEach { it.setImageResource(R.drawable.uq_core_progress_gray) }
-        activity.binding?.firstView?.visibility = View.GONE
-        activity.binding?.secondView?.visibility = View.GONE
-        activity.binding?.thirdView?.visibility = View.GONE
+        activity.binding?.progressView?.visibility = View.GONE
+        activity.binding?.successView?.visibility = View.GONE
+        activity.binding?.errorView?.visibility = View.GONE
 
         // Runs for every error type; the trace below is added only for ApiException.
         ErrorHandler(activity.applicationContext).handleError(activity, error, true)
         if(error is ApiException){
             val trace = Trace(
-                sessionId = PreferenceStore.getString(activity.getAppSharedPreferences(), "key_session_id").orEmpty(),
+                sessionId = PreferenceStore.getString(activity.appSharedPreferences, "key_session_id").orEmpty(),
                 category = activity.getTraceCategory(),
                 event = TraceEvent.COMPLETE,
                 status = TraceStatus.FAILURE,

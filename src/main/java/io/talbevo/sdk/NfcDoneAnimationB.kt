@@ -7,7 +7,7 @@ import android.view.View
 import io.talbevo.sdk.reader.bhr.id.view.NFCActivity
 import pl.droidsonroids.gif.GifDrawable
 
-class NfcDoneAnimationB(val activity: NFCActivity) {
+internal class NfcDoneAnimationB(val activity: NFCActivity) {
 
     fun startDoneAnimation() = activity.run {
 

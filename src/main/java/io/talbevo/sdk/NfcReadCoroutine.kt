@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Reads the chip on a detected tag and reports the outcome through traces and the activity.
  */
-class NfcReadCoroutine(
+internal class NfcReadCoroutine(
     private val activity: NFCActivity,
     private val tag: Tag
 )   {
@@ -46,7 +46,7 @@ class NfcReadCoroutine(
                 chipData,
                 NfcProgressListener2(scope, activity),
             )
-            activity.readIdData(idData)
+            NFCActivity.readIdData(activity, idData)
         } catch (e: Exception) {
             handleFailure(e)
         }
@@ -98,7 +98,7 @@ class NfcReadCoroutine(
                 activity.setResult(Activity.RESULT_FIRST_USER, Intent())
                 activity.finish()
             } else {
-                activity.showDataMismatchDialogOnUi()
+                activity.showDataMismatchDialog()
             }
         } else {
             // A disconnect was already traced above, so neither the unexpected-error trace nor the
@@ -122,8 +122,8 @@ class NfcReadCoroutine(
                 val stackTraceString = Log.getStackTraceString(e)
                 errorLogger.sendErrorLog(
                     token = token,
-                    errorDetails = stackTraceString,
-                    errorMessage = "ID reader: error while fetching nfc data",
+                    stacktrace = stackTraceString,
+                    message = "ID reader: error while fetching nfc data",
                 )
             }
             // Reached for both disconnects and unexpected errors.
@@ -137,7 +137,7 @@ class NfcReadCoroutine(
 
         private fun hideProcessingView(activity: NFCActivity) {
             // With no binding, nothing is hidden.
-            activity.binding?.processingView?.visibility = View.GONE
+            activity.binding?.progressView?.visibility = View.GONE
         }
 
         private fun showResultAndScheduleReset(activity: NFCActivity) {
@@ -150,7 +150,7 @@ class NfcReadCoroutine(
             activity.binding?.resultView?.visibility = View.GONE
             // The timeout resumes only when both views are gone; a null binding fails the
             // comparison, so it stays paused.
-            if (activity.binding?.processingView?.visibility == View.GONE && activity.binding?.idleView?.visibility == View.GONE) {
+            if (activity.binding?.progressView?.visibility == View.GONE && activity.binding?.successView?.visibility == View.GONE) {
                 activity.timeoutTask?.resume()
             }
         }

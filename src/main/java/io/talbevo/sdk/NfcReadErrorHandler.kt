@@ -19,9 +19,9 @@ class NfcReadErrorHandler(private val activity: NFCActivity, private val excepti
             it.setImageResource(R.drawable.uq_core_progress_gray)
         }
 
-        activity.binding?.skipButton?.visibility = View.GONE
-        activity.binding?.cancelButton?.visibility = View.GONE
-        activity.binding?.helpButton?.visibility = View.GONE
+        activity.binding?.progressView?.visibility = View.GONE
+        activity.binding?.successView?.visibility = View.GONE
+        activity.binding?.errorView?.visibility = View.GONE
 
         ErrorHandler(activity.applicationContext).handleError(
             activity,
@@ -36,7 +36,7 @@ class NfcReadErrorHandler(private val activity: NFCActivity, private val excepti
             // UNEXPECTED_ERROR.
             TraceSender.getInstance().sendTrace(
                 Trace(
-                    sessionId = PreferencesUtils.getString(activity.preferences, "key_session_id") ?: "",
+                    sessionId = PreferencesUtils.getString(activity.getPreferences(), "key_session_id") ?: "",
                     category = activity.traceCategory,
                     event = TraceEvent.COMPLETE,
                     status = TraceStatus.FAILURE,

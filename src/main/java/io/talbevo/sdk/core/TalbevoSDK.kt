@@ -23,6 +23,10 @@ object TalbevoSDK {
 
     internal var loader = LibraryStatus()
 
+    /** The host's callback for readers that report to it directly (the Qatar ID reader); none is set unless the host sets one. */
+    internal var readingCallback: TalbevoCallback? = null
+    internal fun getTalbevoCallback(): TalbevoCallback? = readingCallback
+
     internal var isSDKInitialized: Boolean = false
         private set
 

@@ -23,6 +23,8 @@ import androidx.core.text.HtmlCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import io.talbevo.sdk.BaseActivity2
+import io.talbevo.sdk.BhrNfcErrorHandler
+import io.talbevo.sdk.NfcDoneAnimationB
 import io.talbevo.sdk.CountdownTimer
 import io.talbevo.sdk.ExtendedIdData
 import io.talbevo.sdk.HelpLayoutBinding
@@ -51,21 +53,23 @@ import kotlinx.coroutines.withContext
 import pl.droidsonroids.gif.GifImageView
 
 internal class NFCActivity : BaseActivity2() {
-    private var documentNumber: String = ""
-    private var dateOfBirth: String = ""
-    private var dateOfExpiry: String = ""
+    internal var documentNumber: String = ""
+    internal var dateOfBirth: String = ""
+    internal var dateOfExpiry: String = ""
     private lateinit var sharedPreferences: PreferenceStore
     private lateinit var appSettings: ErrorReporter
+    internal val errorLogger: ErrorReporter
+        get() = appSettings
     private lateinit var postReadId: IdReaderRepositoryHolder
     private lateinit var nfcSettingsLauncher: ActivityResultLauncher<Intent>
-    private var readAttempts = 0
+    internal var readAttempts = 0
     val appSharedPreferences: PreferenceStore
         get() = sharedPreferences
 
-    private var binding: NfcReadViewsAlt? = null
-    private var timeoutTask: CountdownTimer? = null
-    private lateinit var progressBars: Array<ImageView>
-    private lateinit var document: Document
+    internal var binding: NfcReadViewsAlt? = null
+    internal var timeoutTask: CountdownTimer? = null
+    internal lateinit var progressBars: Array<ImageView>
+    internal lateinit var document: Document
     private var dialog: Dialog? = null
 
     fun showForceReadingTimeoutDialog() {
@@ -305,7 +309,7 @@ internal class NFCActivity : BaseActivity2() {
                     NfcReadCoroutine(
                         this@NFCActivity,
                         tag
-                    )
+                    ).run(this)
                 }
             }
         }
@@ -387,7 +391,7 @@ internal class NFCActivity : BaseActivity2() {
     }
 
     companion object {
-        private suspend fun readIdData(activity: NFCActivity, idData: ExtendedIdData) {
+        internal suspend fun readIdData(activity: NFCActivity, idData: ExtendedIdData) {
             try {
                 // DG8 is optional, so an absent file is sent as an empty part.
                 val dg8Bytes: ByteArray = idData.dG8File?.encoded ?: ByteArray(0)
@@ -425,7 +429,7 @@ internal class NFCActivity : BaseActivity2() {
                 } else {
                     "api/v2/read/bhr/id"
                 }
-                readIdRepository.requestOwner.networkManager.postMultipart(
+                readIdRepository.readerRepository.networkRequestManager.postMultipart(
                     url,
                     mapOf("Authorization" to token),
                     null,
@@ -438,6 +442,7 @@ internal class NFCActivity : BaseActivity2() {
                 withContext(mainDispatcher) {
                     activity.binding?.progressView?.visibility = View.GONE
                     activity.binding?.successView?.visibility = View.VISIBLE
+                    NfcDoneAnimationB(activity).startDoneAnimation()
                 }
             } catch (e: Exception) {
                 activity.javaClass.name
@@ -446,6 +451,7 @@ internal class NFCActivity : BaseActivity2() {
                 withContext(mainDispatcher) {
                     activity.binding?.progressView?.visibility = View.GONE
                     activity.binding?.errorView?.visibility = View.VISIBLE
+                    BhrNfcErrorHandler(activity, e).handle()
                 }
             }
         }

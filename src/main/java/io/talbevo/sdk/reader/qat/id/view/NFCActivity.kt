@@ -69,7 +69,7 @@ class NFCActivity : BaseActivity2() {
     private lateinit var document: Document
     private lateinit var nfcSettingsLauncher: ActivityResultLauncher<Intent>
     private var timeoutTask: CountdownTimer? = null
-    private var counter = 0
+    internal var counter = 0
 
     private lateinit var progressBar: Array<ImageView>
 
@@ -285,38 +285,38 @@ class NFCActivity : BaseActivity2() {
         try {
             val token = getToken()
             val infoIndexMultipartFile = MultipartFile(
-                partName = "infoIndexPart",
+                fieldName = "infoIndexPart",
                 fileName = "infoIndexPart",
                 contentType = "*/*",
-                content = idDataParts.infoIndexPart
+                file = idDataParts.infoIndexPart
             )
 
             val infoDataMultipartFile = MultipartFile(
-                partName = "infoDataPart",
+                fieldName = "infoDataPart",
                 fileName = "infoDataPart",
                 contentType = "*/*",
-                content = idDataParts.infoDataPart
+                file = idDataParts.infoDataPart
             )
 
             val photoIndexMultipartFile = MultipartFile(
-                partName = "photoIndexPart",
+                fieldName = "photoIndexPart",
                 fileName = "photoIndexPart",
                 contentType = "*/*",
-                content = idDataParts.photoIndexPart
+                file = idDataParts.photoIndexPart
             )
 
             val photoDataMultipartFile = MultipartFile(
-                partName = "photoDataPart",
+                fieldName = "photoDataPart",
                 fileName = "photoDataPart",
                 contentType = "*/*",
-                content = idDataParts.photoDataPart
+                file = idDataParts.photoDataPart
             )
 
             val signatureDataMultipartFile = MultipartFile(
-                partName = "signatureDataPart",
+                fieldName = "signatureDataPart",
                 fileName = "signatureDataPart",
                 contentType = "*/*",
-                content = idDataParts.signatureDataPart
+                file = idDataParts.signatureDataPart
             )
 
             // When isReading is true, the request carries init=true. Otherwise the same endpoint
@@ -326,18 +326,18 @@ class NFCActivity : BaseActivity2() {
                 else -> "api/v2/read/qat/id"
             }
 
-            nfcReaderId.apiClient.networkManager.executeMultipartRequest(
+            nfcReaderId.apiClient.networkRequestManager.executeMultipartRequest(
                 endpoint = endpoint,
                 headers = mapOf(Pair("Authorization", token)),
-                queryParams = null,
-                multipartFiles = listOfNotNull(
+                formParams = null,
+                formParts = listOfNotNull(
                     infoIndexMultipartFile,
                     infoDataMultipartFile,
                     photoIndexMultipartFile,
                     photoDataMultipartFile,
                     signatureDataMultipartFile
                 ),
-                responseType = Unit::class.java
+                clazz = Unit::class.java
             )
 
             // Views, the result and the SDK callback are touched only on the main thread.
@@ -375,7 +375,7 @@ class NFCActivity : BaseActivity2() {
                     null,
                     null,
                     null
-                )
+                ) ?: finish() // without a host callback the screen ends itself, as the other readers do
             }
         } catch (exception: Exception) {
             withContext(Dispatchers.Main) {
@@ -436,11 +436,9 @@ class NFCActivity : BaseActivity2() {
                             val isKnownError = nfcError.reason == NfcError.BAC_ERROR || nfcError.reason == NfcError.UNINITIALIZED
 
                             if (!isKnownError) {
-                                sdkService.logError(
-                                    this@NFCActivity, GenericException(
+                                GenericException(
                                         "" + nfcError.toString(), ErrorCode.NFC_ERROR
-                                    )
-                                )
+                                    ).let { sdkService.sendErrorLog(getToken(), Log.getStackTraceString(it), "" + it.message) }
                             }
 
                             withContext(Dispatchers.Main) {
@@ -485,7 +483,7 @@ class NFCActivity : BaseActivity2() {
         }
     }
 
-    private fun showTimeoutDialog() {
+    internal fun showTimeoutDialog() {
         // Dropping the task stops onDestroy and later tag reads from touching a countdown that has
         // already ended.
         timeoutTask = null
@@ -577,7 +575,7 @@ class NFCActivity : BaseActivity2() {
         }
     }
 
-    private fun showProgress(count: Int) {
+    internal fun showProgress(count: Int) {
         runOnUiThread {
             // This guard keeps the indexing below from running when there are no bars.
             if (progressBar.isEmpty()) return@runOnUiThread

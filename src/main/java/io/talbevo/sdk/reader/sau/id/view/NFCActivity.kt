@@ -62,10 +62,10 @@ class NFCActivity : BaseActivity2() {
     private lateinit var postReadId: NfcReaderRepositoryHolder
     private lateinit var helper: ErrorReporter
 
-    private var binding: NfcViewHolder4? = null
+    internal var binding: NfcViewHolder4? = null
 
     var dialog: Dialog? = null
-    private lateinit var progressBars: Array<ImageView>
+    internal lateinit var progressBars: Array<ImageView>
 
     private var timeoutTimer: CountdownTimer? = null
 
@@ -75,7 +75,7 @@ class NFCActivity : BaseActivity2() {
         return sharedPreferences
     }
 
-    private var flag: Int = 0
+    internal var flag: Int = 0
 
     private fun triggerToolbarBack(dialog: DialogInterface, id: Int) {
         this.dialog = null
@@ -146,7 +146,7 @@ class NFCActivity : BaseActivity2() {
     }
 
     private var documentNumber = ""
-    private lateinit var document: Document
+    internal lateinit var document: Document
 
     private lateinit var nfcSettingsLauncher: ActivityResultLauncher<Intent>
 
@@ -380,7 +380,17 @@ class NFCActivity : BaseActivity2() {
                 lifecycleScope.launch(Dispatchers.IO) {
                     // The card is read off the main thread. A null result is handled as a data
                     // mismatch.
-                    val idData = SauIdCardReader(tag, documentNumber) { updateProgressBars(it) }.read()
+                    val idData = try {
+                        SauIdCardReader(tag, documentNumber) { updateProgressBars(it) }.read()
+                    } catch (e: Exception) {
+                        // A read that fails otherwise (the card taken away) shows the error view,
+                        // as a failed upload does, and the card can be held to the phone again.
+                        withContext(Dispatchers.Main) {
+                            binding?.progressView?.visibility = View.GONE
+                            binding?.errorView?.visibility = View.VISIBLE
+                        }
+                        return@launch
+                    }
                     if (idData == null) {
                         showDataMismatchAsync()
                     } else {
@@ -408,11 +418,11 @@ class NFCActivity : BaseActivity2() {
             val path = if (isReading) "api/v2/read/sau/id?init=true" else "api/v2/read/sau/id"
 
             postReadId.readerRepository.networkRequestManager.executeMultipartRequest(
-                path = path,
+                endpoint = path,
                 headers = mapOf("Authorization" to token),
-                formData = null,
-                parts = listOfNotNull(p1, p2, p3),
-                responseType = Unit::class.java
+                formParams = null,
+                formParts = listOfNotNull(p1, p2, p3),
+                clazz = Unit::class.java
             )
 
             // The views and finish must run on the main thread after the IO-side upload.

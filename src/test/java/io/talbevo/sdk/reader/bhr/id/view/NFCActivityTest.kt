@@ -1,0 +1,132 @@
+package io.talbevo.sdk.reader.bhr.id.view
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.nfc.NfcAdapter
+import android.os.Looper
+import android.os.Parcelable
+import android.view.View
+import chip.ChipIsoDep
+import chip.ChipTags
+import chip.IdCardChip
+import io.talbevo.sdk.R
+import io.talbevo.sdk.core.EnrollmentActivity
+import io.talbevo.sdk.core.TalbevoBuilder
+import io.talbevo.sdk.core.TalbevoSDK
+import io.talbevo.sdk.core.domain.model.Document
+import io.talbevo.sdk.core.domain.model.DocumentType
+import io.talbevo.sdk.core.specifications.ReadingSpecification
+import java.net.URL
+import java.time.Duration
+import java.util.Base64
+import javax.net.ssl.HttpsURLConnection
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNfcAdapter
+import server.BackendStub
+
+/** J9: the Bahrain ID reader opens both applications of the stand-in card and uploads their data groups. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ChipIsoDep::class])
+class NFCActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val session = "bhr-read-test"
+
+    @Before
+    fun start() {
+        BackendStub.start()
+        TalbevoSDK.init(app)
+        app.getSharedPreferences("talbevo_preferences", Context.MODE_PRIVATE).edit().putString("key_session_id", session).commit()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        ShadowNfcAdapter.setNfcHardwareExists(true)
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
+    }
+
+    @After
+    fun stop() = BackendStub.stop()
+
+    private fun read(card: IdCardChip, keys: Array<String>, until: (NFCActivity) -> Boolean = { it.isFinishing || ShadowDialog.getLatestDialog()?.isShowing == true }): ActivityController<NFCActivity> {
+        val data = hashMapOf<String, Any>("documentNumber" to keys[0], "dateOfBirth" to keys[1], "dateOfExpiry" to keys[2])
+        val intent = Intent(app, NFCActivity::class.java)
+            .putExtra("key_document", Document().apply { documentType = DocumentType.BHR_ID; readingConfiguration = ReadingSpecification(true) } as Parcelable)
+            .putExtra("data", data)
+            .putExtra("key_token", "Bearer demo-token")
+            .putExtra("isReading", true)
+        val reader = Robolectric.buildActivity(NFCActivity::class.java, intent).setup()
+        hold(reader, card, until)
+        return reader
+    }
+
+    /** Holds the card to the phone and waits (at most 40 s of the screen's time) until the screen is so. */
+    private fun hold(reader: ActivityController<NFCActivity>, card: IdCardChip, until: (NFCActivity) -> Boolean) {
+        reader.newIntent(ChipTags.discovered(ChipTags.tag(card)))
+        for (i in 0 until 400) {
+            if (until(reader.get())) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(25)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theDocumentsKeysOpenBothApplicationsAndTheirFilesAreUploaded() {
+        val card = IdCardChip.forType("BHR_ID")
+        val reader = read(card, card.accessKeys()).get()
+
+        assertTrue(reader.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(reader).resultCode)
+        val info = URL("https://api.vendor.example/api/v2/info").openConnection() as HttpsURLConnection
+        info.setRequestProperty("Authorization", "Bearer demo-token")
+        info.setRequestProperty("UQ-Session-ID", session)
+        info.setRequestProperty("UQ-Device-Info", Base64.getEncoder().encodeToString("{\"sdkType\":\"KYC_MOBILE\"}".toByteArray()))
+        val body = info.inputStream.bufferedReader().readText()
+        assertTrue(body, body.contains("\"reader\":\"bhr/id\"") && body.contains("\"init\":true"))
+        assertTrue(body, body.contains("\"app2DG2\"") && body.contains("\"portrait\""))
+    }
+
+    @Test
+    fun aWrongDateOfBirthIsRefusedByTheCardAndEndsTheReadingWithTheMismatchResult() {
+        val card = IdCardChip.forType("BHR_ID")
+        val reader = read(card, card.accessKeys().clone().also { it[1] = "740813" }).get()
+
+        assertTrue(reader.isFinishing)
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(reader).resultCode)
+    }
+
+    @Test
+    fun aCardTakenAwayDuringTheReadShowsTheErrorAndCanBeHeldAgain() {
+        val card = IdCardChip.forType("BHR_ID").also { it.takeAwayAfter(8) }
+        val errorShown: (NFCActivity) -> Boolean = { it.findViewById<View>(R.id.errorView).visibility == View.VISIBLE }
+        val reader = read(card, card.accessKeys(), errorShown)
+        assertTrue(errorShown(reader.get()))
+        assertTrue(!reader.get().isFinishing)
+
+        card.takeAwayAfter(-1)
+        hold(reader, card) { it.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(reader.get()).resultCode)
+    }
+
+    @Test
+    fun aReadingOfABahrainIdStartsThisReader() {
+        val intent = TalbevoBuilder.Reading().setToken("demo-token").setDocumentType(DocumentType.BHR_ID).setDocumentNumber("D23145890")
+            .setDateOfBirth("1974-08-12").setDateOfExpiry("2034-12-31").build(app)
+        val enrollment = Robolectric.buildActivity(EnrollmentActivity::class.java, intent).setup().get()
+        val reader = shadowOf(enrollment).nextStartedActivityForResult.intent
+        assertEquals("io.talbevo.sdk.io.talbevo.sdk.reader.bhr.id", reader.action)
+        assertEquals("D23145890", (reader.getSerializableExtra("data") as Map<*, *>)["documentNumber"])
+    }
+}

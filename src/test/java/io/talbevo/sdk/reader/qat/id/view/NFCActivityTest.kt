@@ -1,0 +1,125 @@
+package io.talbevo.sdk.reader.qat.id.view
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.nfc.NfcAdapter
+import android.os.Looper
+import android.os.Parcelable
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import chip.ChipIsoDep
+import chip.ChipTags
+import chip.IdCardChip
+import io.talbevo.sdk.R
+import io.talbevo.sdk.core.EnrollmentActivity
+import io.talbevo.sdk.core.TalbevoBuilder
+import io.talbevo.sdk.core.TalbevoSDK
+import io.talbevo.sdk.core.domain.model.Document
+import io.talbevo.sdk.core.domain.model.DocumentType
+import io.talbevo.sdk.core.specifications.ReadingSpecification
+import java.net.URL
+import java.time.Duration
+import java.util.Base64
+import javax.net.ssl.HttpsURLConnection
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNfcAdapter
+import server.BackendStub
+
+/** J9: the Qatar ID reader opens the stand-in card with its document number and uploads its five parts. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ChipIsoDep::class])
+class NFCActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val session = "qat-read-test"
+
+    @Before
+    fun start() {
+        BackendStub.start()
+        TalbevoSDK.init(app)
+        app.getSharedPreferences("talbevo_preferences", Context.MODE_PRIVATE).edit().putString("key_session_id", session).commit()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        ShadowNfcAdapter.setNfcHardwareExists(true)
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
+    }
+
+    @After
+    fun stop() = BackendStub.stop()
+
+    private fun read(card: IdCardChip, number: String, until: (NFCActivity) -> Boolean = { it.isFinishing || ShadowDialog.getLatestDialog()?.isShowing == true }): NFCActivity {
+        val data = hashMapOf<String, Any>("documentNumber" to number, "dateOfBirth" to "", "dateOfExpiry" to "")
+        val intent = Intent(app, NFCActivity::class.java)
+            .putExtra("key_document", Document().apply { documentType = DocumentType.QAT_ID; readingConfiguration = ReadingSpecification(true) } as Parcelable)
+            .putExtra("data", data)
+            .putExtra("key_token", "Bearer demo-token")
+            .putExtra("isReading", true)
+        val reader = Robolectric.buildActivity(NFCActivity::class.java, intent).setup()
+        reader.newIntent(ChipTags.discovered(ChipTags.tag(card)))
+        for (i in 0 until 400) {
+            if (until(reader.get())) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(25)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return reader.get()
+    }
+
+    @Test
+    fun theDocumentNumberOpensTheCardAndItsPartsAreUploaded() {
+        val card = IdCardChip.forType("QAT_ID")
+        val reader = read(card, card.accessKeys()[0])
+
+        assertTrue(reader.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(reader).resultCode)
+        val info = URL("https://api.vendor.example/api/v2/info").openConnection() as HttpsURLConnection
+        info.setRequestProperty("Authorization", "Bearer demo-token")
+        info.setRequestProperty("UQ-Session-ID", session)
+        info.setRequestProperty("UQ-Device-Info", Base64.getEncoder().encodeToString("{\"sdkType\":\"KYC_MOBILE\"}".toByteArray()))
+        val body = info.inputStream.bufferedReader().readText()
+        assertTrue(body, body.contains("\"reader\":\"qat/id\"") && body.contains("\"init\":true"))
+        assertTrue(body, body.contains("\"signatureDataPart\"") && body.contains("\"portrait\""))
+    }
+
+    @Test
+    fun anotherNumberIsRefusedByTheCardAndShowsTheMismatch() {
+        val reader = read(IdCardChip.forType("QAT_ID"), "X12345678")
+
+        val dialog = ShadowDialog.getLatestDialog()!!
+        assertEquals(app.getString(R.string.uq_read_qat_id_error_data_mismatch), dialog.findViewById<TextView>(R.id.description).text.toString())
+        dialog.findViewById<Button>(R.id.btnContinue).performClick()
+        assertTrue(reader.isFinishing)
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(reader).resultCode)
+    }
+
+    @Test
+    fun aCardTakenAwayDuringTheReadShowsTheErrorBeforeTheScreenStartsAgain() {
+        val card = IdCardChip.forType("QAT_ID").also { it.takeAwayAfter(8) }
+        val errorShown: (NFCActivity) -> Boolean = { it.findViewById<View>(R.id.errorView).visibility == View.VISIBLE }
+        val reader = read(card, card.accessKeys()[0], errorShown)
+        assertTrue(errorShown(reader))
+        assertTrue(!reader.isFinishing)
+    }
+
+    @Test
+    fun aReadingOfAQatarIdStartsThisReader() {
+        val intent = TalbevoBuilder.Reading().setToken("demo-token").setDocumentType(DocumentType.QAT_ID).setDocumentNumber("D23145890").build(app)
+        val enrollment = Robolectric.buildActivity(EnrollmentActivity::class.java, intent).setup().get()
+        val reader = shadowOf(enrollment).nextStartedActivityForResult.intent
+        assertEquals("io.talbevo.sdk.io.talbevo.sdk.reader.qat.id", reader.action)
+        assertEquals("D23145890", (reader.getSerializableExtra("data") as Map<*, *>)["documentNumber"])
+    }
+}
