@@ -26,9 +26,12 @@
 // only from the document data: its zone and fields), it recognises no faces (a match level is the
 // document data's faceMatchLevel, else a comparison of the two pictures, see Pictures; liveness
 // fails only for a blank picture, a replay of a known portrait, or when the document data says
-// so), it checks a chip's data-group hashes but not the SOD's signature (see Chip), it looks
-// identities up in a register that holds only the run's document, and it screens nobody against
-// watch lists (a background check records the subject it would screen).
+// so), it keeps no documents or enrolled faces from earlier runs (a face match in a session that
+// gathered no document here is made against the document data's holder: its faceMatchLevel or
+// portrait; a verification for an enrollment identifier not enrolled in this run, likewise), it
+// checks a chip's data-group hashes but not the SOD's signature (see Chip), it looks identities
+// up in a register that holds only the run's document, and it screens nobody against watch lists
+// (a background check records the subject it would screen).
 // Settings (system properties): talbevo.stub.port (default 443), talbevo.stub.token,
 // talbevo.stub.keystore (PKCS12 key store with the key and certificate for api.vendor.example,
 // default target/stub-keystore.p12), talbevo.stub.keystore.password (default "changeit"),
@@ -620,6 +623,7 @@ public final class BackendStub {
         String failure = null;
         if (Pictures.spread(Pictures.thumbnail(image)) < 2.0) failure = "blank picture";
         for (byte[] p : session.portraits()) if (failure == null && Arrays.equals(p, live)) failure = "a document portrait replayed";
+        if (failure == null && data != null && Arrays.equals(data.portrait(), live)) failure = "a document portrait replayed";
         if (failure == null && data != null && data.livenessRefused()) failure = "refused by the document data";
         attempt.put("liveness", failure == null ? "PASSED" : "FAILED");
         if (failure != null) {
@@ -717,10 +721,14 @@ public final class BackendStub {
         byte[] live = bytes(body.get("liveImage1"));
         if (live.length == 0) throw invalid();
         Session session = session(r);
+        DocumentData data = DocumentData.load();
         Session.Reference reference = session.lastReference();
+        if (reference == null && data != null && (data.portrait() != null || data.faceMatchLevel() != null)) {
+            Object type = data.fields().get("documentType");
+            reference = new Session.Reference("DOCUMENT_DATA", type == null ? null : type.toString(), data.portrait());
+        }
         if (reference == null) throw invalid();
         int minimum = minimumLevel(r, reference.source, reference.documentType);
-        DocumentData data = DocumentData.load();
         Map<String, Object> a = attempt(live, body.get("auditTrailImage"));
         a.put("source", reference.source);
         a.put("documentType", reference.documentType);
@@ -745,13 +753,16 @@ public final class BackendStub {
         String identifier = (String) body.get("enrollmentIdentifier");
         byte[] live = bytes(body.get("liveImage1"));
         if (live.length == 0) throw invalid();
+        DocumentData data = DocumentData.load();
         byte[] enrolled = enrolledFaces.get(identifier);
-        if (enrolled == null) throw invalid();
+        boolean fromDocumentData = enrolled == null && data != null && (data.portrait() != null || data.faceMatchLevel() != null);
+        if (fromDocumentData) enrolled = data.portrait();
+        if (enrolled == null && !fromDocumentData) throw invalid();
         int minimum = minimumLevel(r, "VERIFY", null);
         Session session = session(r);
-        DocumentData data = DocumentData.load();
         Map<String, Object> a = attempt(live, body.get("auditTrailImage"));
         a.put("enrollmentIdentifier", identifier);
+        a.put("enrolledFace", fromDocumentData ? "DOCUMENT_DATA" : "ENROLLED");
         a.put("minimumMatchLevel", (long) minimum);
         BufferedImage image = liveImage(live, session, data, a, session::addVerification);
         Integer level = level(image, enrolled, data);

@@ -87,28 +87,37 @@ final class Pictures {
         return sum;
     }
 
-    /** Standard deviation of the thumbnail's values; near 0 for a blank picture. */
+    /**
+     * The thumbnail less each colour plane's mean: its variation across the picture. (A picture's
+     * colour cast, the planes' different means, is no variation: a plain wall has none.)
+     */
+    static double[] variation(double[] t) {
+        double[] v = new double[t.length];
+        int plane = SIDE * SIDE;
+        for (int p = 0; p < t.length; p += plane) {
+            double mean = 0;
+            for (int i = p; i < p + plane; i++) mean += t[i];
+            mean /= plane;
+            for (int i = p; i < p + plane; i++) v[i] = t[i] - mean;
+        }
+        return v;
+    }
+
+    /** Standard deviation of the thumbnail's values within their planes; near 0 for a blank picture. */
     static double spread(double[] t) {
-        double mean = 0;
-        for (double v : t) mean += v;
-        mean /= t.length;
         double var = 0;
-        for (double v : t) var += (v - mean) * (v - mean);
+        for (double v : variation(t)) var += v * v;
         return Math.sqrt(var / t.length);
     }
 
     /** Match level 0..10 of two pictures: their thumbnails' squared correlation, negative counting as 0. */
     static int likeness(BufferedImage a, BufferedImage b) {
-        double[] x = thumbnail(a), y = thumbnail(b);
-        double mx = 0, my = 0;
-        for (int i = 0; i < x.length; i++) { mx += x[i]; my += y[i]; }
-        mx /= x.length;
-        my /= y.length;
+        double[] x = variation(thumbnail(a)), y = variation(thumbnail(b));
         double sxy = 0, sxx = 0, syy = 0;
         for (int i = 0; i < x.length; i++) {
-            sxy += (x[i] - mx) * (y[i] - my);
-            sxx += (x[i] - mx) * (x[i] - mx);
-            syy += (y[i] - my) * (y[i] - my);
+            sxy += x[i] * y[i];
+            sxx += x[i] * x[i];
+            syy += y[i] * y[i];
         }
         if (sxx == 0 || syy == 0) return 0;
         double r = sxy / Math.sqrt(sxx * syy);

@@ -25,8 +25,9 @@ import java.util.UUID
  *
  * Extras (all strings): flow = enrollment | lookup | reading | face | recovery; documents =
  * document types, comma-separated; token; session; identifier (account recovery); mrz,
- * documentNumber, dateOfBirth, dateOfExpiry (reading); locale; and the options reading, face,
- * lookup, incomplete ("true") and backgroundCheck (RDC or DOW_JONES).
+ * documentNumber, dateOfBirth, dateOfExpiry (reading); maxAttempts (face session, account
+ * recovery); locale; and the options reading, face, lookup, incomplete ("true") and
+ * backgroundCheck (RDC or DOW_JONES).
  */
 class ExampleHostActivity : AppCompatActivity() {
 
@@ -81,10 +82,12 @@ class ExampleHostActivity : AppCompatActivity() {
         }.build(this)
 
         "face" -> TalbevoBuilder.FaceSession().setToken(extra("token") ?: "")
-            .setSessionId(extra("session") ?: UUID.randomUUID().toString()).build(this)
+            .setSessionId(extra("session") ?: UUID.randomUUID().toString())
+            .apply { extra("maxAttempts")?.let { setMaxAttempts(it.toInt()) } }.build(this)
 
         "recovery" -> TalbevoBuilder.AccountRecovery().setToken(extra("token") ?: "")
-            .setEnrollmentIdentifier(extra("identifier") ?: "").build(this)
+            .setEnrollmentIdentifier(extra("identifier") ?: "")
+            .apply { extra("maxAttempts")?.let { setMaxAttempts(it.toInt()) } }.build(this)
 
         else -> throw IllegalArgumentException("unknown flow $flow")
     }

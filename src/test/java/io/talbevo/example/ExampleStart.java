@@ -207,11 +207,17 @@ public class ExampleStart {
     /**
      * Lets the screen's work off the main thread land: true once it finishes, starts a screen or
      * shows a view the input step has not filled yet (printed then), false after two minutes.
+     * Meanwhile the screen is printed again each time its text changes (a prompt, a guidance).
      */
     private static boolean waitFor(Activity top) throws InterruptedException {
+        String screenText = text(top);
         for (int i = 0; i < 2400; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (top.isFinishing() || shadowOf(top).peekNextStartedActivityForResult() != null) return true;
+            if (!text(top).equals(screenText)) {
+                screenText = text(top);
+                print(top);
+            }
             Dialog shown = ShadowDialog.getLatestDialog();
             if (shown != null && shown != dialog && shown.isShowing()) {
                 dialog = shown;
@@ -238,10 +244,14 @@ public class ExampleStart {
     }
 
     private static void print(Activity activity) {
+        System.out.println("== screen " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
+        System.out.println(text(activity));
+    }
+
+    private static String text(Activity activity) {
         StringBuilder text = new StringBuilder();
         collect(activity.getWindow().getDecorView(), text);
-        System.out.println("== screen " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
-        System.out.println(text.toString().trim());
+        return text.toString().trim();
     }
 
     private static void collect(View view, StringBuilder text) {

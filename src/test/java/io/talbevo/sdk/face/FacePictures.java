@@ -11,10 +11,30 @@ import org.opencv.core.Size;
 import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
-/** Pictures for the front camera stand-in, drawn with OpenCV: a face looking at the camera, and a wall. */
+/**
+ * Pictures for the front camera stand-in, drawn with OpenCV: a face looking at the camera, and a wall.
+ * main(dir) writes them as JPEG files, as a camera would, for the start command.
+ */
 public final class FacePictures {
 
     private FacePictures() {
+    }
+
+    /** Writes face.jpg and noface.jpg into the directory args[0]. */
+    public static void main(String[] args) throws IOException {
+        nu.pattern.OpenCV.loadLocally();
+        File dir = new File(args[0]);
+        dir.mkdirs();
+        jpeg(face(), new File(dir, "face.jpg"));
+        jpeg(wall(), new File(dir, "noface.jpg"));
+    }
+
+    /** At quality 95: a lower quality smooths the skin's grain away, and the face-quality step finds the face blurred. */
+    private static void jpeg(File png, File to) {
+        Mat picture = Imgcodecs.imread(png.getPath());
+        Imgcodecs.imwrite(to.getPath(), picture, new org.opencv.core.MatOfInt(Imgcodecs.IMWRITE_JPEG_QUALITY, 95));
+        picture.release();
+        png.delete();
     }
 
     /**

@@ -135,9 +135,12 @@ public final class FaceScreen {
         document("portrait=" + portrait.getPath().replace("\\", "/"));
     }
 
-    /** Document data for the backend stand-in: the sample passport with more keys (see stubs/server/DocumentData). */
+    /**
+     * Document data for the backend stand-in: the sample passport with more keys (see stubs/server/DocumentData),
+     * beside the sample, so that the sample's paths (its portrait) still hold.
+     */
     public static void document(String keys) throws IOException {
-        File data = File.createTempFile("document", ".properties");
+        File data = File.createTempFile("document", ".properties", new File(sampleDocument).getAbsoluteFile().getParentFile());
         data.deleteOnExit();
         String sample = new String(Files.readAllBytes(new File(sampleDocument).toPath()), StandardCharsets.UTF_8);
         Files.write(data.toPath(), (sample + "\n" + keys + "\n").getBytes(StandardCharsets.UTF_8));
