@@ -164,6 +164,7 @@ final class ChipDocument {
             groups.put(12, new DG12File(str(v, "issuingAuthority"), str(v, "dateOfIssue"), null, null, null, null, null,
                     (String) null, null).getEncoded());
         }
+        if ("OMN_ID".equals(str(v, "documentType"))) groups.putAll(OmanIdCard.dataGroups(mrz));
         byte[] com = null;
         byte[] sod = null;
         Object given = v.get("dataGroups");

@@ -29,7 +29,23 @@ public final class ChipTags {
     /** A tag for a new chip with the files of the run's document data (see ChipDocument). */
     public static Tag tag() {
         IdCardChip card = IdCardChip.fromSettings();
-        return card != null ? tag(card) : tag(PassportChip.fromSettings());
+        if (card != null) return tag(card);
+        EmiratesIdCard emiratesId = EmiratesIdCard.fromSettings();
+        return emiratesId != null ? tag(emiratesId) : tag(PassportChip.fromSettings());
+    }
+
+    private static final Map<String, EmiratesIdCard> EMIRATES_ID_CARDS = new HashMap<>();
+
+    /** A tag for the given Emirates ID card (see EmiratesIdCard). */
+    public static synchronized Tag tag(EmiratesIdCard card) {
+        Tag tag = tag((PassportChip) null);
+        EMIRATES_ID_CARDS.put(hex(tag.getId()), card);
+        return tag;
+    }
+
+    /** The Emirates ID card a tag made here stands for, or null for any other tag. */
+    public static synchronized EmiratesIdCard emiratesIdCardOf(Tag tag) {
+        return tag == null ? null : EMIRATES_ID_CARDS.get(hex(tag.getId()));
     }
 
     private static final Map<String, IdCardChip> CARDS = new HashMap<>();

@@ -277,12 +277,12 @@ public final class PassportChip {
     }
 
     /** A two-key 3DES key (Ka, Kb) from SHA-1 over the seed and a 32-bit counter (1 encryption, 2 MAC). */
-    private static byte[] deriveKey(byte[] seed, int c) throws GeneralSecurityException {
+    static byte[] deriveKey(byte[] seed, int c) throws GeneralSecurityException {
         byte[] hash = MessageDigest.getInstance("SHA-1").digest(concat(seed, new byte[] {0, 0, 0, (byte) c}));
         return Arrays.copyOf(hash, 16);
     }
 
-    private static byte[] tripleDes(int mode, byte[] key16, byte[] data) throws GeneralSecurityException {
+    static byte[] tripleDes(int mode, byte[] key16, byte[] data) throws GeneralSecurityException {
         byte[] key24 = concat(key16, Arrays.copyOf(key16, 8));
         Cipher cipher = Cipher.getInstance("DESede/CBC/NoPadding");
         cipher.init(mode, new SecretKeySpec(key24, "DESede"), new IvParameterSpec(new byte[8]));
@@ -290,7 +290,7 @@ public final class PassportChip {
     }
 
     /** ISO 9797-1 MAC algorithm 3 (retail MAC) with DES over padded data: CBC with Ka, then Kb⁻¹ and Ka on the last block. */
-    private static byte[] mac(byte[] key16, byte[] padded) throws GeneralSecurityException {
+    static byte[] mac(byte[] key16, byte[] padded) throws GeneralSecurityException {
         Cipher ka = Cipher.getInstance("DES/ECB/NoPadding");
         ka.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOfRange(key16, 0, 8), "DES"));
         byte[] h = new byte[8];
@@ -304,13 +304,13 @@ public final class PassportChip {
     }
 
     /** ISO 9797-1 padding method 2: 0x80, then zeros up to a multiple of 8 bytes. */
-    private static byte[] pad(byte[] data) {
+    static byte[] pad(byte[] data) {
         byte[] out = Arrays.copyOf(data, (data.length / 8 + 1) * 8);
         out[data.length] = (byte) 0x80;
         return out;
     }
 
-    private static byte[] unpad(byte[] data) {
+    static byte[] unpad(byte[] data) {
         int i = data.length - 1;
         while (i >= 0 && data[i] == 0) i--;
         return i >= 0 && data[i] == (byte) 0x80 ? Arrays.copyOf(data, i) : null;
@@ -323,7 +323,7 @@ public final class PassportChip {
     }
 
     /** A BER length at the offset: {length, offset of the value}. */
-    private static int[] length(byte[] d, int at) {
+    static int[] length(byte[] d, int at) {
         if (at >= d.length) throw new IllegalArgumentException("no length");
         int first = d[at] & 0xFF;
         if (first < 0x80) return new int[] {first, at + 1};
@@ -334,18 +334,18 @@ public final class PassportChip {
         return new int[] {len, at + 1 + n};
     }
 
-    private static byte[] tlv(int tag, byte[] value) {
+    static byte[] tlv(int tag, byte[] value) {
         byte[] len = value.length < 0x80 ? new byte[] {(byte) value.length}
                 : value.length < 0x100 ? new byte[] {(byte) 0x81, (byte) value.length}
                 : new byte[] {(byte) 0x82, (byte) (value.length >> 8), (byte) value.length};
         return concat(new byte[] {(byte) tag}, len, value);
     }
 
-    private static byte[] sw(int sw) {
+    static byte[] sw(int sw) {
         return new byte[] {(byte) (sw >> 8), (byte) sw};
     }
 
-    private static byte[] concat(byte[]... parts) {
+    static byte[] concat(byte[]... parts) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (byte[] p : parts) out.writeBytes(p);
         return out.toByteArray();

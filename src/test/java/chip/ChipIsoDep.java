@@ -27,6 +27,8 @@ public class ChipIsoDep extends ShadowIsoDep {
         if (!isConnected()) throw new IllegalStateException("Call connect() first!");
         IdCardChip card = ChipTags.cardOf(isoDep.getTag());
         if (card != null) return card.transceive(data);
+        EmiratesIdCard emiratesId = ChipTags.emiratesIdCardOf(isoDep.getTag());
+        if (emiratesId != null) return emiratesId.transceive(data);
         PassportChip chip = ChipTags.chipOf(isoDep.getTag());
         return chip == null ? super.transceive(data) : chip.transceive(data);
     }

@@ -26,10 +26,10 @@ internal abstract class BaseNfcActivity : ReadingActivity() {
         const val forceReadingFlag = 0
     }
 
-    private var binding: ActivityBinding2? = null
+    internal var binding: ActivityBinding2? = null
     lateinit var document: Document
-    private var timeoutDialog: Dialog? = null
-    private var timeoutTimer: CountdownTimer? = null
+    internal var timeoutDialog: Dialog? = null
+    internal var timeoutTimer: CountdownTimer? = null
 
     // used for launching device NFC settings
     private lateinit var nfcSettingsLauncher: ActivityResultLauncher<Intent>

@@ -9,7 +9,7 @@ import org.jmrtd.PassportService
  * short file identifiers) and the MAC of every secure-messaging response checked. The readers call
  * open, sendSelectApplet, doBAC, doPACE, doEACCA, getInputStream and close on it.
  */
-class ChipSession(service: CardService) : PassportService(
+open class ChipSession(service: CardService) : PassportService(
     service,
     NORMAL_MAX_TRANCEIVE_LENGTH,
     DEFAULT_MAX_BLOCKSIZE,

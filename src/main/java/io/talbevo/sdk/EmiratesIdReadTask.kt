@@ -8,14 +8,14 @@ import io.talbevo.sdk.reader.uae.id.view.EmiratesIdNfcActivity
  * Runs the NFC read for one intent and sends any failure back to the same activity's error
  * handler.
  */
-class EmiratesIdReadTask (
+internal class EmiratesIdReadTask (
     private val activity: EmiratesIdNfcActivity,
     private val intent: Intent
     ) {
 
     internal suspend fun run(){
         try {
-            activity.processNfcIntent(intent)
+            activity.readChipData(intent)
         } catch (e: Exception){
             // run() is suspend and may resume off the main thread, so the error handler is posted
             // to the UI thread.

@@ -38,6 +38,17 @@ class NfcViewHolder3(
     val helpView: FrameLayout get() = errorView
     val resultView: FrameLayout get() = errorView
     val animationView: GifImageView get() = doneImageView
+    // The Emirates ID reader's names: the bars as progressImage1-5, the progress overlay as
+    // progressPanel, the error overlay as scanPanel, the done overlay as waitingPanel / waitingView.
+    val progressImage1: ImageView get() = bar1
+    val progressImage2: ImageView get() = bar2
+    val progressImage3: ImageView get() = bar3
+    val progressImage4: ImageView get() = bar4
+    val progressImage5: ImageView get() = bar5
+    val progressPanel: FrameLayout get() = progressView
+    val scanPanel: FrameLayout get() = errorView
+    val waitingPanel: FrameLayout get() = successView
+    val waitingView: FrameLayout get() = successView
 
     override fun getRoot(): FrameLayout = rootView
 }

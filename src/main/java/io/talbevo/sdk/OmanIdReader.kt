@@ -14,7 +14,7 @@ import org.jmrtd.CardServiceProtocolException
 object OmanIdReader {
 
     @Throws(BACAuthenticationException::class, IOException::class, CardServiceException::class)
-    fun readOmanIdData(tag: Tag, nfcParams: Array<String>, updateProgress: ProgressLambda): OmanIdData {
+    internal fun readOmanIdData(tag: Tag, nfcParams: Array<String>, updateProgress: ProgressLambda): OmanIdData {
         // nfcParams needs at least three entries, passed in BACKey order: document number, date of
         // birth, date of expiry.
         val bacKey: BACKey = BACKey(nfcParams[0], nfcParams[1], nfcParams[2])

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class ProgressLambda(
     scope: CoroutineScope,
-    private val activity: NFCActivity,
+    internal val activity: NFCActivity,
 ) : Function1<Int, Unit> {
     override operator fun invoke(count: Int) {
         // Any count is taken as is, including lower ones.

@@ -34,6 +34,7 @@ import io.talbevo.sdk.HelpLayoutBinding
 import io.talbevo.sdk.NfcReaderOmanId
 import io.talbevo.sdk.OmanIdData
 import io.talbevo.sdk.PreferenceStore
+import io.talbevo.sdk.ProgressLambda
 import io.talbevo.sdk.R
 import io.talbevo.sdk.ReaderRepository
 import io.talbevo.sdk.TimeoutTimer
@@ -46,6 +47,7 @@ import io.talbevo.sdk.core.analytics.TraceEvent
 import io.talbevo.sdk.core.analytics.TracePage
 import io.talbevo.sdk.core.analytics.TraceStatus
 import io.talbevo.sdk.core.domain.model.Document
+import io.talbevo.sdk.core.exceptions.BACAuthenticationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -59,7 +61,7 @@ internal class NFCActivity : BaseActivity2() {
     private lateinit var sharedPreferences: PreferenceStore
     private lateinit var nfcReaderOmanId: NfcReaderOmanId
     private lateinit var nfcSettingsLauncher: ActivityResultLauncher<Intent>
-    private var readAttempts = 0
+    internal var readAttempts = 0
 
     private var binding: UqReadOmnIdActivityReaderBinding? = null
     private var dialog: Dialog? = null
@@ -299,8 +301,8 @@ internal class NFCActivity : BaseActivity2() {
         if (timeout != null && timeout > 0 && forceReadingEnabled) {
             // enable timeout functionality (timeout seconds + callback to display timeout dialog)
             timeoutTimer = TimeoutTimer(
-                seconds = timeout,
-                onTimeout = {
+                durationSeconds = timeout,
+                callback = {
                     showReadingTimeoutDialog()
                 }
             )
@@ -355,13 +357,23 @@ internal class NFCActivity : BaseActivity2() {
                 // are posted back through runOnUiThread or withContext(Main).
                 lifecycleScope.launch(Dispatchers.IO) {
                     // read the chip with the document data and upload what was read
-                    val omanIdData = nfcReaderOmanId.readChip(
-                        tag,
-                        documentNumber,
-                        dateOfBirth,
-                        dateOfExpiry
-                    ) { progress ->
-                        updateProgress(progress)
+                    val omanIdData = try {
+                        nfcReaderOmanId.readChip(
+                            tag,
+                            documentNumber,
+                            dateOfBirth,
+                            dateOfExpiry,
+                            ProgressLambda(this, this@NFCActivity)
+                        )
+                    } catch (e: Exception) {
+                        // Keys the chip refuses show the data-mismatch dialog; any other failure
+                        // shows the error view, and the card can be tapped again.
+                        withContext(Dispatchers.Main) {
+                            binding?.progressView?.visibility = View.GONE
+                            if (e is BACAuthenticationException) showDataMismatchError()
+                            else binding?.errorView?.visibility = View.VISIBLE
+                        }
+                        return@launch
                     }
                     readDocumentData(omanIdData)
                 }
@@ -571,7 +583,7 @@ internal class NFCActivity : BaseActivity2() {
     /**
      * Highlights the progress bar matching the given reading progress.
      */
-    private fun updateProgress(progress: Int) {
+    internal fun updateProgress(progress: Int) {
         runOnUiThread {
             highlightProgressBar(progress)
         }

@@ -66,7 +66,7 @@ internal class EmiratesIdNfcActivity : BaseNfcActivity() {
     private lateinit var sharedPreferences: PreferenceStore
 
     private lateinit var progressBar : Array<ImageView>
-    private var progressStep = 0
+    internal var progressStep = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -393,14 +393,14 @@ internal class EmiratesIdNfcActivity : BaseNfcActivity() {
                     updateProgress(++progressStep)
 
                     UaeIdData(
-                        dg1Data = dg1Bytes,
-                        dg2Data = dg2Bytes,
-                        dg3Data = dg3Bytes,
-                        dg5Data = dg5Bytes,
-                        dg6Data = dg6Bytes,
-                        dg7Data = dg7Bytes,
-                        app2Dg2Data = app2Dg2Bytes,
-                        app2Dg3Data = app2Dg3Bytes
+                        dg1File = dg1Bytes,
+                        dg2File = dg2Bytes,
+                        dG3File = dg3Bytes,
+                        dG5File = dg5Bytes,
+                        dG6File = dg6Bytes,
+                        dG7File = dg7Bytes,
+                        app2DG2File = app2Dg2Bytes,
+                        app2DG3File = app2Dg3Bytes
                     )
                 } finally {
                     // Both services are closed before the upload, even when reading fails. Errors
@@ -419,7 +419,7 @@ internal class EmiratesIdNfcActivity : BaseNfcActivity() {
         }
     }
 
-    private fun updateProgress(step: Int) {
+    internal fun updateProgress(step: Int) {
         runOnUiThread {
             updateProgressBar(step)
         }
@@ -432,53 +432,53 @@ internal class EmiratesIdNfcActivity : BaseNfcActivity() {
                 "idnCn",
                 "idnCn",
                 "*/*",
-                nfcData.dg1Data,
+                nfcData.dg1File,
             )
             val modifiableData = MultipartFile(
                 "modifiableData",
                 "modifiableData",
                 "*/*",
-                nfcData.dg5Data,
+                nfcData.dG5File,
             )
             val nonModifiableData = MultipartFile(
                 "nonModifiableData",
                 "nonModifiableData",
                 "*/*",
-                nfcData.dg3Data,
+                nfcData.dG3File,
             )
             val homeAddress = MultipartFile(
                 "homeAddress",
                 "homeAddress",
                 "*/*",
-                nfcData.app2Dg2Data,
+                nfcData.app2DG2File,
             )
             val workAddress = MultipartFile(
                 "workAddress",
                 "workAddress",
                 "*/*",
-                nfcData.app2Dg3Data,
+                nfcData.app2DG3File,
             )
             val photography = MultipartFile(
                 "photography",
                 "photography",
                 "*/*",
-                nfcData.dg2Data,
+                nfcData.dg2File,
             )
             val rootCertificate = MultipartFile(
                 "rootCertificate",
                 "rootCertificate",
                 "*/*",
-                nfcData.dg6Data,
+                nfcData.dG6File,
             )
             val signatureImage = MultipartFile(
                 "signatureImage",
                 "signatureImage",
                 "*/*",
-                nfcData.dg7Data,
+                nfcData.dG7File,
             )
             // init=true is added only when forceReadingFlag is set.
             val urlPath =
-                 if (forceReadingFlag) "api/v2/read/uae/id?init=true"
+                 if (isReading) "api/v2/read/uae/id?init=true"
                  else "api/v2/read/uae/id"
             // The part order and the mapping from data group to part name are fixed here: DG1 to
             // idnCn, DG5 to modifiableData, DG3 to nonModifiableData, and so on. Optional groups
@@ -532,7 +532,7 @@ internal class EmiratesIdNfcActivity : BaseNfcActivity() {
                     documentType = document.documentType
                 )
             )
-            showReadError(ReadErrorType.CHIP_VALIDATION_FAILED, null)
+            finishWithError(ReadErrorType.CHIP_VALIDATION_FAILED, null)
             return
         }
 
@@ -559,7 +559,7 @@ internal class EmiratesIdNfcActivity : BaseNfcActivity() {
                 // With forced reading, a BAC failure ends the activity at once with
                 // RESULT_FIRST_USER. This is the same code used by the skip button and the
                 // mismatch dialog.
-                if (forceReadingFlag) {
+                if (isReading) {
                     setResult(Activity.RESULT_FIRST_USER, Intent())
                     finish()
                 } else {
@@ -581,9 +581,9 @@ internal class EmiratesIdNfcActivity : BaseNfcActivity() {
                         )
                     )
                     errorLogger.sendErrorLog(
-                        sdkToken = getToken(),
-                        errorLog = Log.getStackTraceString(exception),
-                        errorDescription = "UAE ID reader: error while fetching nfc data"
+                        token = getToken(),
+                        stacktrace = Log.getStackTraceString(exception),
+                        message = "UAE ID reader: error while fetching nfc data"
                     )
                 }
                 runOnUiThread { showNfcWaiting() }

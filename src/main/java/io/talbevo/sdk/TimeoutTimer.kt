@@ -1,0 +1,4 @@
+package io.talbevo.sdk
+
+/** The reading timeout under the name the Oman reader uses. */
+typealias TimeoutTimer = CountdownTimer

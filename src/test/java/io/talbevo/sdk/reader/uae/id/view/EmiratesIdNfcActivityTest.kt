@@ -1,0 +1,107 @@
+package io.talbevo.sdk.reader.uae.id.view
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.nfc.NfcAdapter
+import android.os.Looper
+import android.os.Parcelable
+import chip.ChipIsoDep
+import chip.ChipTags
+import chip.EmiratesIdCard
+import io.talbevo.sdk.core.TalbevoSDK
+import io.talbevo.sdk.core.domain.model.Document
+import io.talbevo.sdk.core.domain.model.DocumentType
+import io.talbevo.sdk.core.specifications.ReadingSpecification
+import java.net.URL
+import java.time.Duration
+import java.util.Base64
+import javax.net.ssl.HttpsURLConnection
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNfcAdapter
+import server.BackendStub
+
+/** J9: the Emirates ID reader reads both applications of the stand-in card through BAC and uploads their files. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ChipIsoDep::class])
+class EmiratesIdNfcActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val session = "uae-read-test"
+
+    @Before
+    fun start() {
+        BackendStub.start()
+        TalbevoSDK.init(app)
+        app.getSharedPreferences("talbevo_preferences", Context.MODE_PRIVATE).edit().putString("key_session_id", session).commit()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        ShadowNfcAdapter.setNfcHardwareExists(true)
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
+        System.setProperty("talbevo.stub.chip", "stubs/server/sample-uae-id.properties")
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty("talbevo.stub.chip")
+        BackendStub.stop()
+    }
+
+    /** The reader started as the Reading flow starts it, the card held to the phone. */
+    private fun read(card: EmiratesIdCard, keys: Array<String>): EmiratesIdNfcActivity {
+        val document = Document().apply {
+            documentType = DocumentType.UAE_ID
+            readingConfiguration = ReadingSpecification(true)
+        }
+        val data = hashMapOf<String, Any>("documentNumber" to keys[0], "dateOfBirth" to keys[1], "dateOfExpiry" to keys[2])
+        val intent = Intent(app, EmiratesIdNfcActivity::class.java)
+            .putExtra("key_document", document as Parcelable)
+            .putExtra("data", data)
+            .putExtra("key_token", "Bearer demo-token")
+            .putExtra("isReading", true)
+        val reader = Robolectric.buildActivity(EmiratesIdNfcActivity::class.java, intent).setup()
+        reader.newIntent(ChipTags.discovered(ChipTags.tag(card)))
+        for (i in 0 until 400) {
+            if (reader.get().isFinishing || ShadowDialog.getLatestDialog()?.isShowing == true) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(25)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return reader.get()
+    }
+
+    @Test
+    fun theCardsKeysOpenTheChipAndItsDataGroupsAreUploaded() {
+        val card = EmiratesIdCard.fromSettings()
+        val reader = read(card, card.accessKeys())
+
+        assertEquals(Activity.RESULT_OK, shadowOf(reader).resultCode)
+        val info = URL("https://api.vendor.example/api/v2/info").openConnection() as HttpsURLConnection
+        info.setRequestProperty("Authorization", "Bearer demo-token")
+        info.setRequestProperty("UQ-Session-ID", session)
+        info.setRequestProperty("UQ-Device-Info", Base64.getEncoder().encodeToString("{\"sdkType\":\"KYC_MOBILE\"}".toByteArray()))
+        val body = info.inputStream.bufferedReader().readText()
+        assertTrue(body, body.contains("\"reader\":\"uae/id\"") && body.contains("\"init\":true"))
+        assertTrue(body, body.contains("\"photography\"") && body.contains("\"portrait\""))
+    }
+
+    @Test
+    fun inTheReadingFlowKeysTheCardRefusesEndTheReadingWithTheMismatchResult() {
+        val card = EmiratesIdCard.fromSettings()
+        val reader = read(card, card.accessKeys().clone().also { it[1] = "740813" })
+
+        assertTrue(reader.isFinishing)
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(reader).resultCode)
+    }
+}
