@@ -89,6 +89,9 @@ final class ChipDocument {
     /** The driving licence application the chip serves instead of the eMRTD one (documentType NLD_DL), or null. */
     final DrivingLicenceApplet licence;
 
+    /** Whether the chip does PACE (documentType MAR_ID, or pace=true in the document data); see PaceProtocol. */
+    boolean pace;
+
     ChipDocument(MRZInfo mrz, Map<Short, byte[]> files) {
         this(mrz, files, null);
     }
@@ -191,7 +194,9 @@ final class ChipDocument {
         files.put((short) 0x011E, com);
         files.put((short) 0x011D, sod);
         for (Map.Entry<Integer, byte[]> e : groups.entrySet()) files.put((short) (0x0100 + e.getKey()), e.getValue());
-        return new ChipDocument(mrz, Collections.unmodifiableMap(files));
+        ChipDocument document = new ChipDocument(mrz, Collections.unmodifiableMap(files));
+        document.pace = "MAR_ID".equals(str(v, "documentType")) || "true".equals(String.valueOf(v.get("pace")));
+        return document;
     }
 
     /** EF.DG2: one ISO 19794-5 face record holding the portrait as a JPEG. */

@@ -10,7 +10,7 @@
 // an EF by its identifier), GET CHALLENGE, EXTERNAL AUTHENTICATE, READ BINARY (offset in P1-P2 or a
 // short EF identifier in P1). Before BAC the LDS files cannot be read (6982); a plain command
 // during secure messaging (6987) or a wrong MAC (6988) ends the session, as the standard says. No
-// PACE (no EF.CardAccess), no chip or active authentication (no DG14, no DG15): the readers fall
+// PACE (no EF.CardAccess) unless the document data asks for it (PaceProtocol), no chip or active authentication (no DG14, no DG15): the readers fall
 // back to BAC and read on without them. A driving licence's data (documentType NLD_DL) gets the eDL
 // application instead (DrivingLicenceApplet: its AID, BAP key seed and files).
 package chip;
@@ -50,7 +50,11 @@ public final class PassportChip {
     PassportChip(ChipDocument document, byte[] keySeed) {
         this.document = document;
         this.givenKeySeed = keySeed;
+        this.pace = document.pace ? new PaceProtocol(accessKeys()) : null;
     }
+
+    /** PACE and EF.CardAccess (documentType MAR_ID or pace=true), else null: BAC only. */
+    private final PaceProtocol pace;
 
     private final byte[] givenKeySeed;
 
@@ -102,8 +106,30 @@ public final class PassportChip {
             case 0x84: return getChallenge(ne);
             case 0x82: return externalAuthenticate(data);
             case 0xB0: return readBinary(p1, p2, ne);
+            case 0x22: if (pace != null) return new Answer(new byte[0], pace.setAt(p1, p2, data));
+                return new Answer(new byte[0], 0x6D00);
+            case 0x86: return pace == null ? new Answer(new byte[0], 0x6D00) : paceStep(data);
             default: return new Answer(new byte[0], 0x6D00);
         }
+    }
+
+    /** A GENERAL AUTHENTICATE step of PACE; after the last one secure messaging runs with its keys. */
+    private Answer paceStep(byte[] data) throws GeneralSecurityException {
+        int[] status = new int[1];
+        byte[] answer = pace.generalAuthenticate(data, status);
+        if (pace.sessionKeys != null) {
+            sessionEnc = pace.sessionKeys[0];
+            sessionMac = pace.sessionKeys[1];
+            ssc = 0;
+            pace.sessionKeys = null;
+        }
+        return new Answer(answer == null ? new byte[0] : answer, status[0]);
+    }
+
+    /** A file of the application, or EF.CardAccess outside it when the chip does PACE. */
+    private byte[] file(short fid) {
+        if (applicationSelected) return document.files.get(fid);
+        return pace != null && fid == PaceProtocol.EF_CARD_ACCESS ? pace.cardAccess : null;
     }
 
     private Answer select(int p1, byte[] data) {
@@ -120,7 +146,7 @@ public final class PassportChip {
             selectedFile = null;
             return new Answer(new byte[0], SW_OK);
         }
-        byte[] file = applicationSelected ? document.files.get(fid) : null;
+        byte[] file = file(fid);
         if (file == null) return new Answer(new byte[0], 0x6A82);
         selectedFile = file;
         return new Answer(new byte[0], SW_OK);
@@ -168,7 +194,7 @@ public final class PassportChip {
     private Answer readBinary(int p1, int p2, int ne) {
         int offset;
         if ((p1 & 0x80) != 0) {
-            byte[] file = applicationSelected ? document.files.get((short) (0x0100 | (p1 & 0x1F))) : null;
+            byte[] file = file((short) (0x0100 | (p1 & 0x1F)));
             if (file == null) return new Answer(new byte[0], 0x6A82);
             selectedFile = file;
             offset = p2;
@@ -176,7 +202,7 @@ public final class PassportChip {
             offset = (p1 << 8) | p2;
         }
         if (selectedFile == null) return new Answer(new byte[0], 0x6986);
-        if (sessionEnc == null) return new Answer(new byte[0], 0x6982);
+        if (sessionEnc == null && (pace == null || selectedFile != pace.cardAccess)) return new Answer(new byte[0], 0x6982);
         if (offset > selectedFile.length) return new Answer(new byte[0], 0x6B00);
         int n = Math.min(ne, selectedFile.length - offset);
         return new Answer(Arrays.copyOfRange(selectedFile, offset, offset + n), SW_OK);

@@ -1,14 +1,23 @@
 package io.talbevo.sdk.reader.mar.id.view
 
 import android.app.Activity
+import android.content.Context
 import android.content.pm.PackageManager
 import android.nfc.NfcAdapter
+import android.os.Looper
 import android.widget.TextView
+import chip.ChipIsoDep
+import chip.ChipTags
+import chip.PassportChip
 import io.talbevo.sdk.R
 import io.talbevo.sdk.core.EnrollmentActivity
 import io.talbevo.sdk.core.TalbevoBuilder
 import io.talbevo.sdk.core.TalbevoSDK
 import io.talbevo.sdk.core.domain.model.DocumentType
+import java.net.URL
+import java.time.Duration
+import java.util.Base64
+import javax.net.ssl.HttpsURLConnection
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -18,10 +27,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNfcAdapter
+import server.BackendStub
 
 /** J9 Morocco: the Reading flow starts the reader with the card's number and dates. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ChipIsoDep::class])
 class NFCActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
@@ -48,5 +60,37 @@ class NFCActivityTest {
         reader.findViewById<TextView>(R.id.btnRight).performClick()
         assertTrue(reader.isFinishing)
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(reader).resultCode)
+    }
+    @Test
+    fun aReadingOfMarIdOpensTheChipByPaceAndUploadsItsFiles() {
+        System.setProperty("talbevo.stub.chip", "stubs/server/sample-mar-id.properties")
+        BackendStub.start()
+        try {
+            val card = PassportChip.fromSettings()
+            val keys = card.accessKeys()
+            val reading = TalbevoBuilder.Reading().setToken("demo-token").setDocumentType(DocumentType.MAR_ID)
+                .setDocumentNumber(keys[0]).setDateOfBirth("1974-08-12").setDateOfExpiry("2034-12-31").build(app)
+            val enrollment = Robolectric.buildActivity(EnrollmentActivity::class.java, reading).setup().get()
+            val intent = shadowOf(enrollment).nextStartedActivityForResult.intent
+            val reader = Robolectric.buildActivity(NFCActivity::class.java, intent.setClass(app, NFCActivity::class.java)).setup()
+            reader.newIntent(ChipTags.discovered(ChipTags.tag(card)))
+            for (i in 0 until 400) {
+                if (reader.get().isFinishing) break
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(25)
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+
+            assertEquals(Activity.RESULT_OK, shadowOf(reader.get()).resultCode)
+            val info = URL("https://api.vendor.example/api/v2/info").openConnection() as HttpsURLConnection
+            info.setRequestProperty("Authorization", "Bearer demo-token")
+            info.setRequestProperty("UQ-Session-ID", app.getSharedPreferences("talbevo_preferences", Context.MODE_PRIVATE).getString("key_session_id", ""))
+            info.setRequestProperty("UQ-Device-Info", Base64.getEncoder().encodeToString("{\"sdkType\":\"KYC_MOBILE\"}".toByteArray()))
+            val body = info.inputStream.bufferedReader().readText()
+            assertTrue(body, body.contains("\"reader\":\"mar/id\"") && body.contains("\"documentNumber\":\"${keys[0]}\""))
+        } finally {
+            System.clearProperty("talbevo.stub.chip")
+            BackendStub.stop()
+        }
     }
 }
