@@ -1,34 +1,19 @@
 package io.talbevo.sdk.reader.irq.id.view
 
 import android.app.Activity
-import android.content.Context
-import android.content.pm.PackageManager
-import android.nfc.NfcAdapter
-import android.os.Looper
-import android.view.View
 import chip.ChipIsoDep
-import chip.ChipTags
-import chip.PassportChip
-import io.talbevo.sdk.core.EnrollmentActivity
-import io.talbevo.sdk.core.TalbevoBuilder
-import io.talbevo.sdk.core.TalbevoSDK
+import chip.ReaderRun
 import io.talbevo.sdk.core.domain.model.DocumentType
-import java.net.URL
-import java.time.Duration
-import java.util.Base64
-import javax.net.ssl.HttpsURLConnection
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNfcAdapter
 import server.BackendStub
 
 /** J9 Iraq: the Reading flow starts the reader, which reads the stand-in chip and uploads its files. */
@@ -40,48 +25,23 @@ class NFCActivityTest {
     private val session = "irq-read-test"
 
     @Before
-    fun start() {
-        BackendStub.start()
-        TalbevoSDK.init(app)
-        app.getSharedPreferences("talbevo_preferences", Context.MODE_PRIVATE).edit().putString("key_session_id", session).commit()
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
-        ShadowNfcAdapter.setNfcHardwareExists(true)
-        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
-    }
+    fun start() = ReaderRun.prepare(app, session)
 
     @After
     fun stop() = BackendStub.stop()
 
-    private fun read(keys: Array<String>): NFCActivity {
-        val reading = TalbevoBuilder.Reading().setToken("demo-token").setDocumentType(DocumentType.IRQ_ID)
-            .setDocumentNumber(keys[0]).setDateOfBirth(keys[1]).setDateOfExpiry(keys[2]).build(app)
-        val enrollment = Robolectric.buildActivity(EnrollmentActivity::class.java, reading).setup().get()
-        val intent = shadowOf(enrollment).nextStartedActivityForResult.intent
-        assertEquals("io.talbevo.sdk.io.talbevo.sdk.reader.irq.id", intent.action)
-        val reader = Robolectric.buildActivity(NFCActivity::class.java, intent.setClass(app, NFCActivity::class.java)).setup()
-        reader.newIntent(ChipTags.discovered(ChipTags.tag(PassportChip.fromSettings())))
-        for (i in 0 until 200) {
-            if (reader.get().isFinishing || reader.get().findViewById<View>(io.talbevo.sdk.R.id.errorView).visibility == View.VISIBLE) break
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(25)
-        }
-        return reader.get()
-    }
+    private fun read(keys: Array<String>) = ReaderRun.readThroughReading(
+        app, DocumentType.IRQ_ID, "io.talbevo.sdk.io.talbevo.sdk.reader.irq.id", NFCActivity::class.java, keys
+    )
 
-    private fun iso(yymmdd: String) = (if (yymmdd.take(2).toInt() > 50) "19" else "20") + yymmdd.substring(0, 2) + "-" + yymmdd.substring(2, 4) + "-" + yymmdd.substring(4)
-
-    private fun keys() = PassportChip.fromSettings().accessKeys().let { arrayOf(it[0], iso(it[1]), iso(it[2])) }
+    private fun keys() = ReaderRun.keys()
 
     @Test
     fun theCardIsReadAndItsFilesAreUploaded() {
         val reader = read(keys())
 
         assertEquals(Activity.RESULT_OK, shadowOf(reader).resultCode)
-        val info = URL("https://api.vendor.example/api/v2/info").openConnection() as HttpsURLConnection
-        info.setRequestProperty("Authorization", "Bearer demo-token")
-        info.setRequestProperty("UQ-Session-ID", app.getSharedPreferences("talbevo_preferences", Context.MODE_PRIVATE).getString("key_session_id", session))
-        info.setRequestProperty("UQ-Device-Info", Base64.getEncoder().encodeToString("{\"sdkType\":\"KYC_MOBILE\"}".toByteArray()))
-        val body = info.inputStream.bufferedReader().readText()
+        val body = ReaderRun.sessionInfo(app, session)
         assertTrue(body, body.contains("\"reader\":\"irq/id\"") && body.contains("\"dg14\""))
     }
 
