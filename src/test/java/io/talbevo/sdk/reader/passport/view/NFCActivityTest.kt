@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import android.widget.Button
 import android.widget.TextView
 import chip.ChipIsoDep
+import chip.ReaderRun
 import chip.ChipTags
 import chip.PassportChip
 import io.talbevo.sdk.R
@@ -52,12 +53,7 @@ class NFCActivityTest {
 
     @Before
     fun start() {
-        BackendStub.start()
-        TalbevoSDK.init(app)
-        app.getSharedPreferences("talbevo_preferences", Context.MODE_PRIVATE).edit().putString("key_session_id", session).commit()
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
-        ShadowNfcAdapter.setNfcHardwareExists(true)
-        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
+        ReaderRun.prepare(app, session)
     }
 
     @After

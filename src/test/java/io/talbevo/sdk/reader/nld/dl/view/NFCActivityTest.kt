@@ -9,6 +9,7 @@ import android.os.Looper
 import android.os.Parcelable
 import android.view.View
 import chip.ChipIsoDep
+import chip.ReaderRun
 import chip.ChipTags
 import chip.PassportChip
 import io.talbevo.sdk.core.EnrollmentActivity
@@ -46,12 +47,7 @@ class NFCActivityTest {
     @Before
     fun start() {
         System.setProperty("talbevo.stub.chip", "stubs/server/sample-nld-dl.properties")
-        BackendStub.start()
-        TalbevoSDK.init(app)
-        app.getSharedPreferences("talbevo_preferences", Context.MODE_PRIVATE).edit().putString("key_session_id", session).commit()
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
-        ShadowNfcAdapter.setNfcHardwareExists(true)
-        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
+        ReaderRun.prepare(app, session)
     }
 
     @After

@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import chip.ChipIsoDep
+import chip.ReaderRun
 import chip.ChipTags
 import chip.IdCardChip
 import io.talbevo.sdk.R
@@ -49,12 +50,7 @@ class NFCActivityTest {
 
     @Before
     fun start() {
-        BackendStub.start()
-        TalbevoSDK.init(app)
-        app.getSharedPreferences("talbevo_preferences", Context.MODE_PRIVATE).edit().putString("key_session_id", session).commit()
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
-        ShadowNfcAdapter.setNfcHardwareExists(true)
-        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
+        ReaderRun.prepare(app, session)
     }
 
     @After

@@ -8,6 +8,7 @@ import android.nfc.NfcAdapter
 import android.os.Looper
 import android.os.Parcelable
 import chip.ChipIsoDep
+import chip.ReaderRun
 import chip.ChipTags
 import chip.EmiratesIdCard
 import io.talbevo.sdk.core.TalbevoSDK
@@ -43,12 +44,7 @@ class EmiratesIdNfcActivityTest {
 
     @Before
     fun start() {
-        BackendStub.start()
-        TalbevoSDK.init(app)
-        app.getSharedPreferences("talbevo_preferences", Context.MODE_PRIVATE).edit().putString("key_session_id", session).commit()
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
-        ShadowNfcAdapter.setNfcHardwareExists(true)
-        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
+        ReaderRun.prepare(app, session)
         System.setProperty("talbevo.stub.chip", "stubs/server/sample-uae-id.properties")
     }
 
