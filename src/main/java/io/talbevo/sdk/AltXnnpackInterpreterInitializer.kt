@@ -2,7 +2,7 @@ package io.talbevo.sdk
 
 import org.tensorflow.lite.Interpreter
 
-class AltXnnpackInterpreterInitializer(private val faceDetectionModelExecutor: FaceDetectionModelExecutor2) : Function0<Any> {
+internal class AltXnnpackInterpreterInitializer(private val faceDetectionModelExecutor: FaceDetectionModelExecutor2) : Function0<Any> {
 
     override fun invoke(): Any {
         val options = Interpreter.Options()

@@ -2,7 +2,7 @@ package io.talbevo.sdk
 
 import io.talbevo.sdk.core.TalbevoSDK
 
-object AppContainerProvider : () -> NetworkViewModelFactory {
+internal object AppContainerProvider : () -> NetworkViewModelFactory {
 
 
     /**

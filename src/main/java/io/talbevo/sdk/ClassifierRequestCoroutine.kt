@@ -1,6 +1,6 @@
 package io.talbevo.sdk
 
-class ClassifierRequestCoroutine(
+internal class ClassifierRequestCoroutine(
     private val viewModel: PostFaceViewModel,
     private val sessionId: String,
     private val enableOneToNVerification: Boolean,
@@ -14,25 +14,17 @@ class ClassifierRequestCoroutine(
      */
     suspend fun run() {
         try {
-            val request = FaceValidationParams(
+            val request = FaceVerificationParams(
                 sessionId,
                 enableOneToNVerification,
                 imageData,
                 matchLevel,
                 settings
             )
-            // The argument order differs from the params: matchLevel comes before
-            // enableOneToNVerification, and imageData goes last.
-            viewModel.postFaceValidate.repository.validate(
-                request.sessionId,
-                request.matchLevel,
-                request.enableOneToNVerification,
-                request.settings,
-                request.imageData
-            )
+            viewModel.postFaceValidate.validateFace(request)
             viewModel.errorLiveData.postValue(OperationResult(ResultStatus.DONE, null))
         } catch (e: Exception) {
-            viewModel.errorLiveData.postValue(OperationResult(ResultStatus.ERROR, throwable = e))
+            viewModel.errorLiveData.postValue(OperationResult(ResultStatus.ERROR, error = e))
         }
     }
 }

@@ -27,7 +27,8 @@ internal class DualMapParcelCreator : Parcelable.Creator<OcrOutput> {
                 parcel.readValue(OcrOutput::class.java.classLoader)
         }
 
-        return OcrOutput(_ocrMap, _confidenceMap)
+        @Suppress("UNCHECKED_CAST")
+        return OcrOutput(_ocrMap as Map<String, Any>, _confidenceMap as Map<String, Any>)
     }
 
     override fun newArray(size: Int): Array<OcrOutput?> {

@@ -12,7 +12,7 @@ import org.opencv.imgproc.Imgproc
 import org.tensorflow.lite.Interpreter
 
 // Performs face analysis such as eye state and mouth state detection.
-internal class EyesMouthDetector(private val modelBuffer: ByteBuffer) {
+internal class EyesMouthDetector(internal val modelBuffer: ByteBuffer) {
     companion object {
         // Tensor input dimensions
         const val INPUT_IMAGE_WIDTH = 224

@@ -5,6 +5,6 @@ import io.talbevo.sdk.face.ui.FacialRecognitionFragment
 /**
  * Returns the same fragment instance on every call.
  */
-class FragmentProvider(val fragment: FacialRecognitionFragment) : () -> Any {
+internal class FragmentProvider(val fragment: FacialRecognitionFragment) : () -> Any {
     override fun invoke(): Any = fragment
 }

@@ -11,7 +11,7 @@ import pl.droidsonroids.gif.GifDrawable
  * Same flow as the other NFC done handler, but progress is driven by attemptCount: done view after
  * 400 ms, RESULT_OK 2.5 s later.
  */
-class MarNfcDoneCoroutine(private val activity: NFCActivity) : Function0<Boolean> {
+internal class MarNfcDoneCoroutine(private val activity: NFCActivity) : Function0<Boolean> {
     override fun invoke(): Boolean {
         // Increment the attempt count and update progress
         activity.attemptCount += 1

@@ -11,7 +11,7 @@ import pl.droidsonroids.gif.GifDrawable
  * NFC success path: bumps readingStep, swaps to the done view after 400 ms, then finishes with
  * RESULT_OK after another 2.5 s.
  */
-class NfcDoneCoroutine(private val activity: NFCActivity) : Function0<Boolean> {
+internal class NfcDoneCoroutine(private val activity: NFCActivity) : Function0<Boolean> {
     override fun invoke(): Boolean {
         // Increment the reading step and update progress
         activity.readingStep += 1

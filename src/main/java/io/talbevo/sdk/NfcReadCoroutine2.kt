@@ -18,7 +18,7 @@ import io.talbevo.sdk.reader.sen.id.view.NFCActivity
 
 import kotlinx.coroutines.CoroutineScope
 
-class NfcReadCoroutine2(private val activity: NFCActivity, private val tag: Tag) {
+internal class NfcReadCoroutine2(private val activity: NFCActivity, private val tag: Tag) {
 
     /**
      * Sends a START trace, then reads the chip using the document number, date of birth and expiry
@@ -38,15 +38,14 @@ class NfcReadCoroutine2(private val activity: NFCActivity, private val tag: Tag)
                 )
             )
 
-            val nfcReader = NfcReader()
-            val data = nfcReader.read(
+            val data = TalbevoChipReader.read(
                 tag,
-                arrayOf(activity.documentNumber, activity.dateOfBirth, activity.dateOfExpiry),
-                listener = SenNfcProgressListener(scope, activity)
+                activity.documentNumber, activity.dateOfBirth, activity.dateOfExpiry,
+                SenNfcProgressListener(scope, activity)
             )
 
 
-            NFCActivity.readChipData(activity, data)
+            activity.readChipData { data }
 
         } catch (e: Exception) {
             // The progress view is hidden on every failure path before the error is sorted.
@@ -110,9 +109,9 @@ class NfcReadCoroutine2(private val activity: NFCActivity, private val tag: Tag)
                                 documentType = activity.document.documentType
                             )
                         )
-                        activity.errorLogger.sendErrorLog(
+                        activity.appConfig.sendErrorLog(
                             activity.token,
-                            stackTrace = Log.getStackTraceString(e),
+                            stacktrace = Log.getStackTraceString(e),
                             message = "ID reader: error while fetching nfc data"
                         )
                     }

@@ -2,7 +2,7 @@ package io.talbevo.sdk
 
 import io.talbevo.sdk.reader.omn.id.view.NFCActivity
 
-class NfcUiActionLambda(private val activity: NFCActivity) : () -> Unit {
+internal class NfcUiActionLambda(private val activity: NFCActivity) : () -> Unit {
     override fun invoke() = postToUiThread()
 
     /**

@@ -38,6 +38,16 @@ class NfcViewHolder3(
     val helpView: FrameLayout get() = errorView
     val resultView: FrameLayout get() = errorView
     val animationView: GifImageView get() = doneImageView
+    // The Iraqi and Senegalese error handlers' names: the progress, done and error overlays as
+    // firstView / secondView / thirdView; the Omani one's as progressLayout / messageLayout /
+    // helpButton; the error overlay as temporaryView.
+    val firstView: FrameLayout get() = progressView
+    val secondView: FrameLayout get() = successView
+    val thirdView: FrameLayout get() = errorView
+    val progressLayout: FrameLayout get() = progressView
+    val messageLayout: FrameLayout get() = successView
+    val helpButton: FrameLayout get() = errorView
+    val temporaryView: FrameLayout get() = errorView
     // The Emirates ID reader's names: the bars as progressImage1-5, the progress overlay as
     // progressPanel, the error overlay as scanPanel, the done overlay as waitingPanel / waitingView.
     val progressImage1: ImageView get() = bar1

@@ -27,7 +27,7 @@ internal class ReadErrorHandler2(private val activity: NFCActivity, private val 
             // Only ApiException failures are traced. A missing session id is sent as an empty
             // string.
             val trace = Trace(
-                activity.requireSharedPreferences().getString("key_session_id") ?: "",
+                activity.sharedPreferences.getString("key_session_id") ?: "",
                 activity.getTraceCategory(),
                 TraceEvent.COMPLETE,
                 TraceStatus.FAILURE,

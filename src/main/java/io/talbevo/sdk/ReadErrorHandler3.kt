@@ -9,7 +9,7 @@ import io.talbevo.sdk.core.analytics.TraceStatusCode
 import io.talbevo.sdk.core.exceptions.ApiException
 import io.talbevo.sdk.reader.uae.id.view.EmiratesIdNfcActivity
 
-class ReadErrorHandler3(private val activity: EmiratesIdNfcActivity, private val exception: Exception) {
+internal class ReadErrorHandler3(private val activity: EmiratesIdNfcActivity, private val exception: Exception) {
 
     /**
      * Resets the read UI first, then hands the exception to ErrorHandler; only an ApiException is
@@ -28,7 +28,7 @@ class ReadErrorHandler3(private val activity: EmiratesIdNfcActivity, private val
         }
 
         ErrorHandler(activity.applicationContext)
-            .handleError(activity, exception, nfcErrorHelper = true)
+            .handleError(activity, exception, isShowMessage = true)
 
         when (exception) {
             is ApiException -> {

@@ -2,7 +2,7 @@ package io.talbevo.sdk
 
 import io.talbevo.sdk.core.TalbevoSDK
 
-object ReaderComponentProvider : () -> ReaderViewModelFactory {
+internal object ReaderComponentProvider : () -> ReaderViewModelFactory {
     
     /**
      * Each call builds a new factory from the SDK-wide API client.

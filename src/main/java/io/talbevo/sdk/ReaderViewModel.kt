@@ -1,8 +1,8 @@
 package io.talbevo.sdk
 
 /**
- * View model over a ReaderRepository4; it declares no members of its own.
+ * View model over a ReaderRepository2; it declares no members of its own.
  */
 internal class ReaderViewModel(
-    private val readerRepository: ReaderRepository4
+    private val readerRepository: ReaderRepository2
 ) : BaseViewModel()

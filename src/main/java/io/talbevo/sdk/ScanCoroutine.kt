@@ -1,6 +1,6 @@
 package io.talbevo.sdk
 
-class ScanCoroutine(
+internal class ScanCoroutine(
     private val viewModel: PostFaceViewModel,
     private val sessionId: String,
     private val matchLevel: Int,
@@ -15,14 +15,14 @@ class ScanCoroutine(
         // sessionId is sent as the request token.
         val request = FaceValidateParams(sessionId, matchLevel, settings)
         try {
-            val call = viewModel.postFaceMatch.repository.match(
+            val call = viewModel.postFaceMatch.faceRepository.matchFace(
                 request.token,
                 request.matchLevel,
                 request.faceValidateRequest
             )
             liveData.postValue(call)
         } catch (e: Exception) {
-            viewModel.errorLiveData.postValue(OperationResult(ResultStatus.ERROR, throwable = e))
+            viewModel.errorLiveData.postValue(OperationResult(ResultStatus.ERROR, error = e))
         }
     }
 }

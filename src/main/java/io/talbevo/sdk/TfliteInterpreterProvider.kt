@@ -2,7 +2,7 @@ package io.talbevo.sdk
 
 import org.tensorflow.lite.Interpreter
 
-class TfliteInterpreterProvider(
+internal class TfliteInterpreterProvider(
     private val modelAsset: EyesMouthDetector
 ) : () -> Interpreter {
     /**

@@ -7,7 +7,7 @@ import io.talbevo.sdk.scanner.view.UploadFragment
 /**
  * Calling this before arguments are set on the fragment throws IllegalStateException.
  */
-class UploadFragmentArguments(
+internal class UploadFragmentArguments(
         private val fragment: UploadFragment) : Function0<Bundle> {
     override fun invoke(): Bundle {
         return fragment.arguments

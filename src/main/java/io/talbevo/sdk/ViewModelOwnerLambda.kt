@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStoreOwner
  * Adapts an OwnerProvider to a Function0 and calls it again on every invoke.
  */
 class ViewModelOwnerLambda(
-  private val getOwnerProducer: OwnerProvider) : Function0<ViewModelStoreOwner> {
+  private val getOwnerProducer: ViewModelOwnerProvider) : Function0<ViewModelStoreOwner> {
    override operator fun invoke(): ViewModelStoreOwner {
      return this.getOwnerProducer.invoke()
    }

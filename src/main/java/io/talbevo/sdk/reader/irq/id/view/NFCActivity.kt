@@ -67,7 +67,7 @@ internal class NFCActivity : BaseActivity2() {
     internal lateinit var document: Document
     lateinit var sharedPreferences: PreferenceStore
     lateinit var readerManager: ErrorReporter
-    private lateinit var progressBars: Array<ImageView>
+    internal lateinit var progressBars: Array<ImageView>
 
     var timeoutTimer: CountdownTimer? = null
 

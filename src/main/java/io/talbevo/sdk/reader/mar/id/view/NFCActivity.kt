@@ -69,8 +69,8 @@ internal class NFCActivity : BaseActivity2() {
     lateinit var sharedPreferences: PreferenceStore
     lateinit var appStateStore: ErrorReporter
     private var dialog: Dialog? = null
-    private var binding: ActivityReaderBinding? = null
-    private var attemptCount = 0
+    internal var binding: ActivityReaderBinding? = null
+    internal var attemptCount = 0
     lateinit var nfcReaderId: NfcReaderRepository
     private lateinit var progressBars: Array<ImageView>
     private var timeoutTimer: CountdownTimer? = null
@@ -379,7 +379,7 @@ internal class NFCActivity : BaseActivity2() {
         finish()
     }
 
-    private fun showTimeoutDialog() {
+    internal fun showTimeoutDialog() {
         // The timer is dropped once it has fired, so a later tag read has nothing to pause.
         timeoutTimer = null
         // After a timeout, skipping is allowed even when reading is forced.
@@ -549,7 +549,7 @@ internal class NFCActivity : BaseActivity2() {
         }
     }
 
-    private fun updateProgress(attempt: Int) {
+    internal fun updateProgress(attempt: Int) {
         runOnUiThread {
             if (progressBars.isEmpty()) return@runOnUiThread
 

@@ -57,15 +57,15 @@ import pl.droidsonroids.gif.GifImageView
  * Activity for reading of Oman ID chip via NFC
  */
 internal class NFCActivity : BaseActivity2() {
-    private lateinit var document: Document
-    private lateinit var sharedPreferences: PreferenceStore
+    internal lateinit var document: Document
+    internal lateinit var sharedPreferences: PreferenceStore
     private lateinit var nfcReaderOmanId: NfcReaderOmanId
     private lateinit var nfcSettingsLauncher: ActivityResultLauncher<Intent>
     internal var readAttempts = 0
 
-    private var binding: UqReadOmnIdActivityReaderBinding? = null
+    internal var binding: UqReadOmnIdActivityReaderBinding? = null
     private var dialog: Dialog? = null
-    private lateinit var progressBars: Array<ImageView>
+    internal lateinit var progressBars: Array<ImageView>
     private var timeoutTimer: TimeoutTimer? = null
 
     private var documentNumber: String = ""
@@ -156,7 +156,7 @@ internal class NFCActivity : BaseActivity2() {
      * Displays dialog stating that application attempted reading payload from Oman ID chip, but
      * the operation times out.
      */
-    private fun showReadingTimeoutDialog() {
+    internal fun showReadingTimeoutDialog() {
         // Dropping the reference means onNewIntent and onDestroy no longer reach this timer.
         // Retrying after a timeout does not restart it.
         timeoutTimer = null

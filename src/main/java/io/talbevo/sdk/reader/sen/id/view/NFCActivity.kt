@@ -58,19 +58,19 @@ import kotlin.math.round
 
 class NFCActivity : BaseActivity2() {
 
-    private var binding: NfcReadViews? = null
+    internal var binding: NfcReadViews? = null
     private lateinit var sharedPreferences: PreferenceStore
-    private lateinit var appConfig: ErrorReporter
-    private lateinit var document: Document
+    internal lateinit var appConfig: ErrorReporter
+    internal lateinit var document: Document
     private lateinit var nfcReaderId: NfcReaderRepository
     private var dialog: Dialog? = null
-    private var retryCount: Int = 0
+    internal var retryCount: Int = 0
 
-    private var timeoutTimer: CountdownTimer? = null
-    private lateinit var progressBars: Array<ImageView>
-    private var documentNumber: String = ""
-    private var dateOfBirth: String = ""
-    private var dateOfExpiry: String = ""
+    internal var timeoutTimer: CountdownTimer? = null
+    internal lateinit var progressBars: Array<ImageView>
+    internal var documentNumber: String = ""
+    internal var dateOfBirth: String = ""
+    internal var dateOfExpiry: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -355,7 +355,7 @@ class NFCActivity : BaseActivity2() {
         }
     }
 
-    private suspend fun readChipData(readChip: () -> IdData3) {
+    internal suspend fun readChipData(readChip: () -> IdData3) {
         try {
             val idData = readChip()
             val reader = nfcReaderId

@@ -63,9 +63,9 @@ internal class EmiratesIdNfcActivity : BaseNfcActivity() {
 
     private lateinit var postNfcEmiratesId: PostEmiratesIdRequest
     private lateinit var errorLogger: ErrorReporter
-    private lateinit var sharedPreferences: PreferenceStore
+    internal lateinit var sharedPreferences: PreferenceStore
 
-    private lateinit var progressBar : Array<ImageView>
+    internal lateinit var progressBar : Array<ImageView>
     internal var progressStep = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
