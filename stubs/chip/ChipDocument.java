@@ -12,6 +12,10 @@
 //                of the zone
 //   issuingAuthority, dateOfIssue (yyyyMMdd)
 //                when either is given, EF.DG12 (additional document details) holds them
+//   chipAuthentication  true: EF.DG14 with a chip authentication key made when the files are made,
+//                and the chip does chip authentication with it (ChipAuthentication)
+//   activeAuthentication  true: EF.DG15 with an RSA public key made when the files are made (the
+//                chip runs no active authentication)
 //   dataGroups   files the chip serves as they are, by name (com, sod, dg1 ... dg16), each a path
 //                relative to the data file: a JSON object, or in a .properties file a comma-separated
 //                list of name=path
@@ -70,6 +74,7 @@ import org.jmrtd.lds.SODFile;
 import org.jmrtd.lds.icao.COMFile;
 import org.jmrtd.lds.icao.DG11File;
 import org.jmrtd.lds.icao.DG12File;
+import org.jmrtd.lds.icao.DG15File;
 import org.jmrtd.lds.icao.DG1File;
 import org.jmrtd.lds.icao.DG2File;
 import org.jmrtd.lds.icao.MRZInfo;
@@ -88,6 +93,9 @@ final class ChipDocument {
 
     /** The driving licence application the chip serves instead of the eMRTD one (documentType NLD_DL), or null. */
     final DrivingLicenceApplet licence;
+
+    /** The chip's side of chip authentication (chipAuthentication=true in the document data), else null. */
+    ChipAuthentication chipAuthentication;
 
     /** Whether the chip does PACE (documentType MAR_ID, or pace=true in the document data); see PaceProtocol. */
     boolean pace;
@@ -168,6 +176,13 @@ final class ChipDocument {
                     (String) null, null).getEncoded());
         }
         if ("OMN_ID".equals(str(v, "documentType"))) groups.putAll(OmanIdCard.dataGroups(mrz));
+        ChipAuthentication chipAuthentication = "true".equals(str(v, "chipAuthentication")) ? new ChipAuthentication() : null;
+        if (chipAuthentication != null) groups.put(14, chipAuthentication.dg14());
+        if ("true".equals(str(v, "activeAuthentication"))) {
+            KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
+            rsa.initialize(1024);
+            groups.put(15, new DG15File(rsa.generateKeyPair().getPublic()).getEncoded());
+        }
         byte[] com = null;
         byte[] sod = null;
         Object given = v.get("dataGroups");
@@ -195,6 +210,7 @@ final class ChipDocument {
         files.put((short) 0x011D, sod);
         for (Map.Entry<Integer, byte[]> e : groups.entrySet()) files.put((short) (0x0100 + e.getKey()), e.getValue());
         ChipDocument document = new ChipDocument(mrz, Collections.unmodifiableMap(files));
+        document.chipAuthentication = chipAuthentication;
         document.pace = "MAR_ID".equals(str(v, "documentType")) || "true".equals(String.valueOf(v.get("pace")));
         return document;
     }

@@ -10,8 +10,11 @@
 // an EF by its identifier), GET CHALLENGE, EXTERNAL AUTHENTICATE, READ BINARY (offset in P1-P2 or a
 // short EF identifier in P1). Before BAC the LDS files cannot be read (6982); a plain command
 // during secure messaging (6987) or a wrong MAC (6988) ends the session, as the standard says. No
-// PACE (no EF.CardAccess) unless the document data asks for it (PaceProtocol), no chip or active authentication (no DG14, no DG15): the readers fall
-// back to BAC and read on without them. A driving licence's data (documentType NLD_DL) gets the eDL
+// PACE (no EF.CardAccess) unless the document data asks for it (PaceProtocol), and no chip or active
+// authentication (no DG14, no DG15) unless it asks for them: chipAuthentication=true gives EF.DG14
+// and MSE:Set KAT under secure messaging, after which secure messaging runs with the new session
+// keys (ChipAuthentication); activeAuthentication=true gives EF.DG15 only (no INTERNAL
+// AUTHENTICATE). Without them the readers read on with BAC's keys. A driving licence's data (documentType NLD_DL) gets the eDL
 // application instead (DrivingLicenceApplet: its AID, BAP key seed and files).
 package chip;
 
@@ -106,11 +109,22 @@ public final class PassportChip {
             case 0x84: return getChallenge(ne);
             case 0x82: return externalAuthenticate(data);
             case 0xB0: return readBinary(p1, p2, ne);
-            case 0x22: if (pace != null) return new Answer(new byte[0], pace.setAt(p1, p2, data));
+            case 0x22: if (p1 == 0x41 && p2 == 0xA6 && document.chipAuthentication != null) return keyAgreement(data);
+                if (pace != null) return new Answer(new byte[0], pace.setAt(p1, p2, data));
                 return new Answer(new byte[0], 0x6D00);
             case 0x86: return pace == null ? new Answer(new byte[0], 0x6D00) : paceStep(data);
             default: return new Answer(new byte[0], 0x6D00);
         }
+    }
+
+    /** The session keys of chip authentication, taken up once the answer to MSE:Set KAT is protected with the old ones. */
+    private byte[][] nextSessionKeys;
+
+    /** MSE:Set KAT of chip authentication, only under secure messaging; a refused key leaves the session as it is. */
+    private Answer keyAgreement(byte[] data) {
+        if (sessionEnc == null) return new Answer(new byte[0], 0x6982);
+        nextSessionKeys = document.chipAuthentication.keyAgreement(data);
+        return new Answer(new byte[0], nextSessionKeys == null ? 0x6A80 : SW_OK);
     }
 
     /** A GENERAL AUTHENTICATE step of PACE; after the last one secure messaging runs with its keys. */
@@ -262,6 +276,12 @@ public final class PassportChip {
         byte[] protectedPart = out.toByteArray();
         out.writeBytes(tlv(0x8E, mac(sessionMac, pad(concat(counter(), protectedPart)))));
         out.writeBytes(sw(a.sw));
+        if (nextSessionKeys != null) {
+            sessionEnc = nextSessionKeys[0];
+            sessionMac = nextSessionKeys[1];
+            ssc = 0;
+            nextSessionKeys = null;
+        }
         return out.toByteArray();
     }
 

@@ -99,6 +99,21 @@ class NFCActivityTest {
     }
 
     @Test
+    fun aChipWithChipAuthenticationIsReadUnderItsNewKeysAndItsDg14IsUploaded() {
+        System.setProperty("talbevo.stub.chip", "stubs/server/sample-ca-passport.properties")
+        try {
+            val chip = PassportChip.fromSettings()
+            val reader = read(chip, chip.accessKeys()).get()
+
+            assertEquals(Activity.RESULT_OK, shadowOf(reader).resultCode)
+            val body = ReaderRun.sessionInfo(app, session)
+            assertTrue(body, body.contains("\"dg14\":\"VALID\"") && body.contains("\"dg2\":\"VALID\""))
+        } finally {
+            System.clearProperty("talbevo.stub.chip")
+        }
+    }
+
+    @Test
     fun aWrongDateOfBirthFailsBacAndEndsTheReadingWithTheMismatchResult() {
         val chip = PassportChip.fromSettings()
         val keys = chip.accessKeys().clone().also { it[1] = "740813" }

@@ -39,11 +39,16 @@ class NFCActivityTest {
 
     @Test
     fun theCardIsReadAndItsFilesWithDg15AreUploaded() {
-        val reader = read(keys())
+        System.setProperty("talbevo.stub.chip", "stubs/server/sample-sen-id-dg15.properties")
+        try {
+            val reader = read(keys())
 
-        assertEquals(Activity.RESULT_OK, shadowOf(reader).resultCode)
-        val body = ReaderRun.sessionInfo(app, session)
-        assertTrue(body, body.contains("\"reader\":\"sen/id\"") && body.contains("\"dg15\""))
+            assertEquals(Activity.RESULT_OK, shadowOf(reader).resultCode)
+            val body = ReaderRun.sessionInfo(app, session)
+            assertTrue(body, body.contains("\"reader\":\"sen/id\"") && body.contains("\"dg15\":\"VALID\""))
+        } finally {
+            System.clearProperty("talbevo.stub.chip")
+        }
     }
 
     @Test
