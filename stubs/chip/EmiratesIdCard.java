@@ -1,5 +1,5 @@
 // Part of the stand-in for NFC chips (see PassportChip): the chip of an Emirates ID card
-// (generation 1), made from the document data (ChipDocument, documentType UAE_ID, e.g.
+// (generation 1; generation 2 below), made from the document data (ChipDocument, documentType UAE_ID, e.g.
 // stubs/server/sample-uae-id.properties). It has two
 // applications, selected by AID: the main one (A0 00 00 02 43 00 13 00 00 00 01 01) and the
 // secondary one (... 01 02). Its files are BER-TLV templates of UTF-8 fields (dates yyyyMMdd):
@@ -16,6 +16,13 @@
 // session keys, PassportChip's cryptography); the session holds for both applications, so the
 // secondary one is selected under secure messaging. Before BAC a READ BINARY answers 6982, which is
 // how a reader tells a generation 1 card.
+// Generation 2 (generation=2 in the data, e.g. stubs/server/sample-uae-id-gen2.properties): one
+// application, the main AID, holding all the files above, 0A02 and 0A03 too, with the same
+// templates; there is no access control (no BAC: EXTERNAL AUTHENTICATE answers 6D00) and no secure
+// messaging: plain SELECT and READ BINARY serve every file at once, which is how a reader tells a
+// generation 2 card; the secondary AID is not found (6A82). GET CHALLENGE answers a new random
+// number each time. The holder's number (0201) and dates (0203, yyyyMMdd) are what a reader checks
+// against its own keys, as the card has none.
 package chip;
 
 import java.io.ByteArrayInputStream;
@@ -42,6 +49,8 @@ public final class EmiratesIdCard {
     private final Map<Short, byte[]> mainFiles = new HashMap<>();
     private final Map<Short, byte[]> secondaryFiles = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** A card of generation 2: its files in the main application, read without access control. */
+    private final boolean generation2;
 
     private Map<Short, byte[]> application;
     private byte[] selectedFile;
@@ -69,6 +78,11 @@ public final class EmiratesIdCard {
         }
         if (field("permanentAddress") != null) secondaryFiles.put((short) 0x0A02, template(0x6A, field("permanentAddress")));
         if (field("workAddress") != null) secondaryFiles.put((short) 0x0A03, template(0x6B, field("workAddress")));
+        generation2 = "2".equals(field("generation"));
+        if (generation2) {
+            mainFiles.putAll(secondaryFiles);
+            secondaryFiles.clear();
+        }
     }
 
     /** An Emirates ID card chip with the run's document data (see ChipDocument), or null when its documentType is another. */
@@ -141,7 +155,7 @@ public final class EmiratesIdCard {
         switch (ins) {
             case 0xA4: return select(p1, data);
             case 0x84: return getChallenge(ne);
-            case 0x82: return externalAuthenticate(data);
+            case 0x82: return generation2 ? answer(new byte[0], 0x6D00) : externalAuthenticate(data);
             case 0xB0: return readBinary(p1, p2, ne);
             default: return answer(new byte[0], 0x6D00);
         }
@@ -150,7 +164,7 @@ public final class EmiratesIdCard {
     private byte[][] select(int p1, byte[] data) {
         if (p1 == 0x04) {
             if (Arrays.equals(data, MAIN_AID)) application = mainFiles;
-            else if (Arrays.equals(data, SECONDARY_AID)) application = secondaryFiles;
+            else if (Arrays.equals(data, SECONDARY_AID) && !generation2) application = secondaryFiles;
             else return answer(new byte[0], 0x6A82);
             selectedFile = null;
             return answer(new byte[0], SW_OK);
@@ -205,7 +219,7 @@ public final class EmiratesIdCard {
         if ((p1 & 0x80) != 0) return answer(new byte[0], 0x6A81);
         int offset = (p1 << 8) | p2;
         if (selectedFile == null) return answer(new byte[0], 0x6986);
-        if (sessionEnc == null) return answer(new byte[0], 0x6982);
+        if (sessionEnc == null && !generation2) return answer(new byte[0], 0x6982);
         if (offset > selectedFile.length) return answer(new byte[0], 0x6B00);
         int n = Math.min(ne, selectedFile.length - offset);
         return answer(Arrays.copyOfRange(selectedFile, offset, offset + n), SW_OK);

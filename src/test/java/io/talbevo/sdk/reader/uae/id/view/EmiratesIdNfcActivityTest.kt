@@ -93,6 +93,27 @@ class EmiratesIdNfcActivityTest {
     }
 
     @Test
+    fun aGeneration2CardIsReadWithoutBacAndItsFilesAreUploaded() {
+        System.setProperty("talbevo.stub.chip", "stubs/server/sample-uae-id-gen2.properties")
+        val card = EmiratesIdCard.fromSettings()
+        val reader = read(card, card.accessKeys())
+
+        assertEquals(Activity.RESULT_OK, shadowOf(reader).resultCode)
+        val body = ReaderRun.sessionInfo(app, session)
+        assertTrue(body, body.contains("\"reader\":\"uae/id\"") && !body.contains("\"homeAddress\":{\"size\":0}"))
+    }
+
+    @Test
+    fun aGeneration2CardWhoseNumberIsNotTheKeysEndsTheReadingWithTheMismatchResult() {
+        System.setProperty("talbevo.stub.chip", "stubs/server/sample-uae-id-gen2.properties")
+        val card = EmiratesIdCard.fromSettings()
+        val reader = read(card, card.accessKeys().clone().also { it[0] = "D23145891" })
+
+        assertTrue(reader.isFinishing)
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(reader).resultCode)
+    }
+
+    @Test
     fun inTheReadingFlowKeysTheCardRefusesEndTheReadingWithTheMismatchResult() {
         val card = EmiratesIdCard.fromSettings()
         val reader = read(card, card.accessKeys().clone().also { it[1] = "740813" })
