@@ -8,6 +8,8 @@
 //                                                header UQ-Scan-Configuration -> OcrOutput {front, back}
 //   POST api/v2/read/<reader>[?init=true]         multipart chip files of each reader
 //   POST api/v3/face/t/validate|verify|match     JSON {[enrollmentIdentifier,] liveImage1, auditTrailImage}
+//                                                -> the attempt (with where the audit-trail image
+//                                                differs from the live image, see Pictures)
 //   GET  api/v3/face/t/verify/<id>, api/v3/face/t/match
 //   POST api/v2/id/lookup/<form>                 JSON form fields -> JSON object of strings
 //   PUT  api/v2/id/lookup?documentType=..        PUT api/v2/bc/{rdc,dowjones}?enableMonitoring=..
@@ -640,7 +642,12 @@ public final class BackendStub {
         a.put("id", UUID.randomUUID().toString());
         a.put("at", java.time.Instant.now().toString());
         a.put("liveImage", Pictures.describe(live));
-        if (audit != null) a.put("auditTrailImage", Pictures.describe(bytes(audit)));
+        if (audit != null) {
+            Map<String, Object> image = Pictures.describe(bytes(audit));
+            Map<String, Object> difference = Pictures.difference(live, bytes(audit));
+            if (difference != null) image.put("differenceFromLiveImage", difference);
+            a.put("auditTrailImage", image);
+        }
         return a;
     }
 

@@ -64,6 +64,43 @@ final class Pictures {
         return m;
     }
 
+    /**
+     * Where a picture differs from another of its size (a colour off by more than 32: more than a
+     * re-encoding changes): the share of such pixels in percent and the box around them; null when
+     * either cannot be decoded or their sizes differ.
+     */
+    static Map<String, Object> difference(byte[] a, byte[] b) {
+        BufferedImage x = decode(a), y = decode(b);
+        if (x == null || y == null || x.getWidth() != y.getWidth() || x.getHeight() != y.getHeight()) return null;
+        int changed = 0, left = x.getWidth(), top = x.getHeight(), right = -1, bottom = -1;
+        for (int j = 0; j < x.getHeight(); j++) {
+            for (int i = 0; i < x.getWidth(); i++) {
+                int p = x.getRGB(i, j), q = y.getRGB(i, j);
+                boolean differs = false;
+                for (int shift = 0; shift <= 16; shift += 8) {
+                    differs |= Math.abs(((p >> shift) & 0xFF) - ((q >> shift) & 0xFF)) > 32;
+                }
+                if (!differs) continue;
+                changed++;
+                left = Math.min(left, i);
+                top = Math.min(top, j);
+                right = Math.max(right, i);
+                bottom = Math.max(bottom, j);
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("changedPercent", Math.round(changed * 1000.0 / (x.getWidth() * x.getHeight())) / 10.0);
+        if (changed > 0) {
+            Map<String, Object> box = new LinkedHashMap<>();
+            box.put("x", (long) left);
+            box.put("y", (long) top);
+            box.put("width", (long) (right - left + 1));
+            box.put("height", (long) (bottom - top + 1));
+            m.put("changedRegion", box);
+        }
+        return m;
+    }
+
     /** The picture averaged into SIDE x SIDE cells: red, green and blue planes one after the other. */
     static double[] thumbnail(BufferedImage img) {
         double[] sum = new double[3 * SIDE * SIDE];

@@ -3,7 +3,9 @@
 // "talbevo.stub.camera.images" names them (comma-separated paths) for the back camera, and
 // "talbevo.stub.camera.images.front" for the front camera (the back camera's list when unset). A
 // camera session (ProcessCameraProvider.getInstance) starts at the first picture, and each still
-// capture turns to the next one (the last one stays in view), as a user turns a card over.
+// capture turns to the next one (the last one stays in view), as a user turns a card over. What
+// the user holds before a lens for a while (a face turned, as the start shows one) comes into view
+// in their place through hold.
 // Frames for ImageAnalysis are the current picture scaled down to the use case's bound size and
 // converted to YUV_420_888, about ten a second, each one handed over once the analyzer has closed
 // the previous one; captures are the picture scaled to ImageCapture's bound size and encoded as
@@ -46,6 +48,8 @@ public final class PictureCamera implements Camera, CameraControl, CameraInfo {
     /** The picture in view, per lens (index = CameraSelector lens facing). */
     private static final AtomicInteger[] PAGES = {new AtomicInteger(), new AtomicInteger()};
     private static final Map<String, Mat> PICTURES = new HashMap<>();
+    /** The picture held before each lens in place of the named ones, or null. */
+    private static final String[] HELD = new String[2];
 
     private final int lensFacing;
     private final List<String> paths;
@@ -56,7 +60,7 @@ public final class PictureCamera implements Camera, CameraControl, CameraInfo {
     private volatile Thread frameThread;
     private volatile boolean running;
     private volatile ImageProxy frameInUse;
-    private int previewPage = -1;
+    private String previewPath;
     private Preview previewShown;
 
     private PictureCamera(int lensFacing, List<String> paths) {
@@ -89,6 +93,11 @@ public final class PictureCamera implements Camera, CameraControl, CameraInfo {
             throw new IllegalArgumentException("No available camera can be found (set " + PROPERTY + ")");
         }
         return new PictureCamera(lensFacing, paths);
+    }
+
+    /** Holds the picture at path before the lens in place of the named pictures; null: they are in view again. */
+    public static void hold(int lensFacing, String path) {
+        HELD[lensFacing] = path;
     }
 
     public int getLensFacing() {
@@ -158,6 +167,12 @@ public final class PictureCamera implements Camera, CameraControl, CameraInfo {
 
     private int page() {
         return Math.min(PAGES[lensFacing].get(), paths.size() - 1);
+    }
+
+    /** The path of the picture in view. */
+    private String inView() {
+        String held = HELD[lensFacing];
+        return held != null ? held : paths.get(page());
     }
 
     private static Mat picture(String path) {
@@ -232,7 +247,7 @@ public final class PictureCamera implements Camera, CameraControl, CameraInfo {
                 ImageAnalysis.Analyzer analyzer = analysis.getAnalyzer();
                 Executor executor = analysis.getExecutor();
                 if (analyzer == null || executor == null) continue;
-                Mat frame = scaled(picture(paths.get(page())), analysis.boundSize());
+                Mat frame = scaled(picture(inView()), analysis.boundSize());
                 ImageProxy image = yuvImage(frame);
                 frame.release();
                 frameInUse = image;
@@ -253,14 +268,14 @@ public final class PictureCamera implements Camera, CameraControl, CameraInfo {
 
     private void showPreview(Preview preview, boolean always) {
         Preview.SurfaceProvider provider = preview.getSurfaceProvider();
-        int page = page();
+        String path = inView();
         synchronized (this) {
-            if (provider == null || (!always && preview == previewShown && page == previewPage)) return;
+            if (provider == null || (!always && preview == previewShown && path.equals(previewPath))) return;
             previewShown = preview;
-            previewPage = page;
+            previewPath = path;
         }
         try {
-            Mat frame = scaled(picture(paths.get(page)), preview.boundSize());
+            Mat frame = scaled(picture(path), preview.boundSize());
             SurfaceRequest request = new SurfaceRequest(new Size(frame.cols(), frame.rows()), jpeg(frame, 90));
             frame.release();
             provider.onSurfaceRequested(request);
@@ -274,7 +289,7 @@ public final class PictureCamera implements Camera, CameraControl, CameraInfo {
             captureThread.execute(() -> {
                 ImageProxy image;
                 try {
-                    Mat shot = scaled(picture(paths.get(page())), imageCapture.boundSize());
+                    Mat shot = scaled(picture(inView()), imageCapture.boundSize());
                     byte[] bytes = jpeg(shot, imageCapture.jpegQuality());
                     image = new PictureImage(ImageFormat.JPEG, shot.cols(), shot.rows(),
                         new PictureImage.Plane[]{new PictureImage.Plane(ByteBuffer.wrap(bytes), 0, 0)}, null);

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import io.talbevo.sdk.core.domain.model.ObfuscationType;
 import io.talbevo.sdk.face.FacePictures;
 import io.talbevo.sdk.face.FaceScreen;
 import io.talbevo.sdk.face.ui.VerificationActivity;
@@ -55,6 +58,23 @@ public class FaceSessionActivityTest {
         FaceSessionActivity session = run(new TalbevoBuilder.FaceSession());
         assertEquals(Activity.RESULT_OK, shadowOf(session).getResultCode());
         assertTrue(shadowOf(session).getResultIntent().getStringExtra("data").contains("\"MATCH\""));
+    }
+
+    @Test
+    public void auditTrailImageSentIsObfuscated() throws Exception {
+        File face = FacePictures.face();
+        FaceScreen.documentWithPortrait(face);
+        FaceScreen.scanDocument(SESSION, face);
+        FaceScreen.show(face);
+        FaceSessionActivity session = run(new TalbevoBuilder.FaceSession().enableAuditTrailImageObfuscation(ObfuscationType.PIXELATE));
+        assertEquals(Activity.RESULT_OK, shadowOf(session).getResultCode());
+        // The backend stand-in's record of the attempt: where the audit-trail image differs from the live one.
+        JsonObject difference = JsonParser.parseString(shadowOf(session).getResultIntent().getStringExtra("data"))
+                .getAsJsonObject().getAsJsonObject("auditTrailImage").getAsJsonObject("differenceFromLiveImage");
+        assertTrue(difference.get("changedPercent").getAsDouble() > 0);
+        JsonObject region = difference.getAsJsonObject("changedRegion");
+        // Inside the face, which fills the middle of the 640x480 picture.
+        assertTrue(region.get("x").getAsInt() > 100 && region.get("x").getAsInt() + region.get("width").getAsInt() < 540);
     }
 
     @Test

@@ -2,17 +2,23 @@ package io.talbevo.sdk.face.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Parcelable;
-import android.view.View;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.PictureCamera;
 import io.talbevo.sdk.R;
 import io.talbevo.sdk.core.domain.model.ObfuscationType;
 import io.talbevo.sdk.core.specifications.FacialRecognitionSpecification;
 import io.talbevo.sdk.face.FacePictures;
 import io.talbevo.sdk.face.FaceScreen;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,13 +66,40 @@ public class VerificationActivityTest {
     }
 
     @Test
-    public void activeLivenessAsksAStillFaceForAGesture() throws Exception {
+    public void activeLivenessAsksAStillFaceForAGestureUntilItIsMade() throws Exception {
         FaceScreen.show(FacePictures.face());
         FacialRecognitionSpecification specification = new FacialRecognitionSpecification();
         specification.setEnableActiveLiveness(true);
         VerificationActivity activity = FaceScreen.capture(enrollmentFaceStep(specification),
-                screen -> screen.findViewById(R.id.faceMessageActiveLiveness).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.faceMessageActiveLiveness).getVisibility());
+                screen -> FacePictures.prompted(screen) != null);
+        String gesture = FacePictures.prompted(activity);
+        assertNotNull(gesture);
+        // The face stays still: the prompt stays, past its own pause.
+        for (int i = 0; i < 80; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals(gesture, FacePictures.prompted(activity));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void activeLivenessEndsOnceTheGestureAskedForIsMade() throws Exception {
+        FaceScreen.show(FacePictures.face());
+        Map<String, String> gestures = new HashMap<>();
+        for (String gesture : FacePictures.GESTURES) gestures.put(gesture, FacePictures.gesture(gesture).getPath());
+        FacialRecognitionSpecification specification = new FacialRecognitionSpecification();
+        specification.setEnableActiveLiveness(true);
+        try {
+            // As the user: the gesture asked for while the prompt shows, then the face again.
+            VerificationActivity activity = FaceScreen.capture(enrollmentFaceStep(specification), screen -> {
+                String gesture = FacePictures.prompted(screen);
+                PictureCamera.hold(CameraSelector.LENS_FACING_FRONT, gesture == null ? null : gestures.get(gesture));
+                return false;
+            });
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        } finally {
+            PictureCamera.hold(CameraSelector.LENS_FACING_FRONT, null);
+        }
     }
 }
