@@ -13,10 +13,14 @@ import io.talbevo.sdk.core.SessionStatus
 import io.talbevo.sdk.core.TalbevoBuilder
 import io.talbevo.sdk.core.TalbevoSDK
 import io.talbevo.sdk.core.analytics.Tracer
+import io.talbevo.sdk.core.builder.FacialRecognitionConfigurationBuilder
 import io.talbevo.sdk.core.domain.model.BackgroundCheckType
 import io.talbevo.sdk.core.domain.model.Document
 import io.talbevo.sdk.core.domain.model.DocumentType
+import io.talbevo.sdk.core.domain.model.LivenessGesture
+import io.talbevo.sdk.core.domain.model.ObfuscationType
 import io.talbevo.sdk.core.specifications.BackgroundCheckSpecification
+import io.talbevo.sdk.core.specifications.FacialRecognitionSpecification
 import java.util.UUID
 
 /**
@@ -26,8 +30,13 @@ import java.util.UUID
  * Extras (all strings): flow = enrollment | lookup | reading | face | recovery; documents =
  * document types, comma-separated; token; session; identifier (account recovery); mrz,
  * documentNumber, dateOfBirth, dateOfExpiry (reading); maxAttempts (face session, account
- * recovery); locale; and the options reading, face, lookup, incomplete ("true") and
- * backgroundCheck (RDC or DOW_JONES).
+ * recovery); locale; nonce; userIdentifier (a UUID); and the options reading, face, lookup,
+ * incomplete, nonPhysical ("true"), lookupDocuments (document types, comma-separated) and
+ * backgroundCheck (RDC or DOW_JONES) of an enrollment. Each document: upload, scanReview ("true"),
+ * minimumAge, expiryValidation and helpPage ("false"). The face (face session, account recovery,
+ * an enrollment's face step): activeLiveness ("true", or the LivenessGesture left out; not offered
+ * for account recovery), obfuscation (an ObfuscationType), minimumMatchLevel (an enrollment's
+ * scan and read levels) and closedEyes ("true").
  */
 class ExampleHostActivity : AppCompatActivity() {
 
@@ -58,8 +67,12 @@ class ExampleHostActivity : AppCompatActivity() {
         "enrollment" -> TalbevoBuilder.Enrollment().setToken(extra("token") ?: "").apply {
             documents().forEach { add(it) }
             extra("session")?.let { setSessionId(it) }
-            if (option("face")) enableFacialRecognition()
+            extra("nonce")?.let { setNonce(it) }
+            extra("userIdentifier")?.let { setUserIdentifier(UUID.fromString(it)) }
+            if (option("nonPhysical")) allowNonPhysicalDocuments()
+            if (option("face")) enableFacialRecognition(faceSpecification())
             if (option("lookup")) enableLookup()
+            extra("lookupDocuments")?.let { enableLookup(*documentTypes(it).toTypedArray()) }
             extra("backgroundCheck")?.let {
                 enableBackgroundCheck(BackgroundCheckSpecification(BackgroundCheckType.valueOf(it)))
             }
@@ -69,6 +82,8 @@ class ExampleHostActivity : AppCompatActivity() {
         "lookup" -> TalbevoBuilder.Lookup().setToken(extra("token") ?: "").apply {
             documentTypes().firstOrNull()?.let { setDocumentType(it) }
             extra("session")?.let { setSessionId(it) }
+            extra("nonce")?.let { setNonce(it) }
+            extra("userIdentifier")?.let { setUserIdentifier(UUID.fromString(it)) }
             if (option("face")) enableFacialRecognition()
         }.build(this)
 
@@ -78,27 +93,61 @@ class ExampleHostActivity : AppCompatActivity() {
             extra("documentNumber")?.let { setDocumentNumber(it) }
             extra("dateOfBirth")?.let { setDateOfBirth(it) }
             extra("dateOfExpiry")?.let { setDateOfExpiry(it) }
+            extra("nonce")?.let { setNonce(it) }
+            extra("userIdentifier")?.let { setUserIdentifier(UUID.fromString(it)) }
             if (option("face")) enableFacialRecognition()
         }.build(this)
 
         "face" -> TalbevoBuilder.FaceSession().setToken(extra("token") ?: "")
             .setSessionId(extra("session") ?: UUID.randomUUID().toString())
-            .apply { extra("maxAttempts")?.let { setMaxAttempts(it.toInt()) } }.build(this)
+            .apply {
+                extra("maxAttempts")?.let { setMaxAttempts(it.toInt()) }
+                extra("nonce")?.let { setNonce(it) }
+                extra("userIdentifier")?.let { setUserIdentifier(UUID.fromString(it)) }
+                extra("activeLiveness")?.let { enableActiveLiveness(gestureLeftOut(it)) }
+                extra("obfuscation")?.let { enableAuditTrailImageObfuscation(ObfuscationType.valueOf(it)) }
+                extra("minimumMatchLevel")?.let { setMinimumMatchLevel(it.toInt()) }
+                if (option("closedEyes")) allowClosedEyes()
+            }.build(this)
 
         "recovery" -> TalbevoBuilder.AccountRecovery().setToken(extra("token") ?: "")
             .setEnrollmentIdentifier(extra("identifier") ?: "")
-            .apply { extra("maxAttempts")?.let { setMaxAttempts(it.toInt()) } }.build(this)
+            .apply {
+                extra("maxAttempts")?.let { setMaxAttempts(it.toInt()) }
+                extra("nonce")?.let { setNonce(it) }
+                extra("obfuscation")?.let { enableAuditTrailImageObfuscation(ObfuscationType.valueOf(it)) }
+                extra("minimumMatchLevel")?.let { setMinimumMatchLevel(it.toInt()) }
+                if (option("closedEyes")) allowClosedEyes()
+            }.build(this)
 
         else -> throw IllegalArgumentException("unknown flow $flow")
     }
 
-    private fun documentTypes(): List<DocumentType> =
-        extra("documents")?.split(",")?.filter { it.isNotBlank() }?.map { DocumentType.valueOf(it.trim()) }
-            ?: emptyList()
+    private fun documentTypes(list: String? = extra("documents")): List<DocumentType> =
+        list?.split(",")?.filter { it.isNotBlank() }?.map { DocumentType.valueOf(it.trim()) } ?: emptyList()
 
     private fun documents(): List<Document> = documentTypes().map { type ->
-        DocumentBuilder(this).setDocumentType(type).apply { if (option("reading")) enableReading() }.build()
+        DocumentBuilder(this).setDocumentType(type).apply {
+            if (option("reading")) enableReading()
+            if (option("upload")) enableUpload()
+            if (option("scanReview")) enableScanReview()
+            extra("minimumAge")?.let { enableAgeVerification(it.toInt()) }
+            if (extra("expiryValidation") == "false") disableExpiryValidation()
+            if (extra("helpPage") == "false") disableHelpPage()
+        }.build()
     }
+
+    /** An enrollment's face step, with the face options. */
+    private fun faceSpecification(): FacialRecognitionSpecification = FacialRecognitionConfigurationBuilder().apply {
+        extra("activeLiveness")?.let { enableActiveLiveness(gestureLeftOut(it)) }
+        extra("obfuscation")?.let { enableAuditTrailImageObfuscation(ObfuscationType.valueOf(it)) }
+        extra("minimumMatchLevel")?.let { setScanMinimumMatchLevel(it.toInt()).setReadMinimumMatchLevel(it.toInt()) }
+        if (option("closedEyes")) allowClosedEyes()
+    }.build()
+
+    /** activeLiveness: "true", or the gesture left out. */
+    private fun gestureLeftOut(value: String): LivenessGesture? =
+        if (value == "true") null else LivenessGesture.valueOf(value)
 
     private fun showResult(result: ActivityResult) {
         val data = result.data

@@ -7,11 +7,16 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.nfc.NfcAdapter;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.PictureCamera;
+import io.talbevo.sdk.face.FacePictures;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -19,6 +24,7 @@ import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeSet;
 import org.junit.Test;
@@ -41,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
  * command, not by the test suite. Every system property "start.X" becomes the string extra X of
  * the example host's launch intent. It follows each screen the flow starts, prints what each one
  * shows, types and clicks what the input properties name (see act), answers permission prompts
- * (see answer), waits up to two minutes for a screen's work off the main thread (time runs on
+ * (see answer), answers the document picker (see pick), makes the active-liveness gestures asked
+ * for (see pose), waits up to two minutes for a screen's work off the main thread (time runs on
  * meanwhile, and each dialog shown is printed), hands a finished screen's result back to the
  * screen that started it, and prints the host's screen with the result at the end. The backend
  * stand-in (stubs/server) runs meanwhile.
@@ -90,7 +97,7 @@ public class ExampleStart {
                 shadowOf(screens.peek()).receiveResult(started, finished.getResultCode(), finished.getResultIntent());
                 continue;
             }
-            if (act(top, true) || answer(top)) continue;
+            if (pick(top) || act(top, true) || answer(top)) continue;
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
             if (next == null) {
                 if (screens.size() > 1 && waitFor(top)) continue;
@@ -152,6 +159,8 @@ public class ExampleStart {
             if (s[1] == null) {
                 System.out.println("== click " + s[0]);
                 view.performClick();
+                // A click that opens a screen (the document picker) waits for its answer.
+                if (shadowOf(activity).peekNextStartedActivityForResult() != null) return true;
                 continue;
             }
             String[] parts = fields.size() == 1 ? new String[] {s[1]} : s[1].split(",", -1);
@@ -201,6 +210,39 @@ public class ExampleStart {
         return true;
     }
 
+    /**
+     * Answers the document picker (ACTION_OPEN_DOCUMENT) as the user: "start.file" is the file
+     * picked, handed back as its file URI; without it the picker is cancelled. Returns whether
+     * there was one.
+     */
+    private static boolean pick(Activity activity) {
+        ShadowActivity.IntentForResult next = shadowOf(activity).peekNextStartedActivityForResult();
+        if (next == null || !Intent.ACTION_OPEN_DOCUMENT.equals(next.intent.getAction())) return false;
+        shadowOf(activity).getNextStartedActivityForResult();
+        String file = System.getProperty("start.file");
+        System.out.println(file == null ? "== picker cancelled" : "== pick " + file);
+        if (file == null) shadowOf(activity).receiveResult(next.intent, Activity.RESULT_CANCELED, null);
+        else shadowOf(activity).receiveResult(next.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(file))));
+        return true;
+    }
+
+    /** The picture held before the front camera for a gesture, or null. */
+    private static String held;
+
+    /**
+     * Makes the gesture that the face screen's active-liveness prompt asks for: holds the picture
+     * "talbevo.stub.camera.images.<gesture>" names before the front camera while the prompt shows,
+     * and faces the camera again (its own pictures) once it is gone.
+     */
+    private static void pose(Activity activity) {
+        String gesture = FacePictures.prompted(activity);
+        String picture = gesture == null ? null : System.getProperty(PictureCamera.PROPERTY + "." + gesture);
+        if (Objects.equals(picture, held)) return;
+        held = picture;
+        PictureCamera.hold(CameraSelector.LENS_FACING_FRONT, picture);
+        System.out.println(picture == null ? "== face the front camera again" : "== " + gesture + ": show " + picture + " to the front camera");
+    }
+
     /** The last dialog printed. */
     private static Dialog dialog;
 
@@ -218,6 +260,7 @@ public class ExampleStart {
                 screenText = text(top);
                 print(top);
             }
+            pose(top);
             Dialog shown = ShadowDialog.getLatestDialog();
             if (shown != null && shown != dialog && shown.isShowing()) {
                 dialog = shown;

@@ -1,6 +1,7 @@
 package io.talbevo.sdk.scanner.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.view.View;
+import android.widget.TextView;
 import io.talbevo.sdk.InitStatus;
 import io.talbevo.sdk.R;
 import io.talbevo.sdk.ReadErrorType;
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import server.BackendStub;
 
 /** The scan job: ScannerActivity started as EnrollmentActivity starts it, the camera showing a picture. */
@@ -87,6 +92,56 @@ public class ScannerActivityTest {
     }
 
     @Test
+    public void reviewedScanIsUploadedOnceConfirmed() throws Exception {
+        Application app = ready();
+        System.setProperty("talbevo.stub.camera.images", ScanPictures.passport().getPath());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Document document = document(DocumentType.PASSPORT);
+        document.setFrontSideReviewEnabled(true);
+        BackendStub.start();
+        try {
+            Activity scanner = Robolectric.buildActivity(ScannerActivity.class, scan(document)).setup().get();
+            View review = scanner.findViewById(R.id.camera_review_container);
+            for (int i = 0; i < 600 && !review.isShown(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
+            assertTrue("the review was not shown", review.isShown());
+            assertFalse(scanner.isFinishing());
+            review.findViewById(R.id.btnContinue).performClick();
+            run(scanner);
+            assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+        } finally {
+            BackendStub.stop();
+        }
+    }
+
+    @Test
+    public void holderUnderTheMinimumAgeIsRefusedWithTheAgeMessage() throws Exception {
+        Application app = ready();
+        System.setProperty("talbevo.stub.camera.images", ScanPictures.passport().getPath());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Document document = document(DocumentType.PASSPORT);
+        document.setMinimumAge(99);
+        BackendStub.start();
+        try {
+            Robolectric.buildActivity(ScannerActivity.class, scan(document)).setup();
+            String expected = app.getString(R.string.uq_scan_error_age_verification, 99);
+            TextView message = null;
+            for (int i = 0; i < 600 && message == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Dialog latest = ShadowDialog.getLatestDialog();
+                TextView description = latest == null ? null : latest.findViewById(R.id.description);
+                if (description != null && expected.contentEquals(description.getText())) message = description;
+                Thread.sleep(50);
+            }
+            assertNotNull("the age-verification message was not shown", message);
+        } finally {
+            BackendStub.stop();
+        }
+    }
+
+    @Test
     public void pickedPdfIsUploadedAndReturnedToTheCaller() throws Exception {
         Application app = ready();
         File pdf = File.createTempFile("passport", ".pdf");
@@ -134,12 +189,22 @@ public class ScannerActivityTest {
         return app;
     }
 
-    /** The scanner's intent as EnrollmentActivity makes it, the help page off. */
-    private static Intent scan(DocumentType type, boolean upload) {
+    /** The document, the help page off. */
+    private static Document document(DocumentType type) {
         Document document = new Document();
         document.setDocumentType(type);
         document.setHelpPageVisible(false);
+        return document;
+    }
+
+    private static Intent scan(DocumentType type, boolean upload) {
+        Document document = document(type);
         document.setUploadEnabled(upload);
+        return scan(document);
+    }
+
+    /** The scanner's intent as EnrollmentActivity makes it. */
+    private static Intent scan(Document document) {
         return new Intent(RuntimeEnvironment.getApplication(), ScannerActivity.class)
                 .putExtra("key_document", (Parcelable) document)
                 .putExtra("key_token", "Bearer demo-token")
