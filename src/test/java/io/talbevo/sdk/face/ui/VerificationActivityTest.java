@@ -66,7 +66,7 @@ public class VerificationActivityTest {
     }
 
     @Test
-    public void activeLivenessAsksAStillFaceForAGestureUntilItIsMade() throws Exception {
+    public void activeLivenessPromptStaysWhileTheGestureIsNotMade() throws Exception {
         FaceScreen.show(FacePictures.face());
         FacialRecognitionSpecification specification = new FacialRecognitionSpecification();
         specification.setEnableActiveLiveness(true);
