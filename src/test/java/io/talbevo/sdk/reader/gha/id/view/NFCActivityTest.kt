@@ -19,10 +19,7 @@ import io.talbevo.sdk.core.TalbevoSDK
 import io.talbevo.sdk.core.domain.model.Document
 import io.talbevo.sdk.core.domain.model.DocumentType
 import io.talbevo.sdk.core.specifications.ReadingSpecification
-import java.net.URL
 import java.time.Duration
-import java.util.Base64
-import javax.net.ssl.HttpsURLConnection
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -83,11 +80,7 @@ class NFCActivityTest {
         val reader = read(PassportChip.fromSettings().accessKeys())
 
         assertEquals(Activity.RESULT_OK, shadowOf(reader).resultCode)
-        val info = URL("https://api.vendor.example/api/v2/info").openConnection() as HttpsURLConnection
-        info.setRequestProperty("Authorization", "Bearer demo-token")
-        info.setRequestProperty("UQ-Session-ID", session)
-        info.setRequestProperty("UQ-Device-Info", Base64.getEncoder().encodeToString("{\"sdkType\":\"KYC_MOBILE\"}".toByteArray()))
-        val body = info.inputStream.bufferedReader().readText()
+        val body = ReaderRun.sessionInfo(app, session)
         assertTrue(body, body.contains("\"reader\":\"gha/id\"") && body.contains("\"documentNumber\":\"GHA123456\""))
         assertTrue(body, body.contains("\"dg1\":\"VALID\"") && body.contains("\"dg11\":\"VALID\""))
     }

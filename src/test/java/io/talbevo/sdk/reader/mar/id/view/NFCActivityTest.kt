@@ -1,12 +1,12 @@
 package io.talbevo.sdk.reader.mar.id.view
 
 import android.app.Activity
-import android.content.Context
 import android.content.pm.PackageManager
 import android.nfc.NfcAdapter
 import android.os.Looper
 import android.widget.TextView
 import chip.ChipIsoDep
+import chip.ReaderRun
 import chip.ChipTags
 import chip.PassportChip
 import io.talbevo.sdk.R
@@ -14,10 +14,7 @@ import io.talbevo.sdk.core.EnrollmentActivity
 import io.talbevo.sdk.core.TalbevoBuilder
 import io.talbevo.sdk.core.TalbevoSDK
 import io.talbevo.sdk.core.domain.model.DocumentType
-import java.net.URL
 import java.time.Duration
-import java.util.Base64
-import javax.net.ssl.HttpsURLConnection
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -82,11 +79,7 @@ class NFCActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
 
             assertEquals(Activity.RESULT_OK, shadowOf(reader.get()).resultCode)
-            val info = URL("https://api.vendor.example/api/v2/info").openConnection() as HttpsURLConnection
-            info.setRequestProperty("Authorization", "Bearer demo-token")
-            info.setRequestProperty("UQ-Session-ID", app.getSharedPreferences("talbevo_preferences", Context.MODE_PRIVATE).getString("key_session_id", ""))
-            info.setRequestProperty("UQ-Device-Info", Base64.getEncoder().encodeToString("{\"sdkType\":\"KYC_MOBILE\"}".toByteArray()))
-            val body = info.inputStream.bufferedReader().readText()
+            val body = ReaderRun.sessionInfo(app, "")
             assertTrue(body, body.contains("\"reader\":\"mar/id\"") && body.contains("\"documentNumber\":\"${keys[0]}\""))
         } finally {
             System.clearProperty("talbevo.stub.chip")

@@ -15,10 +15,7 @@ import io.talbevo.sdk.core.TalbevoSDK
 import io.talbevo.sdk.core.domain.model.Document
 import io.talbevo.sdk.core.domain.model.DocumentType
 import io.talbevo.sdk.core.specifications.ReadingSpecification
-import java.net.URL
 import java.time.Duration
-import java.util.Base64
-import javax.net.ssl.HttpsURLConnection
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -83,11 +80,7 @@ class EmiratesIdNfcActivityTest {
         val reader = read(card, card.accessKeys())
 
         assertEquals(Activity.RESULT_OK, shadowOf(reader).resultCode)
-        val info = URL("https://api.vendor.example/api/v2/info").openConnection() as HttpsURLConnection
-        info.setRequestProperty("Authorization", "Bearer demo-token")
-        info.setRequestProperty("UQ-Session-ID", session)
-        info.setRequestProperty("UQ-Device-Info", Base64.getEncoder().encodeToString("{\"sdkType\":\"KYC_MOBILE\"}".toByteArray()))
-        val body = info.inputStream.bufferedReader().readText()
+        val body = ReaderRun.sessionInfo(app, session)
         assertTrue(body, body.contains("\"reader\":\"uae/id\"") && body.contains("\"init\":true"))
         assertTrue(body, body.contains("\"photography\"") && body.contains("\"portrait\""))
     }
