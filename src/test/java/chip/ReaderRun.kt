@@ -3,14 +3,19 @@ package chip
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.nfc.NfcAdapter
+import android.nfc.Tag
 import android.os.Looper
+import android.os.Parcelable
 import android.view.View
 import io.talbevo.sdk.core.EnrollmentActivity
 import io.talbevo.sdk.core.TalbevoBuilder
 import io.talbevo.sdk.core.TalbevoSDK
+import io.talbevo.sdk.core.domain.model.Document
 import io.talbevo.sdk.core.domain.model.DocumentType
+import io.talbevo.sdk.core.specifications.ReadingSpecification
 import java.net.URL
 import java.time.Duration
 import java.util.Base64
@@ -18,6 +23,8 @@ import javax.net.ssl.HttpsURLConnection
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNfcAdapter
 import server.BackendStub
 
@@ -54,6 +61,41 @@ object ReaderRun {
         }
         return controller.get()
     }
+
+    /**
+     * Opens [reader] as a Reading opens it for a document of [type] that must be read, with [data]
+     * (the keys) and the token; the chip is not yet held to it.
+     */
+    fun <T : Activity> open(app: Application, reader: Class<T>, type: DocumentType, data: HashMap<String, Any>, isReading: Boolean = true): ActivityController<T> {
+        val document = Document().apply {
+            documentType = type
+            readingConfiguration = ReadingSpecification(true)
+        }
+        val intent = Intent(app, reader)
+            .putExtra("key_document", document as Parcelable)
+            .putExtra("data", data)
+            .putExtra("key_token", "Bearer demo-token")
+            .putExtra("isReading", isReading)
+        return Robolectric.buildActivity(reader, intent).setup()
+    }
+
+    /** Holds the stand-in chip's [tag] to [reader] and lets it work until [until] holds (at most about 50 s); returns it. */
+    fun <T : Activity> hold(reader: ActivityController<T>, tag: Tag, until: (T) -> Boolean = { it.isFinishing }): ActivityController<T> {
+        reader.newIntent(ChipTags.discovered(tag))
+        for (i in 0 until 400) {
+            if (until(reader.get())) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(25)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return reader
+    }
+
+    /** The reader finished or shows a dialog. */
+    val finishedOrDialog: (Activity) -> Boolean = { it.isFinishing || ShadowDialog.getLatestDialog()?.isShowing == true }
+
+    /** A number and dates as a reader takes them in its "data". */
+    fun keyData(keys: Array<String>) = hashMapOf<String, Any>("documentNumber" to keys[0], "dateOfBirth" to keys[1], "dateOfExpiry" to keys[2])
 
     /** A chip's YYMMDD date as the builder takes it (yyyy-MM-dd). */
     fun iso(yymmdd: String) = (if (yymmdd.take(2).toInt() > 50) "19" else "20") + yymmdd.substring(0, 2) + "-" + yymmdd.substring(2, 4) + "-" + yymmdd.substring(4)

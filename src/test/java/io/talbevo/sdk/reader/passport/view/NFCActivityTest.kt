@@ -1,10 +1,7 @@
 package io.talbevo.sdk.reader.passport.view
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
-import android.nfc.NfcAdapter
 import android.os.Looper
 import android.os.Parcelable
 import android.view.View
@@ -20,11 +17,8 @@ import io.talbevo.sdk.R
 import io.talbevo.sdk.core.DocumentBuilder
 import io.talbevo.sdk.core.EnrollmentActivity
 import io.talbevo.sdk.core.TalbevoBuilder
-import io.talbevo.sdk.core.TalbevoSDK
 import io.talbevo.sdk.core.domain.model.Document
 import io.talbevo.sdk.core.domain.model.DocumentType
-import io.talbevo.sdk.core.specifications.ReadingSpecification
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,7 +31,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNfcAdapter
 import server.BackendStub
 
 /** J8: the passport reader reads the stand-in chip through BAC and uploads its files. */
@@ -57,27 +50,10 @@ class NFCActivityTest {
     fun stop() = BackendStub.stop()
 
     /** The reader started as the Reading flow starts it, the chip held to the phone. */
-    private fun read(chip: PassportChip, keys: Array<String>, isReading: Boolean = true): ActivityController<NFCActivity> {
-        val passport = Document().apply {
-            documentType = DocumentType.PASSPORT
-            readingConfiguration = ReadingSpecification(true)
+    private fun read(chip: PassportChip, keys: Array<String>, isReading: Boolean = true): ActivityController<NFCActivity> =
+        ReaderRun.hold(ReaderRun.open(app, NFCActivity::class.java, DocumentType.PASSPORT, ReaderRun.keyData(keys), isReading), ChipTags.tag(chip)) {
+            it.isFinishing || it.dialog?.isShowing == true
         }
-        val data = hashMapOf<String, Any>("documentNumber" to keys[0], "dateOfBirth" to keys[1], "dateOfExpiry" to keys[2])
-        val intent = Intent(app, NFCActivity::class.java)
-            .putExtra("key_document", passport as Parcelable)
-            .putExtra("data", data)
-            .putExtra("key_token", "Bearer demo-token")
-            .putExtra("isReading", isReading)
-        val reader = Robolectric.buildActivity(NFCActivity::class.java, intent).setup()
-        reader.newIntent(ChipTags.discovered(ChipTags.tag(chip)))
-        for (i in 0 until 400) {
-            if (reader.get().isFinishing || reader.get().dialog?.isShowing == true) break
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(25)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        return reader
-    }
 
     @Test
     fun theDocumentsKeysOpenTheChipAndItsFilesAreUploaded() {

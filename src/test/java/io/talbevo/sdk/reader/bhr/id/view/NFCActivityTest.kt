@@ -1,12 +1,6 @@
 package io.talbevo.sdk.reader.bhr.id.view
 
 import android.app.Activity
-import android.content.Context
-import android.content.Intent
-import android.content.pm.PackageManager
-import android.nfc.NfcAdapter
-import android.os.Looper
-import android.os.Parcelable
 import android.view.View
 import chip.ChipIsoDep
 import chip.ReaderRun
@@ -15,11 +9,7 @@ import chip.IdCardChip
 import io.talbevo.sdk.R
 import io.talbevo.sdk.core.EnrollmentActivity
 import io.talbevo.sdk.core.TalbevoBuilder
-import io.talbevo.sdk.core.TalbevoSDK
-import io.talbevo.sdk.core.domain.model.Document
 import io.talbevo.sdk.core.domain.model.DocumentType
-import io.talbevo.sdk.core.specifications.ReadingSpecification
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,8 +22,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNfcAdapter
 import server.BackendStub
 
 /** J9: the Bahrain ID reader opens both applications of the stand-in card and uploads their data groups. */
@@ -52,29 +40,10 @@ class NFCActivityTest {
     @After
     fun stop() = BackendStub.stop()
 
-    private fun read(card: IdCardChip, keys: Array<String>, until: (NFCActivity) -> Boolean = { it.isFinishing || ShadowDialog.getLatestDialog()?.isShowing == true }): ActivityController<NFCActivity> {
-        val data = hashMapOf<String, Any>("documentNumber" to keys[0], "dateOfBirth" to keys[1], "dateOfExpiry" to keys[2])
-        val intent = Intent(app, NFCActivity::class.java)
-            .putExtra("key_document", Document().apply { documentType = DocumentType.BHR_ID; readingConfiguration = ReadingSpecification(true) } as Parcelable)
-            .putExtra("data", data)
-            .putExtra("key_token", "Bearer demo-token")
-            .putExtra("isReading", true)
-        val reader = Robolectric.buildActivity(NFCActivity::class.java, intent).setup()
-        hold(reader, card, until)
-        return reader
-    }
+    private fun read(card: IdCardChip, keys: Array<String>, until: (NFCActivity) -> Boolean = ReaderRun.finishedOrDialog): ActivityController<NFCActivity> =
+        ReaderRun.hold(ReaderRun.open(app, NFCActivity::class.java, DocumentType.BHR_ID, ReaderRun.keyData(keys)), ChipTags.tag(card), until)
 
     /** Holds the card to the phone and waits (at most 40 s of the screen's time) until the screen is so. */
-    private fun hold(reader: ActivityController<NFCActivity>, card: IdCardChip, until: (NFCActivity) -> Boolean) {
-        reader.newIntent(ChipTags.discovered(ChipTags.tag(card)))
-        for (i in 0 until 400) {
-            if (until(reader.get())) break
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(25)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun theDocumentsKeysOpenBothApplicationsAndTheirFilesAreUploaded() {
         val card = IdCardChip.forType("BHR_ID")
@@ -105,7 +74,7 @@ class NFCActivityTest {
         assertTrue(!reader.get().isFinishing)
 
         card.takeAwayAfter(-1)
-        hold(reader, card) { it.isFinishing }
+        ReaderRun.hold(reader, ChipTags.tag(card))
         assertEquals(Activity.RESULT_OK, shadowOf(reader.get()).resultCode)
     }
 

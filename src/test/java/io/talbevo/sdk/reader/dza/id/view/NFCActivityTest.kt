@@ -1,10 +1,7 @@
 package io.talbevo.sdk.reader.dza.id.view
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
-import android.nfc.NfcAdapter
 import android.os.Looper
 import android.os.Parcelable
 import android.view.View
@@ -15,11 +12,8 @@ import chip.PassportChip
 import io.talbevo.sdk.R
 import io.talbevo.sdk.core.EnrollmentActivity
 import io.talbevo.sdk.core.TalbevoBuilder
-import io.talbevo.sdk.core.TalbevoSDK
 import io.talbevo.sdk.core.domain.model.Document
 import io.talbevo.sdk.core.domain.model.DocumentType
-import io.talbevo.sdk.core.specifications.ReadingSpecification
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNfcAdapter
 import server.BackendStub
 
 /** J9 Algeria: the Algerian identity card reader (its activity written from its helpers) reads the stand-in chip (eMRTD application) and uploads its files. */
@@ -54,26 +47,8 @@ class NFCActivityTest {
         System.clearProperty("talbevo.stub.chip")
     }
 
-    private fun read(keys: Array<String>): NFCActivity {
-        val card = Document().apply {
-            documentType = DocumentType.DZA_ID
-            readingConfiguration = ReadingSpecification(true)
-        }
-        val intent = Intent(app, NFCActivity::class.java)
-            .putExtra("key_document", card as Parcelable)
-            .putExtra("data", hashMapOf<String, Any>("documentNumber" to keys[0], "dateOfBirth" to keys[1], "dateOfExpiry" to keys[2]))
-            .putExtra("key_token", "Bearer demo-token")
-            .putExtra("isReading", true)
-        val reader = Robolectric.buildActivity(NFCActivity::class.java, intent).setup()
-        reader.newIntent(ChipTags.discovered(ChipTags.tag(PassportChip.fromSettings())))
-        for (i in 0 until 400) {
-            if (reader.get().isFinishing) break
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(25)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        return reader.get()
-    }
+    private fun read(keys: Array<String>): NFCActivity =
+        ReaderRun.hold(ReaderRun.open(app, NFCActivity::class.java, DocumentType.DZA_ID, ReaderRun.keyData(keys)), ChipTags.tag(PassportChip.fromSettings())).get()
 
     @Test
     fun theCardsKeysOpenTheChipAndItsFilesAreUploaded() {

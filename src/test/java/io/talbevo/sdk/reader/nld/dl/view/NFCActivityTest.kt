@@ -1,10 +1,7 @@
 package io.talbevo.sdk.reader.nld.dl.view
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
-import android.nfc.NfcAdapter
 import android.os.Looper
 import android.os.Parcelable
 import android.view.View
@@ -14,11 +11,8 @@ import chip.ChipTags
 import chip.PassportChip
 import io.talbevo.sdk.core.EnrollmentActivity
 import io.talbevo.sdk.core.TalbevoBuilder
-import io.talbevo.sdk.core.TalbevoSDK
 import io.talbevo.sdk.core.domain.model.Document
 import io.talbevo.sdk.core.domain.model.DocumentType
-import io.talbevo.sdk.core.specifications.ReadingSpecification
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNfcAdapter
 import server.BackendStub
 
 /** J9 Netherlands driving licence: BAP from the one-line zone opens the stand-in eDL chip; its files are uploaded. */
@@ -54,24 +47,8 @@ class NFCActivityTest {
     }
 
     private fun read(zone: String): NFCActivity {
-        val licence = Document().apply {
-            documentType = DocumentType.NLD_DL
-            readingConfiguration = ReadingSpecification(true)
-        }
-        val intent = Intent(app, NFCActivity::class.java)
-            .putExtra("key_document", licence as Parcelable)
-            .putExtra("data", hashMapOf<String, Any>("mrzText" to zone, "generation" to zone[5].toString()))
-            .putExtra("key_token", "Bearer demo-token")
-            .putExtra("isReading", true)
-        val reader = Robolectric.buildActivity(NFCActivity::class.java, intent).setup()
-        reader.newIntent(ChipTags.discovered(ChipTags.tag(PassportChip.fromSettings())))
-        for (i in 0 until 400) {
-            if (reader.get().isFinishing) break
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(25)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        return reader.get()
+        val data = hashMapOf<String, Any>("mrzText" to zone, "generation" to zone[5].toString())
+        return ReaderRun.hold(ReaderRun.open(app, NFCActivity::class.java, DocumentType.NLD_DL, data), ChipTags.tag(PassportChip.fromSettings())).get()
     }
 
     @Test

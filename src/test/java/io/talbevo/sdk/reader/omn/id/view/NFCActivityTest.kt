@@ -1,36 +1,24 @@
 package io.talbevo.sdk.reader.omn.id.view
 
 import android.app.Activity
-import android.content.Context
-import android.content.Intent
-import android.content.pm.PackageManager
-import android.nfc.NfcAdapter
-import android.os.Looper
-import android.os.Parcelable
 import android.widget.TextView
 import chip.ChipIsoDep
 import chip.ReaderRun
 import chip.ChipTags
 import chip.PassportChip
 import io.talbevo.sdk.R
-import io.talbevo.sdk.core.TalbevoSDK
-import io.talbevo.sdk.core.domain.model.Document
 import io.talbevo.sdk.core.domain.model.DocumentType
-import io.talbevo.sdk.core.specifications.ReadingSpecification
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNfcAdapter
 import server.BackendStub
 
 /** J9: the Oman ID reader reads the stand-in card (sample-omn-id.properties) through BAC and uploads its data groups. */
@@ -54,27 +42,8 @@ class NFCActivityTest {
     }
 
     /** The reader started as the Reading flow starts it, the card held to the phone. */
-    private fun read(card: PassportChip, keys: Array<String>): NFCActivity {
-        val document = Document().apply {
-            documentType = DocumentType.OMN_ID
-            readingConfiguration = ReadingSpecification(true)
-        }
-        val data = hashMapOf<String, Any>("documentNumber" to keys[0], "dateOfBirth" to keys[1], "dateOfExpiry" to keys[2])
-        val intent = Intent(app, NFCActivity::class.java)
-            .putExtra("key_document", document as Parcelable)
-            .putExtra("data", data)
-            .putExtra("key_token", "Bearer demo-token")
-            .putExtra("isReading", true)
-        val reader = Robolectric.buildActivity(NFCActivity::class.java, intent).setup()
-        reader.newIntent(ChipTags.discovered(ChipTags.tag(card)))
-        for (i in 0 until 400) {
-            if (reader.get().isFinishing || ShadowDialog.getLatestDialog()?.isShowing == true) break
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(25)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        return reader.get()
-    }
+    private fun read(card: PassportChip, keys: Array<String>): NFCActivity =
+        ReaderRun.hold(ReaderRun.open(app, NFCActivity::class.java, DocumentType.OMN_ID, ReaderRun.keyData(keys)), ChipTags.tag(card), ReaderRun.finishedOrDialog).get()
 
     @Test
     fun theCardsKeysOpenTheChipAndItsDataGroupsAreUploaded() {

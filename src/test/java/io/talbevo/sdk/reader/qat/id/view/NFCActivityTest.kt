@@ -1,12 +1,6 @@
 package io.talbevo.sdk.reader.qat.id.view
 
 import android.app.Activity
-import android.content.Context
-import android.content.Intent
-import android.content.pm.PackageManager
-import android.nfc.NfcAdapter
-import android.os.Looper
-import android.os.Parcelable
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -17,11 +11,7 @@ import chip.IdCardChip
 import io.talbevo.sdk.R
 import io.talbevo.sdk.core.EnrollmentActivity
 import io.talbevo.sdk.core.TalbevoBuilder
-import io.talbevo.sdk.core.TalbevoSDK
-import io.talbevo.sdk.core.domain.model.Document
 import io.talbevo.sdk.core.domain.model.DocumentType
-import io.talbevo.sdk.core.specifications.ReadingSpecification
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,7 +24,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNfcAdapter
 import server.BackendStub
 
 /** J9: the Qatar ID reader opens the stand-in card with its document number and uploads its five parts. */
@@ -53,23 +42,8 @@ class NFCActivityTest {
     @After
     fun stop() = BackendStub.stop()
 
-    private fun read(card: IdCardChip, number: String, until: (NFCActivity) -> Boolean = { it.isFinishing || ShadowDialog.getLatestDialog()?.isShowing == true }): NFCActivity {
-        val data = hashMapOf<String, Any>("documentNumber" to number, "dateOfBirth" to "", "dateOfExpiry" to "")
-        val intent = Intent(app, NFCActivity::class.java)
-            .putExtra("key_document", Document().apply { documentType = DocumentType.QAT_ID; readingConfiguration = ReadingSpecification(true) } as Parcelable)
-            .putExtra("data", data)
-            .putExtra("key_token", "Bearer demo-token")
-            .putExtra("isReading", true)
-        val reader = Robolectric.buildActivity(NFCActivity::class.java, intent).setup()
-        reader.newIntent(ChipTags.discovered(ChipTags.tag(card)))
-        for (i in 0 until 400) {
-            if (until(reader.get())) break
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(25)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        return reader.get()
-    }
+    private fun read(card: IdCardChip, number: String, until: (NFCActivity) -> Boolean = ReaderRun.finishedOrDialog): NFCActivity =
+        ReaderRun.hold(ReaderRun.open(app, NFCActivity::class.java, DocumentType.QAT_ID, ReaderRun.keyData(arrayOf(number, "", ""))), ChipTags.tag(card), until).get()
 
     @Test
     fun theDocumentNumberOpensTheCardAndItsPartsAreUploaded() {
