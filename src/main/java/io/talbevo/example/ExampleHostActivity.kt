@@ -55,7 +55,7 @@ class ExampleHostActivity : AppCompatActivity() {
         show("Talbevo SDK ${TalbevoSDK.getSDKVersion()}")
 
         val flow = extra("flow") ?: "enrollment"
-        try {
+        if (savedInstanceState == null) try {
             launcher.launch(build(flow))
             show("Started $flow")
         } catch (e: Exception) {
