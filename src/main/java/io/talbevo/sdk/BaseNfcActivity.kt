@@ -177,6 +177,9 @@ internal abstract class BaseNfcActivity : ReadingActivity() {
 
             // The dialog is kept in timeoutDialog so onDestroy can dismiss it. It is not
             // cancelable, so the user must pick a button.
+            timeoutDialog?.let {
+                if (it.isShowing) it.dismiss()
+            }
             timeoutDialog = AlertDialog.Builder(this)
                 .setMessage(R.string.uq_read_uae_id_error_nfc_disabled)
                 .setPositiveButton(getString(android.R.string.ok)) { dialog, _ ->
