@@ -10,13 +10,16 @@ class CountdownTimer(private val durationSeconds: Long, val callback: () -> Unit
     private var startTime: Date? = null
     private var elapsedSeconds: Long = 0
     private var remainingSeconds: Long = durationSeconds
+    private var carriedMillis: Long = 0
     private var paused: Boolean = false
 
     fun pause() {
         if (paused) return
-        // Whole seconds since the last start. Calling pause before start throws, because startTime
-        // is still null.
-        elapsedSeconds = TimeUnit.MILLISECONDS.toSeconds(Date().time - startTime!!.time)
+        // Whole seconds since the last start, with the leftover fraction carried to the next run.
+        // Calling pause before start throws, because startTime is still null.
+        val elapsedMillis = Date().time - startTime!!.time + carriedMillis
+        elapsedSeconds = TimeUnit.MILLISECONDS.toSeconds(elapsedMillis)
+        carriedMillis = elapsedMillis - TimeUnit.SECONDS.toMillis(elapsedSeconds)
         timer?.cancel()
         paused = true
     }
@@ -42,7 +45,7 @@ class CountdownTimer(private val durationSeconds: Long, val callback: () -> Unit
             delaySeconds = durationSeconds
         }
 
-        val delayMillis = delaySeconds * 1000
+        val delayMillis = delaySeconds * 1000 - carriedMillis
         // With no time left, nothing is scheduled, so the callback does not fire from this call.
         if (delayMillis <= 0) {
             return
