@@ -155,8 +155,9 @@ internal class DeviceIntegrityChecker(private val context: Context) {
     }
 
     private fun readPropertiesOutput(): List<String>? {
+        var process: Process? = null
         return try {
-            val process = Runtime.getRuntime().exec(BuildConstants.propertiesCommand)
+            process = Runtime.getRuntime().exec(BuildConstants.propertiesCommand)
             val inputStream: InputStream = process.inputStream ?: return null
             // The \A delimiter reads all output as one token, then it is split into lines. Empty
             // output returns null; only IOException is caught.
@@ -169,12 +170,16 @@ internal class DeviceIntegrityChecker(private val context: Context) {
         } catch (e: IOException) {
             e.printStackTrace()
             null
+        } finally {
+            process?.inputStream?.close()
+            process?.destroy()
         }
     }
 
     private fun readMountsOutput(): List<String>? {
+        var process: Process? = null
         return try {
-            val process = Runtime.getRuntime().exec(BuildConstants.mountsCommand)
+            process = Runtime.getRuntime().exec(BuildConstants.mountsCommand)
             val inputStream: InputStream = process.inputStream ?: return null
             val scanner = Scanner(inputStream).useDelimiter("\\A")
             if (scanner.hasNext()) {
@@ -185,6 +190,9 @@ internal class DeviceIntegrityChecker(private val context: Context) {
         } catch (e: IOException) {
             e.printStackTrace()
             null
+        } finally {
+            process?.inputStream?.close()
+            process?.destroy()
         }
     }
 }
