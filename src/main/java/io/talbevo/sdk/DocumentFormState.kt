@@ -43,7 +43,7 @@ class DocumentFormState(
                             FieldType.NUMBER,
                             minLength = 14,
                             maxLength = 14,
-                            format = "#### #### #### ####"
+                            format = "#### #### ####"
                         )
                     ),
                     listOf(
