@@ -698,6 +698,8 @@ internal class DocumentScannerAnalyzer(
             // frameProcessing stays true after this; the capture callback and later steps decide
             // when analysis resumes.
             captureImage()
+        } catch (e: Exception) {
+            frameProcessing = false
         } finally {
             // The crop is used only for validation; the saved image comes from the separate full
             // capture.
