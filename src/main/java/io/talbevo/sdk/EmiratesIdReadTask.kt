@@ -1,6 +1,7 @@
 package io.talbevo.sdk
 
 import android.content.Intent
+import kotlin.coroutines.cancellation.CancellationException
 
 import io.talbevo.sdk.reader.uae.id.view.EmiratesIdNfcActivity
 
@@ -16,6 +17,8 @@ internal class EmiratesIdReadTask (
     internal suspend fun run(){
         try {
             activity.readChipData(intent)
+        } catch (e: CancellationException){
+            throw e
         } catch (e: Exception){
             // run() is suspend and may resume off the main thread, so the error handler is posted
             // to the UI thread.
