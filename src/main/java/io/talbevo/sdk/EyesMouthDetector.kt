@@ -185,8 +185,9 @@ internal class EyesMouthDetector(internal val modelBuffer: ByteBuffer) {
      */
     fun detect(inputBuffer: FloatBuffer): DetectionResult {
         return try {
-            // Holds the start time until the run finishes, then becomes the elapsed milliseconds.
-            inferenceTimeMs = SystemClock.uptimeMillis()
+            // Stays 0 until the run finishes, then becomes the elapsed milliseconds.
+            inferenceTimeMs = 0L
+            val startTimeMs = SystemClock.uptimeMillis()
             // The output is read as [1, d1, d2, d3]: a d1 x d2 grid where index 0 is the score,
             // 1..4 the box and 5..9 the part scores, so d3 must be at least 10.
             val outputShape = interpreter.getOutputTensor(0).shape()
@@ -195,7 +196,7 @@ internal class EyesMouthDetector(internal val modelBuffer: ByteBuffer) {
             val d3 = outputShape[3]
             val outputTensor = Array(1) { Array(d1) { Array(d2) { FloatArray(d3) } } }
             interpreter.run(inputBuffer, outputTensor)
-            inferenceTimeMs = SystemClock.uptimeMillis() - inferenceTimeMs
+            inferenceTimeMs = SystemClock.uptimeMillis() - startTimeMs
 
             val processedOutput = ArrayList<FaceState>()
             for (i in 0..<outputShape[1]) {
@@ -266,12 +267,11 @@ internal class EyesMouthDetector(internal val modelBuffer: ByteBuffer) {
                 debugInfo = getDebugInfo()
             )
         } catch (e: Exception) {
-            e.message
             // Any failure in inference or decoding returns an empty list with debug info instead
             // of throwing.
             DetectionResult(
                 faceStates = emptyList(),
-                debugInfo = getDebugInfo()
+                debugInfo = getDebugInfo() + "Error: ${e.javaClass.simpleName}: ${e.message}\n"
             )
         }
     }
