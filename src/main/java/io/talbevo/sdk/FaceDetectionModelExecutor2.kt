@@ -19,6 +19,7 @@ internal class FaceDetectionModelExecutor2(val model: ByteBuffer) {
     val interpreter: Lazy<Interpreter> = lazy(LazyThreadSafetyMode.NONE, InterpreterInitializer2(this))
 
     fun detectFaces(inputBuffer: FloatBuffer): FaceDetectionResult2 {
+        val startTime = SystemClock.uptimeMillis()
         return try {
             // Until the run returns, inferenceTime holds the start timestamp; it is then replaced
             // by elapsed milliseconds.
@@ -52,8 +53,8 @@ internal class FaceDetectionModelExecutor2(val model: ByteBuffer) {
             val suppressedFaces = suppressOverlaps(detectedFaces)
             FaceDetectionResult2(suppressedFaces, buildExecutionLog())
         } catch (e: Exception) {
-            e.message
-            FaceDetectionResult2(emptyList(), buildExecutionLog())
+            inferenceTime = SystemClock.uptimeMillis() - startTime
+            FaceDetectionResult2(emptyList(), buildExecutionLog() + "Error: ${e.message}\n")
         }
     }
 
