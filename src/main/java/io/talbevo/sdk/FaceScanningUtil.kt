@@ -126,10 +126,10 @@ internal object FaceScanningUtil {
             // Pads the part by 10 px on every side. Example: a 40x30 part at (50, 60) in a face at
             // (100, 100) gives columns 140 to 200 and rows 150 to 200.
             val safetyOffset = 10
-            val xMin = faceRect.x + leftCheekRect.x - safetyOffset
-            val xMax = faceRect.x + leftCheekRect.x + leftCheekRect.width + safetyOffset
-            val yMin = faceRect.y + leftCheekRect.y - safetyOffset
-            val yMax = faceRect.y + leftCheekRect.y + leftCheekRect.height + safetyOffset
+            val xMin = maxOf(faceRect.x + leftCheekRect.x - safetyOffset, 0)
+            val xMax = minOf(faceRect.x + leftCheekRect.x + leftCheekRect.width + safetyOffset, hsvImage.cols())
+            val yMin = maxOf(faceRect.y + leftCheekRect.y - safetyOffset, 0)
+            val yMax = minOf(faceRect.y + leftCheekRect.y + leftCheekRect.height + safetyOffset, hsvImage.rows())
             roi = Mat(hsvImage, Range(yMin, yMax), Range(xMin, xMax))
             // mean returns one average per channel. Index 1 is L, which runs 0 to 255 for an 8-bit
             // frame.
