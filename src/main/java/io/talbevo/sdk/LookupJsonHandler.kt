@@ -8,7 +8,7 @@ import io.talbevo.sdk.lookup.view.LookupOTPFragment
 class LookupJsonHandler(val lookupFragment: LookupOTPFragment) : (String?) -> Unit {
     override operator fun invoke(responseJson: String?) {
         val mapDataType = object : TypeToken<Map<String, String>>() {}.type
-        val responseMap = Gson().fromJson<Map<String, String>>(responseJson ?: "", mapDataType) as Map<String, String>
+        val responseMap = Gson().fromJson<Map<String, String>>(responseJson ?: "", mapDataType) as Map<String, String>? ?: return
         // Needs the fragment attached to a LookupActivity, or the cast throws.
         val dataMap = (lookupFragment.activity as LookupActivity).lookupManager.formData as MutableMap<String, Any?>
         // Only keys already in dataMap are overwritten; other response keys are ignored.
