@@ -33,12 +33,12 @@ class ModelExecutor2(val model: ByteBuffer) {
             val x = if (xMin > 0) xMin else 0
             val wf  = mat.width() - x
             val wr  = rect.x + rect.width + widthMargin
-            val w = if (wr  < mat.width()) rect.width + 2*widthMargin else wf
+            val w = if (wr  < mat.width()) wr - x else wf
             val yMin = rect.y - heightMargin
             val y = if (yMin > 0) yMin else 0
             val hf  = mat.height() - y
             val hr  = rect.y + rect.height + heightMargin
-            val h = if (hr < mat.height()) rect.height + 2*heightMargin else hf
+            val h = if (hr < mat.height()) hr - y else hf
             // This constructor gives an OpenCV view that shares pixels with mat, not a copy.
             return Mat(mat, Rect(x, y, w, h))
         }
