@@ -74,7 +74,7 @@ class MultipartRequest(url: String, header: LinkedHashMap<String, String>) {
         output.writeBytes("Content-Disposition: form-data; name=\"$name\"" + this.lineEnd)
         output.writeBytes("Content-Type: text/plain; charset=UTF-8" + this.lineEnd)
         output.writeBytes(lineEnd)
-        output.writeBytes(value + this.lineEnd)
+        output.write((value + this.lineEnd).toByteArray(Charsets.UTF_8))
         output.flush()
     }
 
@@ -113,12 +113,12 @@ class MultipartRequest(url: String, header: LinkedHashMap<String, String>) {
      * @return An instance of outputClass, or null for a response without content.
      */
     fun <T : Any> execute(outputClass: Class<T>): T? {
-        ////////////close it///////////
-        output.writeBytes("$boundaryPrefix${this.boundary}$boundaryPrefix$lineEnd")
-        output.flush()
-        output.close()
-
         try {
+            ////////////close it///////////
+            output.writeBytes("$boundaryPrefix${this.boundary}$boundaryPrefix$lineEnd")
+            output.flush()
+            output.close()
+
             val httpStatusCode = connection.responseCode
             // contracts of the API of the server, we can return null in case of 204.
             if (httpStatusCode !in 200..299) {
