@@ -14,6 +14,7 @@ import io.talbevo.sdk.core.analytics.TraceStatusCode
 import io.talbevo.sdk.core.exceptions.BACAuthenticationException
 import io.talbevo.sdk.core.exceptions.ChipValidationFailedException
 import io.talbevo.sdk.reader.nld.dl.view.NFCActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -41,6 +42,8 @@ class NfcReadCoroutine4(private val activity: NFCActivity, private val tag: Tag)
                 dataReadListener = ScaledProgressLambda(scope, activity)
             )
             activity.readDocument(activity, documentReader)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // The catch block can run off the main thread, so view changes are posted to the UI
             // thread.
