@@ -50,7 +50,7 @@ object PassportReader {
                     // -1 means the exception carried no status word. Only these two access-denied
                     // status words become BACAuthenticationException; any other failure is
                     // rethrown as is.
-                    if (sw != -0x1 && ((sw and 0x6985) == 0x6985 || (sw and 0x6982) == 0x6982)) {
+                    if (sw != -0x1 && (sw == 0x6985 || sw == 0x6982)) {
                         throw BACAuthenticationException(e)
                     } else {
                         throw e
@@ -96,7 +96,7 @@ object PassportReader {
                     val sw = ce.sw
                     // 0x6988 on the SOD read is reported as failed chip validation only after chip
                     // authentication succeeded; otherwise the original exception is rethrown.
-                    if (eaccaResult != null && (sw and 0x6988) == 0x6988) {
+                    if (eaccaResult != null && sw == 0x6988) {
                         throw ChipValidationFailedException("Chip verification failed")
                     } else {
                         throw ce
