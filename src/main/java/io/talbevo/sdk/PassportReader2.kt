@@ -162,6 +162,7 @@ internal object PassportReader2 {
      */
     fun performAccessControl(s: ChipSession, bacKey: BACKey) {
         val cardAccessFile = s.getInputStream(EF_CARD_ACCESS, MAX_BLOCK_SIZE).use { CardAccessFile(it) }
+        var lastPaceFailure: CardServiceProtocolException? = null
         for (securityInfo: SecurityInfo in cardAccessFile.securityInfos) {
             if (securityInfo is PACEInfo) {
                 try {
@@ -172,7 +173,7 @@ internal object PassportReader2 {
                         PACEInfo.toParameterSpec(securityInfo.parameterId),
                         securityInfo.parameterId
                     )
-                    break
+                    return
                 } catch (e: CardServiceProtocolException) {
                     // Status words 0x6985 and 0x6982 are reported as an authentication failure
                     if (e.sw != -1 && ((e.sw and 0x6985) == 0x6985 || (e.sw and 0x6982) == 0x6982)) {
@@ -180,10 +181,11 @@ internal object PassportReader2 {
                     }
 
                     e.message?.let { PassportReader2::class.java }?.toString()
-                    throw e
+                    lastPaceFailure = e
                 }
             }
         }
+        lastPaceFailure?.let { throw it }
     }
 
     /**
