@@ -17,7 +17,7 @@ object ProgressDialogHelper {
         val instance = fragmentManager.findFragmentByTag("dialog")
         if (instance != null) {
             instance.view?.findViewById<TextView>(R.id.tvMessage)?.let { it.text = message }
-            (instance as DialogFragment).show(fragmentManager, "dialog")
+            if (!instance.isAdded) (instance as DialogFragment).show(fragmentManager, "dialog")
         } else {
             fragmentTransaction.addToBackStack(null)
             val progressDialog = CustomProgressDialog()
@@ -28,7 +28,7 @@ object ProgressDialogHelper {
             // Back press or an outside touch cannot dismiss it.
             progressDialog.isCancelable = false
             progressDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.uq_loading_dialog_style)
-            fragmentTransaction.add(progressDialog, progressDialog.tag)
+            fragmentTransaction.add(progressDialog, "dialog")
             CustomProgressDialog.instance = progressDialog
         }
         fragmentTransaction.commit()
