@@ -13,11 +13,11 @@ object RootDetector {
         get() {
             val suCheckArgs = listOf(RootConstants.whichCommand, RootConstants.suBinary)
             val suCheckBuilder = ProcessBuilder(suCheckArgs)
+            var suCheckProcess: Process? = null
             try {
-                val suCheckProcess = suCheckBuilder.start()
+                suCheckProcess = suCheckBuilder.start()
                 val reader = BufferedReader(InputStreamReader(suCheckProcess.inputStream))
-                val line = reader.readLine()
-                reader.close()
+                val line = reader.use { it.readLine() }
                 if (line?.isNotEmpty() == true) {
                     return true;
                 }
@@ -26,16 +26,18 @@ object RootDetector {
                 if (e.message?.contains(suCheckArgs.joinToString(" ")) != true) {
                     return true;
                 }
+            } finally {
+                suCheckProcess?.destroy()
             }
             // Reached only when the first probe printed nothing or failed with a message naming
             // its own command.
             val suExistsArgs = listOf(RootConstants.suBinary)
             val suExistsBuilder = ProcessBuilder(suExistsArgs)
+            var suExistsProcess: Process? = null
             try {
-                val suExistsProcess = suExistsBuilder.start()
+                suExistsProcess = suExistsBuilder.start()
                 val reader = BufferedReader(InputStreamReader(suExistsProcess.inputStream))
-                val line = reader.readLine()
-                reader.close()
+                val line = reader.use { it.readLine() }
                 if (line?.isNotEmpty() == true) {
                     return true;
                 }
@@ -45,6 +47,8 @@ object RootDetector {
                 if (e.message?.contains(suExistsArgs.joinToString(" ")) != true) {
                     return true;
                 }
+            } finally {
+                suExistsProcess?.destroy()
             }
 
             return false
