@@ -14,9 +14,12 @@ internal object ScannerFlow {
     fun start(context: ScannerContext?) {
         ScanModelLoader.scannerContext = context
         if (context == null) return
+        val registeredState = ScanModelLoader.state
         // Told on the main thread once the caller has returned, so a screen that registers from
         // onCreate hears it when it is resumed (it navigates only then).
         Handler(Looper.getMainLooper()).post {
+            // A load that finished since registering has reached the screen through its callback.
+            if (ScanModelLoader.state != registeredState) return@post
             when (ScanModelLoader.state) {
                 InitStatus.DONE -> context.onModelStatus(InitStatus.SUCCESS, null)
                 InitStatus.ERROR -> context.onModelStatus(InitStatus.FAIL, ScanModelLoader.lastError)
