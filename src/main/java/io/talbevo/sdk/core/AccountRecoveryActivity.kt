@@ -55,7 +55,7 @@ internal class AccountRecoveryActivity : BaseActivity2() {
         // Registered and launched in onCreate, before the activity is started, as the result API
         // requires. Result codes other than OK and CANCELED are ignored and leave this activity
         // open.
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             when (result.resultCode) {
                 RESULT_CANCELED -> {
                     handleOnCancelledWithData(result.data)
@@ -64,7 +64,10 @@ internal class AccountRecoveryActivity : BaseActivity2() {
                     handleOnFinished(result.data)
                 }
             }
-        }.launch(intent)
+        }
+        if (savedInstanceState == null) {
+            launcher.launch(intent)
+        }
         callback = NetworkErrorCallback(this)
         IOUtils.registerInternetCallback(this, callback!!)
     }
