@@ -142,6 +142,9 @@ class EnrollmentActivity : BaseActivity2() {
             isNfcReadingPerformed = savedInstanceState.getBoolean("isNfcReadingPerformed")
             hasFacialRecognitionEligibleDocuments = savedInstanceState.getBoolean("hasFacialRecognitionEligibleDocuments")
             hasProcessedMrzDocument = savedInstanceState.getBoolean("hasProcessedMrzDocument")
+            backgroundCheckPhase = savedInstanceState.getBoolean("backgroundCheckPhase")
+            (savedInstanceState.getSerializable("currentTask") as? SessionTask)?.let { currentTask = it }
+            (savedInstanceState.getSerializable("extraData") as? HashMap<String, Any>)?.let { extraData = it }
             // This key is written only when the value is non-null, so a missing key reads back as
             // null through the nullable cast.
             convertedDocumentTypeFromMrz = savedInstanceState.getSerializable("convertedDocumentTypeFromMrz") as DocumentType?
@@ -185,6 +188,9 @@ class EnrollmentActivity : BaseActivity2() {
         outState.putBoolean("hasFacialRecognitionEligibleDocuments", hasFacialRecognitionEligibleDocuments)
         outState.putBoolean("hasProcessedMrzDocument", hasProcessedMrzDocument)
         convertedDocumentTypeFromMrz?.let { outState.putSerializable("convertedDocumentTypeFromMrz", it) }
+        outState.putBoolean("backgroundCheckPhase", backgroundCheckPhase)
+        outState.putSerializable("currentTask", currentTask)
+        outState.putSerializable("extraData", extraData)
     }
 
     /**
