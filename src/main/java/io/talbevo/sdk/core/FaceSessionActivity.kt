@@ -69,17 +69,18 @@ class FaceSessionActivity : BaseActivity2() {
             handleActivityResult(this@FaceSessionActivity, result)
         }
 
-        launcher.launch(intent)
+        val isRooted = RootDetector2.isDeviceRooted(applicationContext)
+        if (savedInstanceState == null && !isRooted) {
+            launcher.launch(intent)
+        }
 
         // The instance is kept so onDestroy can unregister the same callback.
         lifecycleCallback = NetworkErrorCallback(this)
 
         IOUtils.registerInternetCallback(this, lifecycleCallback!!)
 
-        // This check runs after the face activity has already been launched. On a rooted device
-        // the session ends with UNEXPECTED_ERROR.
-        val isRooted = RootDetector2.isDeviceRooted(applicationContext)
-
+        // The face activity is not launched on a rooted device; the session ends with
+        // UNEXPECTED_ERROR.
         if (isRooted) {
             finishWithError(ReadErrorType.UNEXPECTED_ERROR, null)
         }

@@ -1,6 +1,8 @@
 package io.talbevo.sdk.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The face session (J5): TalbevoBuilder.FaceSession, FaceSessionActivity, the face step, the result to the host. */
@@ -86,5 +89,14 @@ public class FaceSessionActivityTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(session).getResultCode());
         SessionStatus status = shadowOf(session).getResultIntent().getParcelableExtra("key_session_status");
         assertEquals(SessionStatusCode.SESSION_INVALIDATED_FACE_RECOGNITION_TOO_MANY_ATTEMPTS, status.getSessionStatusCode());
+    }
+
+    @Test
+    public void recreatedSessionStartsNoSecondFaceStep() throws Exception {
+        Intent start = new TalbevoBuilder.FaceSession().setToken("demo-token").setSessionId(SESSION).build(RuntimeEnvironment.getApplication());
+        ActivityController<FaceSessionActivity> controller = Robolectric.buildActivity(FaceSessionActivity.class, start).setup();
+        assertNotNull(shadowOf(controller.get()).getNextStartedActivityForResult());
+        controller.recreate();
+        assertNull("the face step is started again", shadowOf(controller.get()).getNextStartedActivityForResult());
     }
 }
