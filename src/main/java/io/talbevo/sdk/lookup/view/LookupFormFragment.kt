@@ -112,6 +112,7 @@ class LookupFormFragment : Fragment() {
         binding.title.text = getString((activity as LookupActivity).lookupManager.documentType.description)
 
         val listFields = (activity as LookupActivity).lookupManager.currentStep
+        fields.clear()
 
         // Field type ordinals: 0 text, 1 number, 2 date, 3 gender
         listFields.forEach { field ->
@@ -134,7 +135,7 @@ class LookupFormFragment : Fragment() {
                 formEditTextLayout.layoutParams = layoutParams
 
                 formEditText.hint = getString(field.label)
-                formEditText.onEditorAction(EditorInfo.IME_ACTION_NEXT)
+                formEditText.imeOptions = EditorInfo.IME_ACTION_NEXT
                 formEditText.addTextChangedListener(TextFieldWatcher(formEditText, formEditTextLayout, field.format))
 
                 binding.container.addView(formEditTextLayout)
@@ -233,6 +234,11 @@ class LookupFormFragment : Fragment() {
                 fields.add(Pair(field, textInputLayout))
             }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     private fun onBtnBackClick() {
@@ -417,7 +423,7 @@ class LookupFormFragment : Fragment() {
                 val selectedDate = Calendar.getInstance()
                 selectedDate.set(year, month, dayOfMonth)
 
-                val sdf = SimpleDateFormat(dateFormat, Locale.getDefault())
+                val sdf = SimpleDateFormat(dateFormat, Locale.ENGLISH)
                 val formattedDateString = sdf.format(selectedDate.time)
 
                 textInputLayout.isErrorEnabled = false
