@@ -127,6 +127,9 @@ internal class NFCActivity : BaseActivity2() {
             if (filledBars > progressBars.size) {
                 filledBars = progressBars.size
             }
+            if (filledBars < 1) {
+                return@runOnUiThread
+            }
             progressBars[filledBars - 1].setImageResource(R.drawable.uq_core_progress_green)
         }
     }
