@@ -191,6 +191,7 @@ class NFCActivity : BaseActivity2() {
             ) {
                 isSkippable = false
             }
+            dialog?.dismiss()
             dialog = AlertDialog.Builder(this)
                 .setMessage(R.string.uq_read_gha_id_error_nfc_disabled)
                 .setPositiveButton(getString(android.R.string.ok)) { dialog, _ ->
