@@ -387,6 +387,9 @@ internal class NFCActivity : BaseActivity2() {
                 ) {
                     skippable = false
                 }
+                dialog?.apply {
+                    if (isShowing) dismiss()
+                }
                 dialog = AlertDialog.Builder(this)
                     .setMessage(R.string.uq_read_irq_id_error_nfc_disabled)
                     .setPositiveButton(getString(android.R.string.ok)) { dialog, _ ->
