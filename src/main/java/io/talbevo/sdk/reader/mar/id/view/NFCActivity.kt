@@ -250,6 +250,7 @@ internal class NFCActivity : BaseActivity2() {
                 var skipAble = document.readingConfiguration?.forceReading != true &&
                         document.readingConfiguration?.forceReadingIfSupported != true
 
+                dialog?.dismiss()
                 dialog = AlertDialog
                     .Builder(this)
                     .setMessage(R.string.uq_read_mar_id_error_nfc_disabled)
