@@ -255,6 +255,7 @@ class NFCActivity : BaseActivity2() {
                 isSkippable = false
             }
 
+            dialog?.run { if (isShowing) dismiss() }
             dialog = AlertDialog.Builder(this)
                 .setMessage(R.string.uq_read_nld_dl_error_nfc_disabled)
                 .setPositiveButton(getString(android.R.string.ok)) { dialogInterface, _ ->
