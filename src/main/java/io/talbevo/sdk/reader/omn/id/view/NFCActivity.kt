@@ -118,6 +118,7 @@ internal class NFCActivity : BaseActivity2() {
             withContext(Dispatchers.Main) {
                 binding?.progressView?.visibility = View.GONE
                 binding?.errorView?.visibility = View.VISIBLE
+                timeoutTimer?.resume()
             }
         }
     }
@@ -371,7 +372,10 @@ internal class NFCActivity : BaseActivity2() {
                         withContext(Dispatchers.Main) {
                             binding?.progressView?.visibility = View.GONE
                             if (e is BACAuthenticationException) showDataMismatchError()
-                            else binding?.errorView?.visibility = View.VISIBLE
+                            else {
+                                binding?.errorView?.visibility = View.VISIBLE
+                                timeoutTimer?.resume()
+                            }
                         }
                         return@launch
                     }
