@@ -389,6 +389,7 @@ class NFCActivity : BaseActivity2() {
                 )
                 // This dialog is rebuilt on every resume while NFC is off, so coming back from
                 // Settings re-checks the adapter state.
+                dialog?.dismiss()
                 dialog = AlertDialog.Builder(this)
                     .setMessage(R.string.uq_read_passport_error_nfc_disabled)
                     .setPositiveButton(
