@@ -388,6 +388,7 @@ class NFCActivity : BaseActivity2() {
                         withContext(Dispatchers.Main) {
                             binding?.progressView?.visibility = View.GONE
                             binding?.errorView?.visibility = View.VISIBLE
+                            timeoutTimer?.resume()
                         }
                         return@launch
                     }
@@ -436,6 +437,7 @@ class NFCActivity : BaseActivity2() {
             withContext(Dispatchers.Main) {
                 binding?.progressView?.visibility = View.GONE
                 binding?.errorView?.visibility = View.VISIBLE
+                timeoutTimer?.resume()
             }
         }
     }
