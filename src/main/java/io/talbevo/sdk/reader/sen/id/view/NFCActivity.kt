@@ -254,6 +254,7 @@ class NFCActivity : BaseActivity2() {
 
         if (nfcAdapter == null || !nfcAdapter.isEnabled) {
             val forceReading = document.readingConfiguration?.forceReading == true || document.readingConfiguration?.forceReadingIfSupported == true
+            dialog?.dismiss()
             dialog =
                 AlertDialog.Builder(this).setMessage(R.string.uq_read_sen_id_error_nfc_disabled)
                     .setPositiveButton(getString(android.R.string.ok)) { dialog, _ ->
