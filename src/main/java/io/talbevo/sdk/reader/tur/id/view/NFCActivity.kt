@@ -334,6 +334,7 @@ internal class NFCActivity : BaseActivity2() {
         if (!adapter.isEnabled){
             var isSkippable = true
             if (document.readingConfiguration?.forceReading == true || document.readingConfiguration?.forceReadingIfSupported == true) isSkippable = false
+            dialog?.apply { if(isShowing) dismiss() }
             dialog = AlertDialog.Builder(this)
                 .setMessage(R.string.uq_read_tur_id_error_nfc_disabled)
                 .setPositiveButton(getString(android.R.string.ok)) {d, i -> onOpenNfcSettings(d,i) }
