@@ -288,11 +288,10 @@ internal class EmiratesIdNfcActivity : BaseNfcActivity() {
                         try {
                             service.doBAC(bacKey)
                         } catch (e: CardServiceProtocolException) {
-                            // The status word is tested by masking, so any word that has every bit
-                            // of 0x6985 or of 0x6982 set becomes a BACAuthenticationException. -1
-                            // (0xffffffff) has all bits set and would match both masks, so it is
-                            // excluded and rethrown as it was.
-                            if (e.sw != 0xffffffff.toInt() && ((e.sw and 0x6985) == 0x6985 || (e.sw and 0x6982) == 0x6982)) {
+                            // Only a status word of exactly 0x6985 or 0x6982 becomes a
+                            // BACAuthenticationException. Any other word, including -1
+                            // (0xffffffff), is rethrown as it was.
+                            if (e.sw == 0x6985 || e.sw == 0x6982) {
                                 throw BACAuthenticationException(e)
                             }
                             throw e
