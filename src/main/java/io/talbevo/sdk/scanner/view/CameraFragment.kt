@@ -317,7 +317,7 @@ class CameraFragment : Fragment() {
             button.setOnClickListener {
                 dialog?.dismiss()
 
-                binding.previewView.post {
+                _binding?.previewView?.post {
                     startCamera()
                 }
             }
@@ -571,7 +571,8 @@ class CameraFragment : Fragment() {
                         cameraProvider = cameraProviderFuture.get()
                         // The display is null until the view is attached. In that case rotation 0
                         // is used for all three use cases.
-                        val rotation = binding.previewView.display?.rotation ?: 0
+                        val currentBinding = _binding ?: return@addListener
+                        val rotation = currentBinding.previewView.display?.rotation ?: 0
 
                         // Preview and analysis both aim for targetResolution, capture aims for
                         // 3840x2160. All three prefer 16:9 and take the closest size above the
@@ -625,6 +626,17 @@ class CameraFragment : Fragment() {
                                 .setTargetRotation(rotation)
                                 .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
                                 .build()
+
+                        // An analyzer left from an earlier view is released before it is replaced.
+                        if (::scannerAnalyzer.isInitialized) {
+                            scannerAnalyzer.let {
+                                it.soundPool.release()
+                                it.feedbackDialog?.dismiss()
+                                it.mainHandler.removeCallbacksAndMessages(null)
+                                it.analysisExecutor.shutdownNow()
+                                it.captureExecutor.shutdownNow()
+                            }
+                        }
 
                         scannerAnalyzer = DocumentScannerAnalyzer(
                             args,
