@@ -90,7 +90,9 @@ class OutputFragment : Fragment() {
             val requestAllowExpiredDocuments = navArgs.scan.document.isExpiredDocumentAllowed
             val minimumAge = navArgs.scan.document.minimumAge
             // LOADING is posted before the upload starts, so the loading state shows first.
-            errorLiveData.postValue(OperationResult(ResultStatus.LOADING, null))
+            // A retained view model already holds a state, so a recreated view does not upload again.
+            if (errorLiveData.value != null) return@with
+            errorLiveData.value = OperationResult(ResultStatus.LOADING, null)
             // Runs on the IO dispatcher in viewModelScope. The upload continues past view
             // destruction until the view model is cleared.
             viewModel.viewModelScope.launch(Dispatchers.IO) {
@@ -109,7 +111,9 @@ class OutputFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        deleteTempFiles()
+        if (activity?.isChangingConfigurations != true) {
+            deleteTempFiles()
+        }
     }
 
     /**
