@@ -215,14 +215,23 @@ public class ExampleStart {
      * picked, handed back as its file URI; without it the picker is cancelled. Returns whether
      * there was one.
      */
-    private static boolean pick(Activity activity) {
+    private static boolean pick(Activity activity) throws InterruptedException {
         ShadowActivity.IntentForResult next = shadowOf(activity).peekNextStartedActivityForResult();
         if (next == null || !Intent.ACTION_OPEN_DOCUMENT.equals(next.intent.getAction())) return false;
         shadowOf(activity).getNextStartedActivityForResult();
         String file = System.getProperty("start.file");
         System.out.println(file == null ? "== picker cancelled" : "== pick " + file);
-        if (file == null) shadowOf(activity).receiveResult(next.intent, Activity.RESULT_CANCELED, null);
-        else shadowOf(activity).receiveResult(next.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(file))));
+        if (file == null) {
+            shadowOf(activity).receiveResult(next.intent, Activity.RESULT_CANCELED, null);
+            return true;
+        }
+        String screenText = text(activity);
+        shadowOf(activity).receiveResult(next.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(file))));
+        // The screen takes the file in off the main thread; the user goes on once it shows.
+        for (int i = 0; i < 200 && text(activity).equals(screenText); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
         return true;
     }
 

@@ -54,6 +54,7 @@ internal class UploadFragment : Fragment() {
 
     private lateinit var scan: Scan
     private lateinit var pdfLauncher: ActivityResultLauncher<Intent>
+    private var errorDialog: Dialog? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = layoutInflater.inflate(R.layout.uq_scan_fragment_upload, null, false)
@@ -116,6 +117,8 @@ internal class UploadFragment : Fragment() {
         // Dropping the binding stops the fragment holding views after they are destroyed;
         // binding!! after this point throws.
         binding = null
+        errorDialog?.dismiss()
+        errorDialog = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -134,10 +137,10 @@ internal class UploadFragment : Fragment() {
                             if (sizeIndex != -1 && !cursor.isNull(sizeIndex)) {
                                 // A missing SIZE column or a null value yields 0, so such files
                                 // are never rejected for size.
-                                cursor.getInt(sizeIndex)
-                            } else 0
-                        } else 0
-                    } ?: 0
+                                cursor.getLong(sizeIndex)
+                            } else 0L
+                        } else 0L
+                    } ?: 0L
 
                     // 5 * 1024 * 1024 = 5,242,880 bytes. A size the provider does not report comes
                     // through as 0 and passes this check.
@@ -148,23 +151,29 @@ internal class UploadFragment : Fragment() {
                         return@registerForActivityResult
                     }
 
-                    // Only set scan.frontImage if file is valid
-                    scan.frontImage = copyUriToFile(uri)
+                    Thread {
+                        val path = copyUriToFile(uri)
+                        activity?.runOnUiThread {
+                            if (binding == null) return@runOnUiThread
+                            // Only set scan.frontImage if file is valid
+                            scan.frontImage = path
 
-                    // The display name is read in a second query; without one the label falls back
-                    // to "File.pdf".
-                    val fileName = context?.contentResolver?.query(uri, null, null, null, null, null)?.use { cursor ->
-                        if (cursor.moveToFirst()) {
-                            val nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                            if (nameIndex != -1 && !cursor.isNull(nameIndex)) {
-                                cursor.getString(nameIndex)
-                            } else null
-                        } else null
-                    } ?: "File.pdf"
+                            // The display name is read in a second query; without one the label falls back
+                            // to "File.pdf".
+                            val fileName = context?.contentResolver?.query(uri, null, null, null, null, null)?.use { cursor ->
+                                if (cursor.moveToFirst()) {
+                                    val nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+                                    if (nameIndex != -1 && !cursor.isNull(nameIndex)) {
+                                        cursor.getString(nameIndex)
+                                    } else null
+                                } else null
+                            } ?: "File.pdf"
 
-                    binding!!.selectFileSelectedText.text = fileName
-                    binding!!.selectFile.visibility = View.GONE
-                    binding!!.selectFileSelected.visibility = View.VISIBLE
+                            binding!!.selectFileSelectedText.text = fileName
+                            binding!!.selectFile.visibility = View.GONE
+                            binding!!.selectFileSelected.visibility = View.VISIBLE
+                        }
+                    }.start()
                 }
             }
         }
@@ -177,7 +186,7 @@ internal class UploadFragment : Fragment() {
             backImage = null,
         )
 
-        binding!!.title.text = String.format(getString(R.string.uq_scan_upload_page_title), getString((args.values["document"] as Document).documentType?.description ?: 0))
+        binding!!.title.text = String.format(getString(R.string.uq_scan_upload_page_title), (args.values["document"] as Document).documentType?.description?.let { getString(it) } ?: "")
         binding!!.selectFile.setOnClickListener(::openFilePicker)
         binding!!.selectFileSelectedClose.setOnClickListener(::onRemoveFileClicked)
         binding!!.toolbar.backButton.setOnClickListener(::onBackClicked)
@@ -216,10 +225,11 @@ internal class UploadFragment : Fragment() {
             eventBtn.setOnClickListener { dismissDialog(dialog, it) }
             eventBtn.text = getString(R.string.uq_scan_event_alert_btn)
             dialog.show()
+            errorDialog = dialog
 
             // INVALID_INPUT has no status code of its own here, so it is traced as
             // UNEXPECTED_ERROR.
-            Trace(
+            if (savedInstanceState == null) Trace(
                 sessionId = (requireActivity() as ScannerActivity).getSessionId(),
                 category = TraceCategory.ENROLLMENT,
                 event = TraceEvent.COMPLETE,
@@ -284,7 +294,7 @@ internal class UploadFragment : Fragment() {
 
         // The file written holds what sp.e returns for the picked bytes, not the bytes as read.
         val rawBytes = sp.e(bytes)
-        val cacheDir = DeviceUtils.getWritableCacheDir(requireContext())
+        val cacheDir = DeviceUtils.getWritableCacheDir(context ?: return null)
         // A random UUID name keeps each pick in its own file in the cache directory.
         val uploadPath = "${cacheDir.absolutePath}${File.separator}${UUID.randomUUID()}.pdf"
         FileOutputStream(uploadPath).use { it.write(rawBytes) }

@@ -154,6 +154,10 @@ public class ScannerActivityTest {
             ShadowActivity.IntentForResult picker = shadowOf(scanner).getNextStartedActivityForResult();
             assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
             shadowOf(scanner).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+            for (int i = 0; i < 100 && scanner.findViewById(R.id.select_file_selected).getVisibility() != View.VISIBLE; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
             scanner.findViewById(R.id.btnScan).performClick();
             run(scanner);
             assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
