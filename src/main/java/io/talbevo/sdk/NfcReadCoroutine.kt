@@ -15,6 +15,7 @@ import io.talbevo.sdk.core.analytics.TraceStatusCode
 import io.talbevo.sdk.core.exceptions.BACAuthenticationException
 import io.talbevo.sdk.core.exceptions.ChipValidationFailedException
 import io.talbevo.sdk.reader.bhr.id.view.NFCActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -47,6 +48,8 @@ internal class NfcReadCoroutine(
                 NfcProgressListener2(scope, activity),
             )
             NFCActivity.readIdData(activity, idData)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             handleFailure(e)
         }

@@ -16,6 +16,7 @@ import io.talbevo.sdk.core.exceptions.BACAuthenticationException
 import io.talbevo.sdk.core.exceptions.ChipValidationFailedException
 import io.talbevo.sdk.reader.sen.id.view.NFCActivity
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 internal class NfcReadCoroutine2(private val activity: NFCActivity, private val tag: Tag) {
@@ -47,6 +48,8 @@ internal class NfcReadCoroutine2(private val activity: NFCActivity, private val 
 
             activity.readChipData { data }
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // The progress view is hidden on every failure path before the error is sorted.
             activity.runOnUiThread {

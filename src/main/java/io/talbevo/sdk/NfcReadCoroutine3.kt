@@ -15,6 +15,7 @@ import io.talbevo.sdk.core.analytics.TraceStatusCode
 import io.talbevo.sdk.core.exceptions.BACAuthenticationException
 import io.talbevo.sdk.core.exceptions.ChipValidationFailedException
 import io.talbevo.sdk.reader.gha.id.view.NFCActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -44,6 +45,8 @@ class NfcReadCoroutine3(private val activity: NFCActivity, private val tag: Tag)
                     updateProgress = NfcProgressCallback2(scope, activity)
             )
             activity.readChipData(result)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             handleReadError(e)
         }

@@ -16,6 +16,7 @@ import io.talbevo.sdk.core.exceptions.BACAuthenticationException
 import io.talbevo.sdk.core.exceptions.ChipValidationFailedException
 import io.talbevo.sdk.reader.passport.view.NFCActivity
 import io.talbevo.sdk.reader.tur.id.view.NFCActivity as TurIdNFCActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 
 /**
@@ -46,6 +47,8 @@ class NfcTagReadTask(private val reader: BaseActivity2, private val tag: Tag) {
                 PassportProgressListener(this, activity)
             )
             activity.readPassport(passportData)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             handleFailure(e)
         }

@@ -11,6 +11,7 @@ import io.talbevo.sdk.core.analytics.TraceStatusCode
 import io.talbevo.sdk.core.exceptions.BACAuthenticationException
 import io.talbevo.sdk.core.exceptions.ChipValidationFailedException
 import io.talbevo.sdk.reader.irq.id.view.NFCActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 
 /**
@@ -32,6 +33,8 @@ internal class ReadChipAction(private val activity: NFCActivity, private val tag
                 NfcProgressCallbackIrq(this, activity)
             )
             activity.uploadChipData(dataFiles)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             handleFailure(e)
         }
