@@ -368,6 +368,7 @@ internal class NFCActivity : BaseActivity2() {
             } else {
                 val forceReading: Boolean =
                     document.readingConfiguration?.forceReading == true || document.readingConfiguration?.forceReadingIfSupported == true
+                this.dialog?.dismiss()
                 this.dialog =
                     AlertDialog.Builder(this).setMessage(
                         R.string.uq_read_bhr_id_error_nfc_disabled

@@ -174,6 +174,7 @@ class NFCActivity : BaseActivity2() {
             // Skip is offered only when reading is not forced; otherwise the button quits.
             val isSkippable = !(document.readingConfiguration?.forceReading == true ||
                 document.readingConfiguration?.forceReadingIfSupported == true)
+            dialog?.dismiss()
             dialog = AlertDialog.Builder(this)
                 .setMessage(R.string.uq_read_dza_id_error_nfc_disabled)
                 .setPositiveButton(getString(android.R.string.ok)) { dialog, _ ->

@@ -446,6 +446,7 @@ internal class NFCActivity : BaseActivity2() {
             val forceReadingEnabled =
                 document.readingConfiguration?.forceReading == true || document.readingConfiguration?.forceReadingIfSupported == true
 
+            dialog?.dismiss()
             dialog = AlertDialog.Builder(this)
                 .setMessage(R.string.uq_read_omn_id_error_nfc_disabled)
                 .setPositiveButton(

@@ -236,6 +236,7 @@ class NFCActivity : BaseActivity2() {
                 val forceReadingTimedOut =
                     (document.readingConfiguration?.forceReading == true) || (document.readingConfiguration?.forceReadingIfSupported == true)
 
+                dialog?.dismiss()
                 dialog = AlertDialog.Builder(this).setMessage(R.string.uq_read_qat_id_error_nfc_disabled)
                     .setPositiveButton(getString(android.R.string.ok)) { dialog, _ ->
                         dialog.dismiss()

@@ -336,6 +336,7 @@ class NFCActivity : BaseActivity2() {
             // negative button quits with RESULT_CANCELED.
             val isSkippable = !(document.readingConfiguration?.forceReading == true ||
                 document.readingConfiguration?.forceReadingIfSupported == true)
+            dialog?.dismiss()
             dialog = AlertDialog.Builder(this)
                 .setMessage(R.string.uq_read_sau_id_error_nfc_disabled)
                 .setPositiveButton(getString(android.R.string.ok)) { d, id ->
