@@ -79,6 +79,9 @@ internal class ReadChipAction(private val activity: NFCActivity, private val tag
             trace(TraceEvent.COMPLETE, TraceStatus.FAILURE, TraceStatusCode.UNEXPECTED_ERROR, e.message)
             activity.readerManager.sendErrorLog(activity.token, Log.getStackTraceString(e), "ID reader: error while fetching nfc data")
         }
-        activity.runOnUiThread { activity.binding?.errorView?.visibility = View.VISIBLE }
+        activity.runOnUiThread {
+            activity.binding?.errorView?.visibility = View.VISIBLE
+            activity.timeoutTimer?.resume()
+        }
     }
 }

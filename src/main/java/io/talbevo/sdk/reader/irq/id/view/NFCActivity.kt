@@ -449,6 +449,7 @@ internal class NFCActivity : BaseActivity2() {
             withContext(Dispatchers.Main) {
                 binding?.progressView?.isVisible = false
                 binding?.errorView?.isVisible = true
+                timeoutTimer?.resume()
             }
         }
     }
