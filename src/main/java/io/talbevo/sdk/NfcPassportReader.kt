@@ -47,9 +47,9 @@ internal object NfcPassportReader {
                         stepsDone++
                         reportProgress(updateProgress, stepsDone)
                     } catch (e: CardServiceProtocolException) {
-                        // Status words whose bits include 0x6985 or 0x6982 are reported as a wrong
-                        // access key; -1 is excluded from this check.
-                        if (e.sw != -1 && (e.sw and 0x6985 == 0x6985 || e.sw and 0x6982 == 0x6982)) {
+                        // The status words 0x6985 and 0x6982 are reported as a wrong access key;
+                        // -1 is excluded from this check.
+                        if (e.sw != -1 && (e.sw == 0x6985 || e.sw == 0x6982)) {
                             throw BACAuthenticationException(e)
                         }
                         throw e
@@ -77,7 +77,7 @@ internal object NfcPassportReader {
                 } catch (e: CardServiceException) {
                     // Only when chip authentication succeeded is this status treated as a failed
                     // chip check.
-                    if (eaccaResult != null && (e.sw and 0x6988) == 0x6988) {
+                    if (eaccaResult != null && e.sw == 0x6988) {
                         throw ChipValidationFailedException("Chip verification failed")
                     }
                     throw e
@@ -139,7 +139,7 @@ internal object NfcPassportReader {
                         )
                         return true
                     } catch (e: CardServiceProtocolException) {
-                        if (e.sw != -1 && (e.sw and 0x6985 == 0x6985 || e.sw and 0x6982 == 0x6982)) {
+                        if (e.sw != -1 && (e.sw == 0x6985 || e.sw == 0x6982)) {
                             throw BACAuthenticationException(e)
                         }
                         logFailure(e)

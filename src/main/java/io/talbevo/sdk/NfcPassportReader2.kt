@@ -57,10 +57,9 @@ internal object NfcPassportReader2 {
                 try {
                     s.doBAC(bacKey)
                 } catch (e: CardServiceProtocolException) {
-                    // A status word of -1 means none was received. Otherwise, a status word with
-                    // all bits of 0x6985 or 0x6982 set is reported as a BAC authentication
-                    // failure.
-                    if (e.sw != -1 && (e.sw and 0x6985 == 0x6985 || e.sw and 0x6982 == 0x6982)) {
+                    // A status word of -1 means none was received. Otherwise, the status word
+                    // 0x6985 or 0x6982 is reported as a BAC authentication failure.
+                    if (e.sw != -1 && (e.sw == 0x6985 || e.sw == 0x6982)) {
                         throw BACAuthenticationException(e)
                     } else {
                         throw e
@@ -92,7 +91,7 @@ internal object NfcPassportReader2 {
                 } catch (e: CardServiceException) {
                     // Status 0x6988 while reading SOD after chip authentication succeeded counts
                     // as a failed chip check.
-                    if (eAccessControlResult != null && (e.sw and 0x6988 == 0x6988)) {
+                    if (eAccessControlResult != null && e.sw == 0x6988) {
                         throw ChipValidationFailedException("Chip verification failed")
                     } else throw e
                 }

@@ -79,7 +79,7 @@ object NfcSessionFactory {
         } catch (e: CardServiceProtocolException) {
             // 6982 (security status not satisfied) or 6985 (conditions not satisfied): the card
             // refused the keys.
-            if (e.sw != -1 && (e.sw and 0x6985 == 0x6985 || e.sw and 0x6982 == 0x6982)) {
+            if (e.sw != -1 && (e.sw == 0x6985 || e.sw == 0x6982)) {
                 throw BACAuthenticationException(e)
             }
             throw e

@@ -36,7 +36,7 @@ object OmanIdReader {
                     // access-refused codes, reported as BACAuthenticationException. Everything
                     // else is rethrown.
                     if (e.sw != -1 &&
-                        ((e.sw and 0x6985) == 0x6985 || (e.sw and 0x6982) == 0x6982)
+                        (e.sw == 0x6985 || e.sw == 0x6982)
                     ) {
                         throw BACAuthenticationException(e)
                     } else {

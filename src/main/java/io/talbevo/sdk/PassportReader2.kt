@@ -113,10 +113,9 @@ internal object PassportReader2 {
                 val sodFile = try {
                     chipSession.getInputStream(EF_SOD, MAX_BLOCK_SIZE)
                 } catch (e: CardServiceException) {
-                    // The status-word test is a bit mask: any value containing all bits of 0x6988
-                    // matches, e.g. 0x6988 or 0x6F8B. It applies only when chip authentication
+                    // Only the status word 0x6988 counts, and only when chip authentication
                     // succeeded.
-                    if (eaccaResult != null && (e.sw and 0x6988) == 0x6988) {
+                    if (eaccaResult != null && e.sw == 0x6988) {
                         throw ChipValidationFailedException("Chip verification failed")
                     }
                     throw e
@@ -176,7 +175,7 @@ internal object PassportReader2 {
                     return
                 } catch (e: CardServiceProtocolException) {
                     // Status words 0x6985 and 0x6982 are reported as an authentication failure
-                    if (e.sw != -1 && ((e.sw and 0x6985) == 0x6985 || (e.sw and 0x6982) == 0x6982)) {
+                    if (e.sw != -1 && (e.sw == 0x6985 || e.sw == 0x6982)) {
                         throw BACAuthenticationException(e)
                     }
 

@@ -37,7 +37,7 @@ internal class SauIdCardReader(
                 try {
                     session.doBAC(Util.deriveKey(keySeed, Util.ENC_MODE), Util.deriveKey(keySeed, Util.MAC_MODE))
                 } catch (e: CardServiceProtocolException) {
-                    if (e.sw != -1 && (e.sw and 0x6985 == 0x6985 || e.sw and 0x6982 == 0x6982)) {
+                    if (e.sw != -1 && (e.sw == 0x6985 || e.sw == 0x6982)) {
                         Log.e(SauIdCardReader::class.java.simpleName, "Access key refused", BACAuthenticationException(e))
                         return@use null
                     }

@@ -41,9 +41,9 @@ internal object TalbevoChipReader {
                 try {
                     session.doBAC(bacKey)
                 } catch (e: CardServiceProtocolException) {
-                    // As the passport readers: status words with the bits of 0x6985 or 0x6982 mean
-                    // the keys are wrong.
-                    if (e.sw != -1 && (e.sw and 0x6985 == 0x6985 || e.sw and 0x6982 == 0x6982)) {
+                    // As the passport readers: the status words 0x6985 and 0x6982 mean the keys are
+                    // wrong.
+                    if (e.sw != -1 && (e.sw == 0x6985 || e.sw == 0x6982)) {
                         throw BACAuthenticationException(e)
                     }
                     throw e

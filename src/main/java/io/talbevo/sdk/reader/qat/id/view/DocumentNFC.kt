@@ -50,7 +50,7 @@ internal class DocumentNFC(
                     val keySeed = keySeed(documentNumber)
                     session.doBAC(Util.deriveKey(keySeed, Util.ENC_MODE), Util.deriveKey(keySeed, Util.MAC_MODE))
                 } catch (e: CardServiceProtocolException) {
-                    if (e.sw != -1 && (e.sw and 0x6985 == 0x6985 || e.sw and 0x6982 == 0x6982)) {
+                    if (e.sw != -1 && (e.sw == 0x6985 || e.sw == 0x6982)) {
                         throw NfcException(NfcError.BAC_ERROR, e)
                     }
                     throw e
