@@ -118,6 +118,7 @@ internal class NFCActivity : BaseActivity2() {
             withContext(Dispatchers.Main) {
                 binding?.progressView?.visibility = View.GONE
                 binding?.errorView?.visibility = View.VISIBLE
+                timeoutTimer?.resume()
             }
         }
     }
@@ -371,7 +372,10 @@ internal class NFCActivity : BaseActivity2() {
                         withContext(Dispatchers.Main) {
                             binding?.progressView?.visibility = View.GONE
                             if (e is BACAuthenticationException) showDataMismatchError()
-                            else binding?.errorView?.visibility = View.VISIBLE
+                            else {
+                                binding?.errorView?.visibility = View.VISIBLE
+                                timeoutTimer?.resume()
+                            }
                         }
                         return@launch
                     }
@@ -442,6 +446,7 @@ internal class NFCActivity : BaseActivity2() {
             val forceReadingEnabled =
                 document.readingConfiguration?.forceReading == true || document.readingConfiguration?.forceReadingIfSupported == true
 
+            dialog?.dismiss()
             dialog = AlertDialog.Builder(this)
                 .setMessage(R.string.uq_read_omn_id_error_nfc_disabled)
                 .setPositiveButton(

@@ -336,6 +336,7 @@ class NFCActivity : BaseActivity2() {
             // negative button quits with RESULT_CANCELED.
             val isSkippable = !(document.readingConfiguration?.forceReading == true ||
                 document.readingConfiguration?.forceReadingIfSupported == true)
+            dialog?.dismiss()
             dialog = AlertDialog.Builder(this)
                 .setMessage(R.string.uq_read_sau_id_error_nfc_disabled)
                 .setPositiveButton(getString(android.R.string.ok)) { d, id ->
@@ -388,6 +389,7 @@ class NFCActivity : BaseActivity2() {
                         withContext(Dispatchers.Main) {
                             binding?.progressView?.visibility = View.GONE
                             binding?.errorView?.visibility = View.VISIBLE
+                            timeoutTimer?.resume()
                         }
                         return@launch
                     }
@@ -436,6 +438,7 @@ class NFCActivity : BaseActivity2() {
             withContext(Dispatchers.Main) {
                 binding?.progressView?.visibility = View.GONE
                 binding?.errorView?.visibility = View.VISIBLE
+                timeoutTimer?.resume()
             }
         }
     }
