@@ -45,7 +45,7 @@ internal class NfcReadCoroutine(
             val idData = NfcSessionFactory.createSession(
                 tag,
                 chipData,
-                NfcProgressListener2(scope, activity),
+                BhrNfcProgressListener(scope, activity),
             )
             NFCActivity.readIdData(activity, idData)
         } catch (e: CancellationException) {

@@ -23,7 +23,7 @@ object PassportReader {
     fun readPassport(
         tag: Tag,
         nfcParams: Array<String>,
-        updateProgress: NfcProgressCallback2
+        updateProgress: GhaNfcProgressCallback
     ): IdData2 {
         // nfcParams must hold at least three entries, passed to BACKey in its order: document
         // number, date of birth, date of expiry.

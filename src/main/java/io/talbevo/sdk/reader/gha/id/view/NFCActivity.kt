@@ -33,7 +33,7 @@ import io.talbevo.sdk.HelpLayoutBinding
 import io.talbevo.sdk.IdData2
 import io.talbevo.sdk.MultipartFile
 import io.talbevo.sdk.NfcDoneAnimation
-import io.talbevo.sdk.NfcReadCoroutine3
+import io.talbevo.sdk.GhaNfcReadCoroutine
 import io.talbevo.sdk.NfcRestartTask
 import io.talbevo.sdk.NfcViewHolder
 import io.talbevo.sdk.PreferenceStore
@@ -239,7 +239,7 @@ class NFCActivity : BaseActivity2() {
                 // The chip read does blocking I/O, so it runs on the IO dispatcher, not the main
                 // thread.
                 lifecycleScope.launch(Dispatchers.IO) {
-                    NfcReadCoroutine3(this@NFCActivity, tagFromIntent).read(this)
+                    GhaNfcReadCoroutine(this@NFCActivity, tagFromIntent).read(this)
                 }
             }
         }

@@ -34,7 +34,7 @@ import io.talbevo.sdk.CountdownTimer
 import io.talbevo.sdk.HelpLayoutBinding
 import io.talbevo.sdk.MultipartFile
 import io.talbevo.sdk.NetworkManagerHolder
-import io.talbevo.sdk.NfcReadCoroutine4
+import io.talbevo.sdk.NldNfcReadCoroutine
 import io.talbevo.sdk.NfcUiInvokerC
 import io.talbevo.sdk.NfcViewHolder2
 import io.talbevo.sdk.NldDlData
@@ -225,7 +225,7 @@ class NFCActivity : BaseActivity2() {
                 binding?.progressView?.visibility = View.VISIBLE
 
                 this.lifecycleScope.launch(Dispatchers.IO) {
-                    NfcReadCoroutine4(this@NFCActivity, tag).read(this)
+                    NldNfcReadCoroutine(this@NFCActivity, tag).read(this)
                 }
             }
 

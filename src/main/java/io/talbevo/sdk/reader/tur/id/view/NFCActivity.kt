@@ -33,7 +33,7 @@ import io.talbevo.sdk.ErrorReporter
 import io.talbevo.sdk.File
 import io.talbevo.sdk.HelpLayoutBinding
 import io.talbevo.sdk.IdDataBundle
-import io.talbevo.sdk.NfcDoneAnimation2
+import io.talbevo.sdk.TurNfcDoneAnimation
 import io.talbevo.sdk.NfcReadErrorCoroutine
 import io.talbevo.sdk.NfcTagReadTask
 import io.talbevo.sdk.NfcTimeoutCallback
@@ -475,7 +475,7 @@ internal class NFCActivity : BaseActivity2() {
                 // Both outcomes change the UI, so they switch to the main thread. Any Exception,
                 // including a network failure, goes to the error handler.
                 withContext(Dispatchers.Main) {
-                    NfcDoneAnimation2(activity).startDoneAnimation()
+                    TurNfcDoneAnimation(activity).startDoneAnimation()
                 }
 
             } catch (e: Exception) {

@@ -3,7 +3,7 @@ package io.talbevo.sdk
 import io.talbevo.sdk.reader.bhr.id.view.NFCActivity
 import kotlinx.coroutines.CoroutineScope
 
-internal class NfcProgressListener2(
+internal class BhrNfcProgressListener(
     scope: CoroutineScope,
     private val host: NFCActivity
 ) : Function1<Int, Unit> {

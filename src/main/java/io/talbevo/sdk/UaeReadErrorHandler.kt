@@ -9,7 +9,7 @@ import io.talbevo.sdk.core.analytics.TraceStatusCode
 import io.talbevo.sdk.core.exceptions.ApiException
 import io.talbevo.sdk.reader.uae.id.view.EmiratesIdNfcActivity
 
-internal class ReadErrorHandler3(private val activity: EmiratesIdNfcActivity, private val exception: Exception) {
+internal class UaeReadErrorHandler(private val activity: EmiratesIdNfcActivity, private val exception: Exception) {
 
     /**
      * Resets the read UI first, then hands the exception to ErrorHandler; only an ApiException is

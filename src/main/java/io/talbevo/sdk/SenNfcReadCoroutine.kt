@@ -19,7 +19,7 @@ import io.talbevo.sdk.reader.sen.id.view.NFCActivity
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
-internal class NfcReadCoroutine2(private val activity: NFCActivity, private val tag: Tag) {
+internal class SenNfcReadCoroutine(private val activity: NFCActivity, private val tag: Tag) {
 
     /**
      * Sends a START trace, then reads the chip using the document number, date of birth and expiry

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
  * Reads the document chip from the tag and turns each kind of failure into a trace, an activity
  * result or a short feedback display.
  */
-class NfcReadCoroutine4(private val activity: NFCActivity, private val tag: Tag) {
+class NldNfcReadCoroutine(private val activity: NFCActivity, private val tag: Tag) {
 
     suspend fun read(scope: CoroutineScope) {
         try {

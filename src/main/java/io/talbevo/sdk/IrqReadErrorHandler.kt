@@ -9,7 +9,7 @@ import io.talbevo.sdk.core.analytics.TraceStatusCode
 import io.talbevo.sdk.core.exceptions.ApiException
 import io.talbevo.sdk.reader.irq.id.view.NFCActivity
 
-internal class ReadErrorHandler2(private val activity: NFCActivity, private val exception: Exception) {
+internal class IrqReadErrorHandler(private val activity: NFCActivity, private val exception: Exception) {
 
     fun handleReadError() {
         // Reset the progress bars

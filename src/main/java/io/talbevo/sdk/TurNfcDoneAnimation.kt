@@ -7,7 +7,7 @@ import android.view.View
 import io.talbevo.sdk.reader.tur.id.view.NFCActivity
 import pl.droidsonroids.gif.GifDrawable
 
-internal class NfcDoneAnimation2(val activity: NFCActivity) {
+internal class TurNfcDoneAnimation(val activity: NFCActivity) {
 
     fun startDoneAnimation() = activity.run {
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Mirrors each progress step into the activity's state before redrawing it.
  */
-class NfcProgressCallback2(scope: CoroutineScope, val activity: NFCActivity) : (Int) -> Unit {
+class GhaNfcProgressCallback(scope: CoroutineScope, val activity: NFCActivity) : (Int) -> Unit {
 
     override fun invoke(progress: Int) {
         activity.pendingCount = progress

@@ -7,7 +7,7 @@ import android.view.View
 import io.talbevo.sdk.reader.omn.id.view.NFCActivity
 import pl.droidsonroids.gif.GifDrawable
 
-internal class NfcDoneAnimation3(
+internal class OmnNfcDoneAnimation(
     private val activity: NFCActivity
 ) {
 

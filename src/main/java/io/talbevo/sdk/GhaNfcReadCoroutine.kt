@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
  * Reads the chip with a BAC key seed built from document number, date of birth and expiry. Any
  * exception is handled here, so read errors never reach the caller.
  */
-class NfcReadCoroutine3(private val activity: NFCActivity, private val tag: Tag) {
+class GhaNfcReadCoroutine(private val activity: NFCActivity, private val tag: Tag) {
 
     suspend fun read(scope: CoroutineScope) {
         try {
@@ -42,7 +42,7 @@ class NfcReadCoroutine3(private val activity: NFCActivity, private val tag: Tag)
             val result = PassportReader.readPassport(
                     tag = tag,
                     nfcParams = arrayOf(activity.documentNumber, activity.dateOfBirth, activity.dateOfExpiry),
-                    updateProgress = NfcProgressCallback2(scope, activity)
+                    updateProgress = GhaNfcProgressCallback(scope, activity)
             )
             activity.readChipData(result)
         } catch (e: CancellationException) {
