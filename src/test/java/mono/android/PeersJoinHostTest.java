@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: each peer registers its managed type and handlers, and activates its managed twin. */
+/** Each peer registers its managed type and handlers, and activates its managed twin. */
 @RunWith(RobolectricTestRunner.class)
 public class PeersJoinHostTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import server.BackendStub
 
-/** J13: traces reach the host's Tracer and the backend's analytics; the server clock shifts them. */
+/** Traces reach the host's Tracer and the backend's analytics; the server clock shifts them. */
 @RunWith(RobolectricTestRunner::class)
 class TracingTest {
 

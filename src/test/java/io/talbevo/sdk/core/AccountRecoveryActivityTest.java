@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Account recovery (J6): a face enrolled in an earlier session is verified again. */
+/** Account recovery: a face enrolled in an earlier session is verified again. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRecoveryActivityTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J12: a clean device passes the integrity checks; a device with a hooking framework is refused. */
+/** A clean device passes the integrity checks; a device with a hooking framework is refused. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceIntegrityTest {
 

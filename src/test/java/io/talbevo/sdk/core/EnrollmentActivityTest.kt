@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The enrollment (J2): EnrollmentActivity's steps, with the children's results handed back as the start driver does. */
+/** The enrollment: EnrollmentActivity's steps, with the children's results handed back as the start driver does. */
 @RunWith(RobolectricTestRunner::class)
 class EnrollmentActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The face session (J5): TalbevoBuilder.FaceSession, FaceSessionActivity, the face step, the result to the host. */
+/** The face session: TalbevoBuilder.FaceSession, FaceSessionActivity, the face step, the result to the host. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceSessionActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNfcAdapter
 
-/** J4: the Reading builder's intent opens EnrollmentActivity, which goes straight to the chip reader. */
+/** The Reading builder's intent opens EnrollmentActivity, which goes straight to the chip reader. */
 @RunWith(RobolectricTestRunner::class)
 class TalbevoBuilderReadingTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The start of J2: the enrollment builder's intent opens EnrollmentActivity, which opens its first step. */
+/** The start of an enrollment: the enrollment builder's intent opens EnrollmentActivity, which opens its first step. */
 @RunWith(RobolectricTestRunner::class)
 class TalbevoBuilderTest {
 

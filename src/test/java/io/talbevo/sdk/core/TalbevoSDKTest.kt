@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J1: init loads the native libraries and keeps the device identifier; the locale applies to the screens. */
+/** Init loads the native libraries and keeps the device identifier; the locale applies to the screens. */
 @RunWith(RobolectricTestRunner::class)
 class TalbevoSDKTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import server.BackendStub
 
-/** The background check job (J11): consent places the check with the backend stand-in; decline is told apart. */
+/** The background check job: consent places the check with the backend stand-in; decline is told apart. */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundCheckActivityTest {
 

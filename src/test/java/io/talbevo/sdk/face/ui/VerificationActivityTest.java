@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The face step (J10) as an enrollment starts it, on pictures shown to the front camera. */
+/** The face step as an enrollment starts it, on pictures shown to the front camera. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import server.BackendStub
 
-/** J8: the passport reader reads the stand-in chip through BAC and uploads its files. */
+/** The passport reader reads the stand-in chip through BAC and uploads its files. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ChipIsoDep::class])
 class NFCActivityTest {

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import server.BackendStub
 
-/** J9: the Bahrain ID reader opens both applications of the stand-in card and uploads their data groups. */
+/** The Bahrain ID reader opens both applications of the stand-in card and uploads their data groups. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ChipIsoDep::class])
 class NFCActivityTest {

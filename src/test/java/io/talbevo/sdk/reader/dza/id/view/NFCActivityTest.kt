@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.BackendStub
 
-/** J9 Algeria: the Algerian identity card reader (its activity written from its helpers) reads the stand-in chip (eMRTD application) and uploads its files. */
+/** Algeria: the Algerian identity card reader (its activity written from its helpers) reads the stand-in chip (eMRTD application) and uploads its files. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ChipIsoDep::class])
 class NFCActivityTest {

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.BackendStub
 
-/** J9 Ghana: the Ghana Card reader reads the stand-in chip (eMRTD application) and uploads its files. */
+/** Ghana: the Ghana Card reader reads the stand-in chip (eMRTD application) and uploads its files. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ChipIsoDep::class])
 class NFCActivityTest {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNfcAdapter
 import server.BackendStub
 
-/** J9 Morocco: the Reading flow starts the reader with the card's number and dates. */
+/** Morocco: the Reading flow starts the reader with the card's number and dates. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ChipIsoDep::class])
 class NFCActivityTest {

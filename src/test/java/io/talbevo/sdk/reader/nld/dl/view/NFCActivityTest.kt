@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.BackendStub
 
-/** J9 Netherlands driving licence: BAP from the one-line zone opens the stand-in eDL chip; its files are uploaded. */
+/** Netherlands driving licence: BAP from the one-line zone opens the stand-in eDL chip; its files are uploaded. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ChipIsoDep::class])
 class NFCActivityTest {

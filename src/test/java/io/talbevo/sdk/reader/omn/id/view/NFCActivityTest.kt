@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.BackendStub
 
-/** J9: the Oman ID reader reads the stand-in card (sample-omn-id.properties) through BAC and uploads its data groups. */
+/** The Oman ID reader reads the stand-in card (sample-omn-id.properties) through BAC and uploads its data groups. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ChipIsoDep::class])
 class NFCActivityTest {

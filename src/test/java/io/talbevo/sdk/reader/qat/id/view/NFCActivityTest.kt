@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.BackendStub
 
-/** J9: the Qatar ID reader opens the stand-in card with its document number and uploads its five parts. */
+/** The Qatar ID reader opens the stand-in card with its document number and uploads its five parts. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ChipIsoDep::class])
 class NFCActivityTest {

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.BackendStub
 
-/** J9: the Saudi ID reader opens the stand-in card with its document number and uploads DG11, DG13 and DG18. */
+/** The Saudi ID reader opens the stand-in card with its document number and uploads DG11, DG13 and DG18. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ChipIsoDep::class])
 class NFCActivityTest {

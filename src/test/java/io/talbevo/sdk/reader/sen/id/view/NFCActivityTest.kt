@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.BackendStub
 
-/** J9 Senegal: the Reading flow starts the reader, which reads the stand-in chip and uploads its files. */
+/** Senegal: the Reading flow starts the reader, which reads the stand-in chip and uploads its files. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ChipIsoDep::class])
 class NFCActivityTest {

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.BackendStub
 
-/** J9 Turkey: the Reading flow starts the reader, which reads the stand-in chip and uploads its files. */
+/** Turkey: the Reading flow starts the reader, which reads the stand-in chip and uploads its files. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ChipIsoDep::class])
 class NFCActivityTest {

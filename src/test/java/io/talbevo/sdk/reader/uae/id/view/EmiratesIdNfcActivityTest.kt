@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.BackendStub
 
-/** J9: the Emirates ID reader reads both applications of the stand-in card through BAC and uploads their files. */
+/** The Emirates ID reader reads both applications of the stand-in card through BAC and uploads their files. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ChipIsoDep::class])
 class EmiratesIdNfcActivityTest {
