@@ -59,7 +59,6 @@ class GhaNfcReadCoroutine(private val activity: NFCActivity, private val tag: Ta
     private fun handleReadError(e: Exception) {
         // This hides the success view, not the status view, before any error UI is shown.
         activity.runOnUiThread { hideStatusView(activity) }
-        e.message
         if (e is ChipValidationFailedException) {
             val sessionIdTracing = PreferenceStore.getString(activity.sharedPrefs, "key_session_id") ?: ""
             val category = activity.getTraceCategory()

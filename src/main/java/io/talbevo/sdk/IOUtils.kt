@@ -46,7 +46,6 @@ internal object IOUtils {
             context.getSystemService(ConnectivityManager::class.java)
                 .registerNetworkCallback(request, callback)
         } catch (e: Exception) {
-            e.message
         }
     }
 
@@ -58,7 +57,6 @@ internal object IOUtils {
             context.getSystemService(ConnectivityManager::class.java)
                 .unregisterNetworkCallback(callback)
         } catch (e: Exception) {
-            e.message
         }
     }
 

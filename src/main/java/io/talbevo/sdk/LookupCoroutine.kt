@@ -27,7 +27,6 @@ internal suspend fun lookupCoroutine(
         viewModel.resultLiveData.postValue(response)
         viewModel.loadingLiveData.postValue(OperationResult(ResultStatus.DONE, null))
     } catch (e: Exception) {
-        e.message
         // On failure only the ERROR status with the exception is posted; resultLiveData is left
         // unchanged.
         viewModel.loadingLiveData.postValue(OperationResult(ResultStatus.ERROR, e))
@@ -47,7 +46,6 @@ internal suspend fun lookupCoroutine(
         viewModel.resultLiveData.postValue(response)
         viewModel.errorLiveData.postValue(OperationResult(ResultStatus.DONE, null))
     } catch (e: Exception) {
-        e.message
         viewModel.errorLiveData.postValue(OperationResult(ResultStatus.ERROR, e))
     }
 }

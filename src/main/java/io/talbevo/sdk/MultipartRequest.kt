@@ -152,7 +152,6 @@ class MultipartRequest(url: String, header: LinkedHashMap<String, String>) {
                 .use { it.readText() }
             return JsonMapper.gson.fromJson(responseStream, outputClass)
         } catch (e: IOException) {
-            e.message
 
             // A failed host lookup is reported as 408 and a socket timeout as 504, both with empty
             // texts. Other IOExceptions are rethrown unchanged.

@@ -48,7 +48,6 @@ class NldNfcReadCoroutine(private val activity: NFCActivity, private val tag: Ta
             // The catch block can run off the main thread, so view changes are posted to the UI
             // thread.
             activity.runOnUiThread { hideFeedbackView(activity) }
-            e.message
             // A chip validation failure ends the activity with CHIP_VALIDATION_FAILED and never
             // shows the feedback view.
             if (e is ChipValidationFailedException) {

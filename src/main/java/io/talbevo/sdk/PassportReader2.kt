@@ -105,7 +105,6 @@ internal object PassportReader2 {
                         throw e
                     } catch (e: Exception) {
                         // Any other failure means the chip could not be authenticated
-                        e.message?.let { PassportReader2::class.java }?.toString()
                         throw ChipValidationFailedException("Chip verification failed")
                     }
                 }
@@ -179,7 +178,6 @@ internal object PassportReader2 {
                         throw BACAuthenticationException(e)
                     }
 
-                    e.message?.let { PassportReader2::class.java }?.toString()
                     lastPaceFailure = e
                 }
             }

@@ -27,7 +27,6 @@ class TraceFlushTask(
                 }
             }
         } catch (e: Exception) {
-            e.message
         }
         finally {
             // Runs on every path, so each trace gets the device identifier and is queued whenever a

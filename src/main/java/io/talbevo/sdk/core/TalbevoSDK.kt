@@ -137,7 +137,6 @@ object TalbevoSDK {
                 val constructor = clazz.getConstructor(Context::class.java)
                 constructor.newInstance(context)
             } catch (e: Exception) {
-                e.message
             }
 
             try {
@@ -145,7 +144,6 @@ object TalbevoSDK {
                 val constructor = clazz.getConstructor(Context::class.java)
                 constructor.newInstance(context)
             } catch (e: Exception) {
-                e.message
             }
         }
     }

@@ -449,8 +449,6 @@ internal class NFCActivity : BaseActivity2() {
                     NfcDoneAnimationB(activity).startDoneAnimation()
                 }
             } catch (e: Exception) {
-                activity.javaClass.name
-                e.message
                 val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
                 withContext(mainDispatcher) {
                     activity.binding?.progressView?.visibility = View.GONE
