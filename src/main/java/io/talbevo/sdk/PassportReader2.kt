@@ -46,7 +46,7 @@ internal object PassportReader2 {
      * read handed to the listener.
      */
     fun readDocument(tag: Tag, documentNumber: String, dateOfBirth: String, dateOfExpiry: String, listener: NfcPassportReaderListener) =
-        listener.onDocumentRead(readPassport(tag, arrayOf(documentNumber, dateOfBirth, dateOfExpiry), listener::onSteck))
+        listener.onDocumentRead(readPassport(tag, arrayOf(documentNumber, dateOfBirth, dateOfExpiry), listener::onStep))
 
     fun readPassport(tag: Tag, nfcParams: Array<String>, updateProgress: (Int) -> Unit): IdDataFilesAlt {
         // nfcParams must hold at least three entries, passed in order to BACKey; fewer entries

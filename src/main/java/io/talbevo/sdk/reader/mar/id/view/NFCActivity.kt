@@ -214,8 +214,8 @@ internal class NFCActivity : BaseActivity2() {
                         dateOfBirth,
                         dateOfExpiry,
                         object : NfcPassportReaderListener {
-                            override fun onSteck(message: Int) {
-                                updateProgress(message)
+                            override fun onStep(step: Int) {
+                                updateProgress(step)
                             }
 
                             override fun onDocumentRead(dataFiles: IdDataFilesAlt) {
