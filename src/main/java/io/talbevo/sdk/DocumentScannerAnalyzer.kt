@@ -59,7 +59,7 @@ internal class DocumentScannerAnalyzer(
     private val glareDetectionModelExecutor: GlareDetectionModelExecutor,
     private val idClassifierModelExecutor: IdClassifierModelExecutor,
     private val mrzClassifierModelExecutor: MrzClassifierModelExecutor,
-    private val idPhotoTamperingDetectionModelExecutor: ModelExecutor2,
+    private val idPhotoTamperingDetectionModelExecutor: IdPhotoTamperingDetectionModelExecutor,
     private val sceneClassificationModelExecutor: SceneClassifier,
     private val fingerDetectionModelExecutor: FingerDetectionModelExecutor,
     private val imageCapture: ImageCapture,
@@ -1032,10 +1032,10 @@ internal class DocumentScannerAnalyzer(
             // Requires a prior successful checkFaceDetection on this side; faceRect is null after
             // a failed detection.
             val rect = faceRect!!
-            val documentInput = ModelExecutor2.toFloatBuffer(matImage)
-            val faceImage = ModelExecutor2.cropIdPhoto(matImage, rect)
+            val documentInput = IdPhotoTamperingDetectionModelExecutor.toFloatBuffer(matImage)
+            val faceImage = IdPhotoTamperingDetectionModelExecutor.cropIdPhoto(matImage, rect)
             val inputs = try {
-                arrayOf(documentInput, ModelExecutor2.toFloatBuffer(faceImage))
+                arrayOf(documentInput, IdPhotoTamperingDetectionModelExecutor.toFloatBuffer(faceImage))
             } finally {
                 // The face crop is released once its input buffer is built.
                 faceImage.release()

@@ -8,7 +8,7 @@ import org.opencv.core.Mat
 import org.opencv.core.Rect
 
 class FaceDetectionModelExecutor(val model: ByteBuffer) {
-    val interpreter by lazy(LazyThreadSafetyMode.NONE, InterpreterFactory1(this))
+    val interpreter by lazy(LazyThreadSafetyMode.NONE, FaceDetectionInterpreterFactory(this))
 
     var executionTimeMs: Long = 0L
 

@@ -16,7 +16,7 @@ class FaceQualityDetectionModelExecutor(val modelBuffer: ByteBuffer) {
     /**
      * Built on first access without locking, so the executor stays on one thread.
      */
-    val interpreter by lazy(LazyThreadSafetyMode.NONE, InterpreterFactory3(this))
+    val interpreter by lazy(LazyThreadSafetyMode.NONE, FaceQualityInterpreterFactory(this))
     var inferenceTime: Long = 0
 
     fun describe(): String {

@@ -31,7 +31,7 @@ class GlareDetectionModelExecutor constructor(val modelBuffer: ByteBuffer) {
      * NONE means first access is unsynchronised, so it must come from one thread.
      */
     internal val lazyInterpreter by lazy(LazyThreadSafetyMode.NONE) {
-        TfliteInterpreterProvider2(
+        GlareDetectionInterpreterFactory(
             this@GlareDetectionModelExecutor
         )()
     }

@@ -9,7 +9,7 @@ internal class MrzClassifierModelExecutor(val model: ByteBuffer) {
     /**
      * Built on first access without locking, so keep each instance on one thread.
      */
-    val interpreter = lazy(LazyThreadSafetyMode.NONE, InterpreterFactory2(this))
+    val interpreter = lazy(LazyThreadSafetyMode.NONE, MrzClassifierInterpreterFactory(this))
 
     fun buildExecutionLog(): String {
         val builder = StringBuilder()

@@ -61,7 +61,7 @@ internal class ScanModelLoader(context: Context) {
         lateinit var glareDetectionModelExecutor: GlareDetectionModelExecutor
         lateinit var idClassifierModelExecutor: IdClassifierModelExecutor
         lateinit var mrzClassifierModelExecutor: MrzClassifierModelExecutor
-        lateinit var idPhotoTamperingDetectionModelExecutor: ModelExecutor2
+        lateinit var idPhotoTamperingDetectionModelExecutor: IdPhotoTamperingDetectionModelExecutor
         lateinit var sceneClassificationModelExecutor: SceneClassifier
         lateinit var fingerDetectionModelExecutor: FingerDetectionModelExecutor
         /**

@@ -30,7 +30,7 @@ internal suspend fun initializeModels(scanner: ScanModelLoader, context: Context
 
         ScanModelLoader.mrzClassifierModelExecutor = MrzClassifierModelExecutor(ScanModelLoader.loadModelBuffer(context, "MRZ_CLS"))
 
-        ScanModelLoader.idPhotoTamperingDetectionModelExecutor = ModelExecutor2(ScanModelLoader.loadModelBuffer(context, "ID_PTD"))
+        ScanModelLoader.idPhotoTamperingDetectionModelExecutor = IdPhotoTamperingDetectionModelExecutor(ScanModelLoader.loadModelBuffer(context, "ID_PTD"))
 
         ScanModelLoader.sceneClassificationModelExecutor = SceneClassifier(ScanModelLoader.loadModelBuffer(context, "ID_SCNCLS"))
 

@@ -11,7 +11,7 @@ class SegmentationModel(val model: ByteBuffer) {
      * With NONE the interpreter is built unsynchronized on first use, so first access must come
      * from a single thread.
      */
-    val interpreter by lazy(LazyThreadSafetyMode.NONE, InterpreterFactory4(this))
+    val interpreter by lazy(LazyThreadSafetyMode.NONE, SegmentationInterpreterFactory(this))
     var executionTimeMs = 0L
 
     fun describe() = buildString {

@@ -13,12 +13,12 @@ import org.opencv.imgproc.Imgproc
  * Runs a model over ID photos that have been cropped with cropIdPhoto and converted with
  * toFloatBuffer.
  */
-class ModelExecutor2(val model: ByteBuffer) {
+class IdPhotoTamperingDetectionModelExecutor(val model: ByteBuffer) {
     /**
      * NONE mode means there is no locking, so if several threads read it first at the same time,
      * more than one interpreter may be built.
      */
-    val interpreter: Lazy<Any?> = lazy(LazyThreadSafetyMode.NONE, InterpreterFactory5(this))
+    val interpreter: Lazy<Any?> = lazy(LazyThreadSafetyMode.NONE, IdPhotoTamperingInterpreterFactory(this))
     var executionTimeMs: Long = 0
 
     companion object {

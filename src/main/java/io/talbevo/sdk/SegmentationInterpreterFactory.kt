@@ -5,7 +5,7 @@ import org.tensorflow.lite.Interpreter
 /**
  * Lazy initializer that builds an interpreter over the model buffer with XNNPACK enabled.
  */
-class InterpreterFactory4(val model: SegmentationModel) : () -> Interpreter {
+class SegmentationInterpreterFactory(val model: SegmentationModel) : () -> Interpreter {
     override operator fun invoke(): Interpreter =
         Interpreter(model.model, Interpreter.Options().apply { setUseXNNPACK(true) })
 }

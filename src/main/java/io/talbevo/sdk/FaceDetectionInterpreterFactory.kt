@@ -6,7 +6,7 @@ import org.tensorflow.lite.Interpreter
  * Lazy initializer of FaceDetectionModelExecutor: builds an interpreter over its model with
  * XNNPACK enabled.
  */
-class InterpreterFactory1(private val model: FaceDetectionModelExecutor) : () -> Interpreter {
+class FaceDetectionInterpreterFactory(private val model: FaceDetectionModelExecutor) : () -> Interpreter {
     override fun invoke(): Interpreter =
         Interpreter(model.model, Interpreter.Options().apply { setUseXNNPACK(true) })
 }

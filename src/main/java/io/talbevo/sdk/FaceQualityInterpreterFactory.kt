@@ -2,7 +2,7 @@ package io.talbevo.sdk
 
 import org.tensorflow.lite.Interpreter
 
-class InterpreterFactory3(private val model: FaceQualityModelExecutor) : Function0<Interpreter> {
+class FaceQualityInterpreterFactory(private val model: FaceQualityModelExecutor) : Function0<Interpreter> {
     override fun invoke(): Interpreter {
         // XNNPACK is turned on for CPU inference.
         val options = Interpreter.Options().apply {

@@ -2,7 +2,7 @@ package io.talbevo.sdk
 
 import org.tensorflow.lite.Interpreter
 
-internal class InterpreterFactory2(private val modelHolder: MrzClassifierModelExecutor) :
+internal class MrzClassifierInterpreterFactory(private val modelHolder: MrzClassifierModelExecutor) :
     () -> Interpreter {
 
     /**

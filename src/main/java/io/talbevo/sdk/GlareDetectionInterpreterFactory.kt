@@ -2,7 +2,7 @@ package io.talbevo.sdk
 
 import org.tensorflow.lite.Interpreter
 
-class TfliteInterpreterProvider2(
+class GlareDetectionInterpreterFactory(
     val modelSource: GlareDetectionModelExecutor
 ) : () -> Interpreter {
 

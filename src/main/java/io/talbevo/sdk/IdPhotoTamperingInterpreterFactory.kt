@@ -2,8 +2,8 @@ package io.talbevo.sdk
 
 import org.tensorflow.lite.Interpreter
 
-internal class InterpreterFactory5(
-    private val host: ModelExecutor2
+internal class IdPhotoTamperingInterpreterFactory(
+    private val host: IdPhotoTamperingDetectionModelExecutor
 ) : Function0<Interpreter> {
     /**
      * Creates a new interpreter over host.model on every call, with the XNNPACK CPU delegate
