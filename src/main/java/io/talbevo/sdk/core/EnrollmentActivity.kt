@@ -21,7 +21,7 @@ import io.talbevo.sdk.PreferenceStore
 import io.talbevo.sdk.ProgressDialogHelper
 import io.talbevo.sdk.R
 import io.talbevo.sdk.ReadErrorType
-import io.talbevo.sdk.ReaderIntentFactory4
+import io.talbevo.sdk.DocumentReaderIntentFactory
 import io.talbevo.sdk.RootDetector2
 import io.talbevo.sdk.SessionInfoFetchTask
 import io.talbevo.sdk.SessionParams3
@@ -402,7 +402,7 @@ class EnrollmentActivity : BaseActivity2() {
             // lastDocument is now null, so this call just advances the flow.
             resolveNextStep()
         } else {
-            val factory = ReaderIntentFactory4(applicationContext)
+            val factory = DocumentReaderIntentFactory(applicationContext)
             // Reading needs a non-null documentType. The scanned extraData travels both as the
             // factory input and as the "data" extra.
             val intent = factory.createIntent(applicationContext.packageName, document.documentType!!, extraData).apply {

@@ -6,7 +6,7 @@ import io.talbevo.sdk.core.domain.model.DocumentType
 import io.talbevo.sdk.core.domain.model.DocumentType.*
 import io.talbevo.sdk.core.exceptions.ReaderNotSupportedException
 
-class ReaderIntentFactory4(val context: Context) {
+class DocumentReaderIntentFactory(val context: Context) {
 
     /**
      * Types without a reader throw ReaderNotSupportedException.
@@ -22,7 +22,7 @@ class ReaderIntentFactory4(val context: Context) {
             // MRZ resolves to a concrete type from dataMap and dispatches again.
             MRZ -> createIntentForMrzDocument(applicationId, dataMap)
 
-            UAE_ID -> ReaderIntentFactory5.createReaderIntent(applicationId)
+            UAE_ID -> UaeIntentFactory.createReaderIntent(applicationId)
 
             // National and resident variants share one reader.
             OMN_ID, OMN_ID_NATIONAL, OMN_ID_RESIDENT -> OmanReaderIntent.createReaderIntent(applicationId)
@@ -33,7 +33,7 @@ class ReaderIntentFactory4(val context: Context) {
 
             GHA_ID -> GhaIntentFactory.createIntent(applicationId)
 
-            QAT_ID, QAT_ID_RESIDENT -> ReaderIntentFactory3.createActionIntent(applicationId)
+            QAT_ID, QAT_ID_RESIDENT -> QatIntentFactory.createActionIntent(applicationId)
 
             SEN_ID -> SenegalIdReaderIntent.createReaderIntent(applicationId)
 
@@ -45,7 +45,7 @@ class ReaderIntentFactory4(val context: Context) {
 
             IRQ_ID, IRQ_ID_NATIONAL -> IrqIntentFactory.createIntent(applicationId)
 
-            MAR_ID -> ReaderIntentFactory2.buildReaderIntent(applicationId)
+            MAR_ID -> MarIntentFactory.buildReaderIntent(applicationId)
 
             else -> throw ReaderNotSupportedException(context.getString(R.string.uq_error_reader_unavailable))
         }

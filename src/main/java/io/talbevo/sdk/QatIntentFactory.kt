@@ -2,7 +2,7 @@ package io.talbevo.sdk
 
 import android.content.Intent
 
-abstract class ReaderIntentFactory3 {
+abstract class QatIntentFactory {
     companion object {
         /**
          * The package restricts delivery to the host app, and the action is prefixed with its

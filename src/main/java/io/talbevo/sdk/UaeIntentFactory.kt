@@ -2,7 +2,7 @@ package io.talbevo.sdk
 
 import android.content.Intent
 
-object ReaderIntentFactory5 {
+object UaeIntentFactory {
     /**
      * Targets the host app's own package, so the intent resolves only inside it.
      */

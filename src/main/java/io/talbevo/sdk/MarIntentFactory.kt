@@ -2,7 +2,7 @@ package io.talbevo.sdk
 
 import android.content.Intent
 
-object ReaderIntentFactory2 {
+object MarIntentFactory {
 
     /**
      * Limits the intent to this app. The action is prefixed with the application ID.
