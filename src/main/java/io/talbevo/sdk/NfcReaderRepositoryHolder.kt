@@ -4,5 +4,5 @@ package io.talbevo.sdk
  * View model that only holds the given repository, adding no behaviour.
  */
 class NfcReaderRepositoryHolder(
-    val readerRepository: NetworkRequestHolder2,
+    val readerRepository: SauNetworkRequestHolder,
 ): BaseViewModel()

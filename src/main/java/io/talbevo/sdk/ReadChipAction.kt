@@ -16,7 +16,7 @@ import kotlinx.coroutines.coroutineScope
 
 /**
  * The Iraq ID reader's chip read on a discovered tag, as the passport reader's NfcTagReadTask:
- * reads the card (NfcPassportReader2) with the document number and dates the screen was given and
+ * reads the card (IrqNfcPassportReader) with the document number and dates the screen was given and
  * hands the files to the screen's upload. A failed read is traced and sorted: a chip that fails
  * validation ends the screen, keys the chip refuses end the reading flow (or show the
  * data-mismatch dialog), and any other error shows the error view, where the user can hold the
@@ -27,7 +27,7 @@ internal class ReadChipAction(private val activity: NFCActivity, private val tag
     suspend operator fun invoke() = coroutineScope {
         try {
             trace(TraceEvent.START, TraceStatus.SUCCESS, null, null)
-            val dataFiles = NfcPassportReader2.readPassport(
+            val dataFiles = IrqNfcPassportReader.readPassport(
                 tag,
                 arrayOf(activity.documentNumber, activity.dateOfBirth, activity.dateOfExpiry),
                 NfcProgressCallbackIrq(this, activity)

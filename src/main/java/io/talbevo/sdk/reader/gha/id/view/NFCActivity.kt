@@ -40,7 +40,7 @@ import io.talbevo.sdk.PreferenceStore
 import io.talbevo.sdk.R
 import io.talbevo.sdk.ReadErrorHandler
 import io.talbevo.sdk.ReaderRepository2
-import io.talbevo.sdk.ReaderRepositoryHolder2
+import io.talbevo.sdk.GhaReaderRepositoryHolder
 import io.talbevo.sdk.TraceSender
 import io.talbevo.sdk.ToolbarBinding
 import io.talbevo.sdk.WindowUtils
@@ -67,7 +67,7 @@ class NFCActivity : BaseActivity2() {
     internal var timeoutTimer: CountdownTimer? = null
     private lateinit var nfcSettingsLauncher: ActivityResultLauncher<Intent>
     internal lateinit var progressBars:     Array<ImageView>
-    private lateinit var nfcReaderId:       ReaderRepositoryHolder2
+    private lateinit var nfcReaderId:       GhaReaderRepositoryHolder
     private lateinit var sharedPreferences: PreferenceStore
     internal lateinit var dataStore:        ErrorReporter
     val sharedPrefs get() = sharedPreferences
@@ -80,7 +80,7 @@ class NFCActivity : BaseActivity2() {
         sharedPreferences    = TalbevoSDK.appContainer.preferenceStore
         dataStore            = TalbevoSDK.appContainer.dataStore
         val apiUrl           = TalbevoSDK.appContainer.baseUrl
-        nfcReaderId          = ReaderRepositoryHolder2(ReaderRepository2(apiUrl))
+        nfcReaderId          = GhaReaderRepositoryHolder(ReaderRepository2(apiUrl))
         // The result is ignored because onResume runs again after returning from NFC settings and
         // re-checks the adapter.
         nfcSettingsLauncher  = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {

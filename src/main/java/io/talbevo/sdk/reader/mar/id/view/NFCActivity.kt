@@ -48,7 +48,7 @@ import io.talbevo.sdk.TracingExecutorProvider
 import io.talbevo.sdk.TalbevoNfcPassportReader
 import io.talbevo.sdk.WindowUtils
 import io.talbevo.sdk.ErrorReporter
-import io.talbevo.sdk.NetworkRequestHolder4
+import io.talbevo.sdk.MarNetworkRequestHolder
 import io.talbevo.sdk.core.TalbevoSDK
 import io.talbevo.sdk.core.analytics.Trace
 import io.talbevo.sdk.core.analytics.TraceEvent
@@ -84,7 +84,7 @@ internal class NFCActivity : BaseActivity2() {
 
         sharedPreferences = TalbevoSDK.getAppContainer().preferenceStore
         appStateStore = TalbevoSDK.getAppContainer().errorReporter
-        nfcReaderId = NfcReaderRepository(NetworkRequestHolder4(TalbevoSDK.getAppContainer().networkManager))
+        nfcReaderId = NfcReaderRepository(MarNetworkRequestHolder(TalbevoSDK.getAppContainer().networkManager))
 
         nfcSettingsLauncher =  registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()

@@ -31,7 +31,7 @@ import io.talbevo.sdk.ErrorReporter
 import io.talbevo.sdk.HelpLayoutBinding
 import io.talbevo.sdk.IdFileSet
 import io.talbevo.sdk.MultipartFile
-import io.talbevo.sdk.NetworkRequestHolder2
+import io.talbevo.sdk.SauNetworkRequestHolder
 import io.talbevo.sdk.NfcReaderRepositoryHolder
 import io.talbevo.sdk.NfcViewHolder4
 import io.talbevo.sdk.PreferenceStore
@@ -160,7 +160,7 @@ class NFCActivity : BaseActivity2() {
         helper = TalbevoSDK.getAppContainer().errorReporter
         val repository = TalbevoSDK.getAppContainer().reaadNetwork
 
-        postReadId = NfcReaderRepositoryHolder(NetworkRequestHolder2(repository))
+        postReadId = NfcReaderRepositoryHolder(SauNetworkRequestHolder(repository))
 
         nfcSettingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             onSettingsResult(it)

@@ -37,7 +37,7 @@ import io.talbevo.sdk.TurNfcDoneAnimation
 import io.talbevo.sdk.NfcReadErrorCoroutine
 import io.talbevo.sdk.NfcTagReadTask
 import io.talbevo.sdk.NfcTimeoutCallback
-import io.talbevo.sdk.NetworkRequestHolder5
+import io.talbevo.sdk.TurNetworkRequestHolder
 import io.talbevo.sdk.PreferenceStore
 import io.talbevo.sdk.R
 import io.talbevo.sdk.ReaderRepositoryViewModel
@@ -94,7 +94,7 @@ internal class NFCActivity : BaseActivity2() {
             sharedPreferences = it.sharedPreferences
             dataRepository = it.dataRepository
         }.also { appContainer ->
-            nfcReaderId = ReaderRepositoryViewModel(NetworkRequestHolder5(appContainer.httpClient))
+            nfcReaderId = ReaderRepositoryViewModel(TurNetworkRequestHolder(appContainer.httpClient))
         }
 
         // The settings result is ignored because onResume runs again on return and checks the

@@ -3,5 +3,5 @@ package io.talbevo.sdk
 /**
  * Only exposes the NetworkManager it was built with.
  */
-class NetworkRequestHolder5(val networkRequestManager: NetworkManager) {
+class TurNetworkRequestHolder(val networkRequestManager: NetworkManager) {
 }

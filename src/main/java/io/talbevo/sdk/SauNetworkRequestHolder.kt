@@ -3,4 +3,4 @@ package io.talbevo.sdk
 /**
  * Holds only the NetworkManager it is given and adds no behaviour of its own.
  */
-class NetworkRequestHolder2(val networkRequestManager: NetworkManager)
+class SauNetworkRequestHolder(val networkRequestManager: NetworkManager)

@@ -22,9 +22,9 @@ import java.io.ByteArrayInputStream
 import java.io.IOException
 
 /** The Morocco ID reader calls this reader TalbevoNfcPassportReader. */
-internal typealias TalbevoNfcPassportReader = PassportReader2
+internal typealias TalbevoNfcPassportReader = MarNfcPassportReader
 
-internal object PassportReader2 {
+internal object MarNfcPassportReader {
 
     /**
      * Upper bound on the block size passed to every file read from the chip.
@@ -213,7 +213,7 @@ internal object PassportReader2 {
                         publicKeyInfo.subjectPublicKey
                     )
                 } catch (e: Exception) {
-                    if (ErrorClassifier.isFatal(e)) throw IOException(e) else e.message?.let { PassportReader2::class.java }?.toString()
+                    if (ErrorClassifier.isFatal(e)) throw IOException(e) else e.message?.let { MarNfcPassportReader::class.java }?.toString()
                     lastFailure = e
                 }
             }

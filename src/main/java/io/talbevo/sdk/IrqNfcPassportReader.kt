@@ -22,7 +22,7 @@ import org.jmrtd.lds.icao.COMFile
 import org.jmrtd.lds.icao.DG14File
 import org.jmrtd.protocol.EACCAResult
 
-internal object NfcPassportReader2 {
+internal object IrqNfcPassportReader {
 
     /**
      * Largest number of bytes requested per read when streaming a file from the chip.

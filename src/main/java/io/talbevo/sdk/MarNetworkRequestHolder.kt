@@ -1,0 +1,6 @@
+package io.talbevo.sdk
+
+/**
+ * This class will hold network manager.
+ */
+class MarNetworkRequestHolder constructor(val networkRequestManager: NetworkManager)
