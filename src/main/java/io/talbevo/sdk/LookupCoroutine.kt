@@ -16,7 +16,7 @@ internal suspend fun lookupCoroutine(
     viewModel.loadingLiveData.postValue(OperationResult(ResultStatus.LOADING, null))
     try {
         val response = viewModel.useCase.postWithSession(
-            SessionParams2(
+            LookupSessionParams(
                 documentNumber,
                 dateOfBirth,
                 expiryDate,
@@ -35,7 +35,7 @@ internal suspend fun lookupCoroutine(
     viewModel.errorLiveData.postValue(OperationResult(ResultStatus.LOADING, null))
     try {
         val response = viewModel.useCase.postWithSession(
-            SessionParams2(
+            LookupSessionParams(
                 documentNumber,
                 dateOfBirth,
                 expiryDate,

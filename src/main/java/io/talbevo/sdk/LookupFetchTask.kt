@@ -14,7 +14,7 @@ internal class LookupFetchTask(
     suspend fun fetch() {
         try {
             val data = viewModel.useCase.postWithSession(
-                SessionParams2(
+                LookupSessionParams(
                     authorization,
                     sessionId,
                     endpoint,

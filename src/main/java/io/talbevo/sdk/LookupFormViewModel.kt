@@ -24,7 +24,7 @@ internal class LookupFormViewModel : ViewModel() {
         status.value = Resource(ResourceStatus.LOADING, null)
         viewModelScope.launch {
             try {
-                result.value = useCase.postWithSession(SessionParams2(token, sessionID, endpoint, formFields))
+                result.value = useCase.postWithSession(LookupSessionParams(token, sessionID, endpoint, formFields))
                 status.value = Resource(ResourceStatus.SUCCESS, null)
             } catch (e: ApiException) {
                 status.value = Resource(ResourceStatus.ERROR, e)

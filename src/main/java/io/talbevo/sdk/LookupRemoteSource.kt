@@ -4,7 +4,7 @@ internal class LookupRemoteSource(private val lookupRepository: LookupRepository
 
     suspend fun postWithSession(params: Any?): String {
         // Any params that are not SessionParams, including null, throw ClassCastException.
-        val sessionParams = params as SessionParams2
+        val sessionParams = params as LookupSessionParams
         // The token goes in the Authorization header, and the response is read as a String.
         return lookupRepository.networkRequestManager.executeRequest(
             sessionParams.endpoint,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The serialized names must match the JSON keys exactly, including "sessionID".
  */
-internal data class SessionParams2(
+internal data class LookupSessionParams(
     @SerializedName("token") val token: String,
     @SerializedName("sessionID") val sessionID: String,
     @SerializedName("endpoint") val endpoint: String,
