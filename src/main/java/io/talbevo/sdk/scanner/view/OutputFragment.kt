@@ -21,7 +21,7 @@ import io.talbevo.sdk.OutputResultHandler
 import io.talbevo.sdk.R
 import io.talbevo.sdk.ResultStatus
 import io.talbevo.sdk.ScannerOutputViewModel
-import io.talbevo.sdk.NetworkViewModelFactory2
+import io.talbevo.sdk.ScannerOutputViewModelFactory
 import io.talbevo.sdk.core.TalbevoSDK
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
  */
 class OutputFragment : Fragment() {
 
-    private val viewModel: ScannerOutputViewModel by viewModels { NetworkViewModelFactory2(TalbevoSDK.appContainer.networkRequestManager) }
+    private val viewModel: ScannerOutputViewModel by viewModels { ScannerOutputViewModelFactory(TalbevoSDK.appContainer.networkRequestManager) }
 
     private val navArgs: OutputFragmentArgs by navArgs()
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 // Factory for creating ScannerOutputViewModel instances
-internal class NetworkViewModelFactory2(val networkRequestManager: NetworkManager) : ViewModelProvider.Factory {
+internal class ScannerOutputViewModelFactory(val networkRequestManager: NetworkManager) : ViewModelProvider.Factory {
     /**
      * Ignores modelClass and always builds a ScannerOutputViewModel, so the cast is unchecked.
      */
