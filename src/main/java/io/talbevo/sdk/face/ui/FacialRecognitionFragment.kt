@@ -38,7 +38,7 @@ import io.talbevo.sdk.FaceScannerAnalyzer
 import io.talbevo.sdk.FaceSessionConfig
 import io.talbevo.sdk.FacialRecognitionRequest
 import io.talbevo.sdk.FacialRecognitionResultHandler
-import io.talbevo.sdk.FacialRecognitionResultHandler2
+import io.talbevo.sdk.FacialRecognitionIncompleteMatchHandler
 import io.talbevo.sdk.FacialResultCallback
 import io.talbevo.sdk.FragmentResultHandler
 import io.talbevo.sdk.FunctionObserver
@@ -281,7 +281,7 @@ internal class FacialRecognitionFragment : Fragment() {
         viewModel.matchLiveData.observe(this, FunctionObserver(FacialResultCallback(this)))
         viewModel.errorLiveData.observe(this, FunctionObserver(FacialRecognitionResultHandler(this)))
         viewModel.validateLiveData.observe(this, FunctionObserver(FragmentResultHandler(this)))
-        viewModel.incompleteMatchLiveData.observe(this, FunctionObserver(FacialRecognitionResultHandler2(this)))
+        viewModel.incompleteMatchLiveData.observe(this, FunctionObserver(FacialRecognitionIncompleteMatchHandler(this)))
         requireActivity().onBackPressedDispatcher.addCallback(
             this,
             FacialBackPressCallback(this)

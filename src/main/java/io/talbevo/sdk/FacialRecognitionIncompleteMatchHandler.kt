@@ -2,7 +2,7 @@ package io.talbevo.sdk
 
 import io.talbevo.sdk.face.ui.FacialRecognitionFragment
 
-internal class FacialRecognitionResultHandler2(
+internal class FacialRecognitionIncompleteMatchHandler(
     private val fragment: FacialRecognitionFragment
 ) : (String?) -> Unit {
     /**
