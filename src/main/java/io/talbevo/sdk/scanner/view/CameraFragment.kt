@@ -224,6 +224,12 @@ class CameraFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         cameraExecutor?.shutdownNow()
+        releaseAnalyzer()
+        onBackPressedCallback?.remove()
+        dialog?.dismiss()
+    }
+
+    private fun releaseAnalyzer() {
         // The analyzer only exists once startCamera has succeeded, for example not while the error
         // dialog is still open.
         if (::scannerAnalyzer.isInitialized) {
@@ -237,8 +243,6 @@ class CameraFragment : Fragment() {
                 it.captureExecutor.shutdownNow()
             }
         }
-        onBackPressedCallback?.remove()
-        dialog?.dismiss()
     }
 
     override fun onPause() {
@@ -628,15 +632,7 @@ class CameraFragment : Fragment() {
                                 .build()
 
                         // An analyzer left from an earlier view is released before it is replaced.
-                        if (::scannerAnalyzer.isInitialized) {
-                            scannerAnalyzer.let {
-                                it.soundPool.release()
-                                it.feedbackDialog?.dismiss()
-                                it.mainHandler.removeCallbacksAndMessages(null)
-                                it.analysisExecutor.shutdownNow()
-                                it.captureExecutor.shutdownNow()
-                            }
-                        }
+                        releaseAnalyzer()
 
                         scannerAnalyzer = DocumentScannerAnalyzer(
                             args,
