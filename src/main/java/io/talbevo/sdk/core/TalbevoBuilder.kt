@@ -693,7 +693,9 @@ class TalbevoBuilder {
 
             // Skip MRZ parsing for NLD_DL as it uses a special format
             if (mrz.isNotBlank() && documentType != DocumentType.NLD_DL) {
+                // A zone given without line breaks (88 or 90 characters) is cut into its lines.
                 val mrzLines = mrz.replace("\r", "").split('\n').map { it.trim() }
+                    .let { if (it.size == 1) it[0].chunked(if (it[0].length == 90) 30 else 44) else it }
 
                 var parsedMrz: ParsedMrzData? = null
 

@@ -60,6 +60,12 @@ class TalbevoBuilderReadingTest {
         assertEquals("740812", intent.getStringExtra("key_reading_date_of_birth"))
         assertEquals("341231", intent.getStringExtra("key_reading_date_of_expiry"))
         assertEquals(zone, intent.getStringExtra("key_reading_mrz"))
+
+        // The zone given without its line break, as the builder's check lets it.
+        val unbroken = reading().setMRZ(zone.replace("\n", "")).build(app)
+        assertEquals("L898902C3", unbroken.getStringExtra("key_reading_document_number"))
+        assertEquals("740812", unbroken.getStringExtra("key_reading_date_of_birth"))
+        assertEquals("341231", unbroken.getStringExtra("key_reading_date_of_expiry"))
     }
 
     @Test
