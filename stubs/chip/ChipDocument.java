@@ -97,7 +97,7 @@ final class ChipDocument {
     /** The chip's side of chip authentication (chipAuthentication=true in the document data), else null. */
     ChipAuthentication chipAuthentication;
 
-    /** Whether the chip does PACE (documentType MAR_ID, or pace=true in the document data); see PaceProtocol. */
+    /** Whether the chip does PACE (documentType MAR_ID unless pace=false, or pace=true in the document data); see PaceProtocol. */
     boolean pace;
 
     ChipDocument(MRZInfo mrz, Map<Short, byte[]> files) {
@@ -211,7 +211,7 @@ final class ChipDocument {
         for (Map.Entry<Integer, byte[]> e : groups.entrySet()) files.put((short) (0x0100 + e.getKey()), e.getValue());
         ChipDocument document = new ChipDocument(mrz, Collections.unmodifiableMap(files));
         document.chipAuthentication = chipAuthentication;
-        document.pace = "MAR_ID".equals(str(v, "documentType")) || "true".equals(String.valueOf(v.get("pace")));
+        document.pace = "MAR_ID".equals(str(v, "documentType")) && !"false".equals(String.valueOf(v.get("pace"))) || "true".equals(String.valueOf(v.get("pace")));
         return document;
     }
 

@@ -56,7 +56,7 @@ public final class PassportChip {
         this.pace = document.pace ? new PaceProtocol(accessKeys()) : null;
     }
 
-    /** PACE and EF.CardAccess (documentType MAR_ID or pace=true), else null: BAC only. */
+    /** PACE and EF.CardAccess (documentType MAR_ID unless pace=false, or pace=true), else null: BAC only. */
     private final PaceProtocol pace;
 
     private final byte[] givenKeySeed;

@@ -75,10 +75,12 @@ internal object MarNfcPassportReader {
             chipSession.open()
 
             try {
-                // Access control must come before the applet select and every file read below.
-                performAccessControl(chipSession, bacKey)
+                // Access control must come before the applet select and every file read below; a chip
+                // that offers no PACE is opened by BAC once its applet is selected.
+                val paceSucceeded = performAccessControl(chipSession, bacKey)
 
-                chipSession.sendSelectApplet(true)
+                chipSession.sendSelectApplet(paceSucceeded)
+                if (!paceSucceeded) chipSession.doBAC(bacKey)
 
                 val comFile = chipSession.getInputStream(EF_COM, MAX_BLOCK_SIZE).use { COMFile(it) }
                 // Data group numbers listed in EF.COM decide which optional groups are read.
@@ -155,11 +157,16 @@ internal object MarNfcPassportReader {
     }
 
     /**
-     * Tries PACE with each PACEInfo in turn and stops at the first success. Without any PACEInfo
-     * it returns without authenticating. A failure to read EF.CardAccess propagates.
+     * Tries PACE with each PACEInfo in turn and stops at the first success, returning true. Without
+     * EF.CardAccess or any PACEInfo it returns false without authenticating.
      */
-    fun performAccessControl(s: ChipSession, bacKey: BACKey) {
-        val cardAccessFile = s.getInputStream(EF_CARD_ACCESS, MAX_BLOCK_SIZE).use { CardAccessFile(it) }
+    fun performAccessControl(s: ChipSession, bacKey: BACKey): Boolean {
+        val cardAccessFile = try {
+            s.getInputStream(EF_CARD_ACCESS, MAX_BLOCK_SIZE).use { CardAccessFile(it) }
+        } catch (e: CardServiceException) {
+            // No EF.CardAccess: the chip offers no PACE.
+            return false
+        }
         var lastPaceFailure: CardServiceProtocolException? = null
         for (securityInfo: SecurityInfo in cardAccessFile.securityInfos) {
             if (securityInfo is PACEInfo) {
@@ -171,7 +178,7 @@ internal object MarNfcPassportReader {
                         PACEInfo.toParameterSpec(securityInfo.parameterId),
                         securityInfo.parameterId
                     )
-                    return
+                    return true
                 } catch (e: CardServiceProtocolException) {
                     // Status words 0x6985 and 0x6982 are reported as an authentication failure
                     if (e.sw != -1 && (e.sw == 0x6985 || e.sw == 0x6982)) {
@@ -183,6 +190,7 @@ internal object MarNfcPassportReader {
             }
         }
         lastPaceFailure?.let { throw it }
+        return false
     }
 
     /**

@@ -14,6 +14,8 @@ import io.talbevo.sdk.core.EnrollmentActivity
 import io.talbevo.sdk.core.TalbevoBuilder
 import io.talbevo.sdk.core.TalbevoSDK
 import io.talbevo.sdk.core.domain.model.DocumentType
+import java.nio.file.Files
+import java.nio.file.Paths
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,8 +61,21 @@ class NFCActivityTest {
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(reader).resultCode)
     }
     @Test
-    fun aReadingOfMarIdOpensTheChipByPaceAndUploadsItsFiles() {
-        System.setProperty("talbevo.stub.chip", "stubs/server/sample-mar-id.properties")
+    fun aReadingOfMarIdOpensTheChipByPaceAndUploadsItsFiles() = readAndUpload("stubs/server/sample-mar-id.properties")
+
+    @Test
+    fun aChipWithoutPaceIsOpenedByBac() {
+        val settings = Files.createTempFile("mar-id-bac", ".properties")
+        try {
+            Files.write(settings, Files.readAllBytes(Paths.get("stubs/server/sample-mar-id.properties")) + "pace=false\n".toByteArray())
+            readAndUpload(settings.toString())
+        } finally {
+            Files.delete(settings)
+        }
+    }
+
+    private fun readAndUpload(chip: String) {
+        System.setProperty("talbevo.stub.chip", chip)
         BackendStub.start()
         try {
             val card = PassportChip.fromSettings()
