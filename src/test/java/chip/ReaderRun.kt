@@ -64,12 +64,13 @@ object ReaderRun {
 
     /**
      * Opens [reader] as a Reading opens it for a document of [type] that must be read, with [data]
-     * (the keys) and the token; the chip is not yet held to it.
+     * (the keys) and the token, read as [reading] sets; the chip is not yet held to it.
      */
-    fun <T : Activity> open(app: Application, reader: Class<T>, type: DocumentType, data: HashMap<String, Any>, isReading: Boolean = true): ActivityController<T> {
+    fun <T : Activity> open(app: Application, reader: Class<T>, type: DocumentType, data: HashMap<String, Any>, isReading: Boolean = true,
+                            reading: ReadingSpecification = ReadingSpecification(true)): ActivityController<T> {
         val document = Document().apply {
             documentType = type
-            readingConfiguration = ReadingSpecification(true)
+            readingConfiguration = reading
         }
         val intent = Intent(app, reader)
             .putExtra("key_document", document as Parcelable)

@@ -386,10 +386,12 @@ class NFCActivity : BaseActivity2() {
             }
         } catch (e: Exception) {
             // Any failure while reading the chip or uploading shows the error view. The activity
-            // stays open and foreground dispatch stays enabled, so another tap starts a new read.
+            // stays open and foreground dispatch stays enabled, so another tap starts a new read;
+            // the countdown paused for the read runs on.
             withContext(Dispatchers.Main) {
                 binding?.progressView?.visibility = View.GONE
                 binding?.errorView?.visibility = View.VISIBLE
+                timeoutTimer?.resume()
             }
         }
     }

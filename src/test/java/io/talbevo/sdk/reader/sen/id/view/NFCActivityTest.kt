@@ -1,10 +1,14 @@
 package io.talbevo.sdk.reader.sen.id.view
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.view.View
 import chip.ChipIsoDep
+import chip.ChipTags
+import chip.PassportChip
 import chip.ReaderRun
 import io.talbevo.sdk.core.domain.model.DocumentType
+import io.talbevo.sdk.core.specifications.ReadingSpecification
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import server.BackendStub
 
 /** Senegal: the Reading flow starts the reader, which reads the stand-in chip and uploads its files. */
@@ -57,5 +62,17 @@ class NFCActivityTest {
 
         assertTrue(!reader.isFinishing)
         assertEquals(View.VISIBLE, reader.findViewById<View>(io.talbevo.sdk.R.id.errorView).visibility)
+    }
+
+    @Test
+    fun afterAFailedForcedReadTheTimeoutStillOffersItsChoice() {
+        val keys = PassportChip.fromSettings().accessKeys().also { it[0] = "X12345678" }
+        val reader = ReaderRun.open(app, NFCActivity::class.java, DocumentType.SEN_ID, ReaderRun.keyData(keys),
+            reading = ReadingSpecification(true, false, 3))
+        ReaderRun.hold(reader, ChipTags.tag(PassportChip.fromSettings()), ReaderRun.finishedOrDialog)
+
+        assertEquals(View.VISIBLE, reader.get().findViewById<View>(io.talbevo.sdk.R.id.errorView).visibility)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(io.talbevo.sdk.R.string.uq_read_sen_id_force_reading_timeout), shadowOf(dialog).message.toString())
     }
 }
