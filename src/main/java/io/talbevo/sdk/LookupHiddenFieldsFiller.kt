@@ -10,7 +10,7 @@ import io.talbevo.sdk.lookup.view.LookupFormFragment
  */
 class LookupHiddenFieldsFiller(val fragment: LookupFormFragment) : (String?) -> Unit {
     override fun invoke(jsonString: String?) {
-        val lookupResponse: Map<String, String?> = Gson().fromJson(jsonString ?: "", MapTypeToken().type)
+        val lookupResponse: Map<String, String?> = Gson().fromJson(jsonString ?: "", MapTypeToken().type) ?: emptyMap()
         val fields = (fragment.activity as LookupActivity).lookupManager.next()
 
         if (fields.isNotEmpty()) for (field in fields) {

@@ -15,7 +15,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentManager;
 import com.google.android.material.textfield.TextInputLayout;
+import io.talbevo.sdk.LookupHiddenFieldsFiller;
 import io.talbevo.sdk.R;
 import io.talbevo.sdk.core.TalbevoSDK;
 import io.talbevo.sdk.core.domain.model.Document;
@@ -140,6 +142,15 @@ public class LookupActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         String body = info();
         assertTrue(body, body.contains("\"form\":\"ind/id\",\"sent\":{\"documentNumber\":\"234567890123\",\"requestId\":"));
+    }
+
+    @Test
+    public void anEmptyAnswerFillsNoFieldAndLeavesTheFormOpen() {
+        Activity activity = lookup(DocumentType.NGA_NIN);
+        LookupFormFragment form = FragmentManager.findFragment(activity.findViewById(R.id.btnSubmit));
+
+        new LookupHiddenFieldsFiller(form).invoke("");
+        assertFalse(activity.isFinishing());
     }
 
     @Test
