@@ -41,10 +41,12 @@ internal class FaceOvalOverlayView @JvmOverloads constructor(
     fun setState(state: OverlayState) {
         this.state = state
         if (state != OverlayState.PROCESSING) progress = 0f
+        invalidate()
     }
 
     fun setProgress(progress: Float) {
         this.progress = progress.coerceIn(0f, 1f)
+        invalidate()
     }
 
     /** The oval's place in view coordinates: 60% of the width, 1.3 times as high as wide. */
