@@ -211,7 +211,8 @@ final class ChipDocument {
         for (Map.Entry<Integer, byte[]> e : groups.entrySet()) files.put((short) (0x0100 + e.getKey()), e.getValue());
         ChipDocument document = new ChipDocument(mrz, Collections.unmodifiableMap(files));
         document.chipAuthentication = chipAuthentication;
-        document.pace = "MAR_ID".equals(str(v, "documentType")) && !"false".equals(String.valueOf(v.get("pace"))) || "true".equals(String.valueOf(v.get("pace")));
+        String pace = String.valueOf(v.get("pace"));
+        document.pace = pace.equals("true") || !pace.equals("false") && "MAR_ID".equals(str(v, "documentType"));
         return document;
     }
 

@@ -3,7 +3,6 @@ package io.talbevo.sdk.reader.mar.id.view
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.nfc.NfcAdapter
-import android.os.Looper
 import android.widget.TextView
 import chip.ChipIsoDep
 import chip.ReaderRun
@@ -16,7 +15,6 @@ import io.talbevo.sdk.core.TalbevoSDK
 import io.talbevo.sdk.core.domain.model.DocumentType
 import java.nio.file.Files
 import java.nio.file.Paths
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -84,14 +82,7 @@ class NFCActivityTest {
                 .setDocumentNumber(keys[0]).setDateOfBirth("1974-08-12").setDateOfExpiry("2034-12-31").build(app)
             val enrollment = Robolectric.buildActivity(EnrollmentActivity::class.java, reading).setup().get()
             val intent = shadowOf(enrollment).nextStartedActivityForResult.intent
-            val reader = Robolectric.buildActivity(NFCActivity::class.java, intent.setClass(app, NFCActivity::class.java)).setup()
-            reader.newIntent(ChipTags.discovered(ChipTags.tag(card)))
-            for (i in 0 until 400) {
-                if (reader.get().isFinishing) break
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                Thread.sleep(25)
-            }
-            shadowOf(Looper.getMainLooper()).idle()
+            val reader = ReaderRun.hold(Robolectric.buildActivity(NFCActivity::class.java, intent.setClass(app, NFCActivity::class.java)).setup(), ChipTags.tag(card))
 
             assertEquals(Activity.RESULT_OK, shadowOf(reader.get()).resultCode)
             val body = ReaderRun.sessionInfo(app, "")
